@@ -1,0 +1,6 @@
+package com.wh.tools;
+
+public interface IZhiFuBack {
+    public void onSuccess();
+    public void onError();
+}
