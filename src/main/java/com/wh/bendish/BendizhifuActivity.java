@@ -636,7 +636,7 @@ public class BendizhifuActivity extends BaseActivity {
 
     private void tanchuang() {
         grjrsxPopwindow = new GrjrsxPopwindow(this, 4);
-        grjrsxPopwindow.showAtLocation(findViewById(R.id.zhifu_shopname), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        grjrsxPopwindow.showAtLocation((View) findViewById(R.id.zhifu_shopname), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         params = getWindow().getAttributes();
         params.alpha = 0.7f;
         getWindow().setAttributes(params);

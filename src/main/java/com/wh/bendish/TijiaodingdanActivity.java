@@ -301,7 +301,7 @@ public class TijiaodingdanActivity extends BaseActivity {
      */
     private void tanchuang(){
         grjrsxPopwindow= new GrjrsxPopwindow(TijiaodingdanActivity.this,2);
-        grjrsxPopwindow.showAtLocation(findViewById(R.id.bd_zffangshixz), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+        grjrsxPopwindow.showAtLocation((View) findViewById(R.id.bd_zffangshixz), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
         params = getWindow().getAttributes();//背景变暗
         params.alpha=0.7f;
         getWindow().setAttributes(params);

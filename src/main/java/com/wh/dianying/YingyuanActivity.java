@@ -378,7 +378,7 @@ public class YingyuanActivity extends BaseActivity {
 
     public void tanchuang(String msg, final String price, final String timeid) {
         dianyingpop = new GrjrsxPopwindow(this, 5);
-        dianyingpop.showAtLocation(findViewById(R.id.yingyuan_changcilist), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        dianyingpop.showAtLocation((View) findViewById(R.id.yingyuan_changcilist), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         params = getWindow().getAttributes();
         params.alpha = 0.7f;
         getWindow().setAttributes(params);

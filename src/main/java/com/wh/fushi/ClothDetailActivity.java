@@ -578,7 +578,7 @@ public class ClothDetailActivity extends BaseActivity {
 
         popwindow = new GrjrsxPopwindow(context, 9);
 
-        popwindow.showAtLocation(findViewById(R.id.clothdetail_gocar),
+        popwindow.showAtLocation((View) findViewById(R.id.clothdetail_gocar),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         params = getWindow().getAttributes();
         params.alpha = 0.7f;

@@ -181,7 +181,7 @@ public class GrGudingsyxqActivity extends BaseActivity {
      */
     private void tanchuang() {
         grjrsxPopwindow = new GrjrsxPopwindow(this, 1);
-        grjrsxPopwindow.showAtLocation(findViewById(R.id.gr_syxqshu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        grjrsxPopwindow.showAtLocation((View) findViewById(R.id.gr_syxqshu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         params = getWindow().getAttributes();
         params.alpha = 0.7f;
         getWindow().setAttributes(params);

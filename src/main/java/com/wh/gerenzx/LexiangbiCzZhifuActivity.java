@@ -187,7 +187,7 @@ public class LexiangbiCzZhifuActivity extends BaseActivity {
     }
     private void tanchuang(){
         grjrsxPopwindow= new GrjrsxPopwindow(this,4);
-        grjrsxPopwindow.showAtLocation(findViewById(R.id.lxb_yuebt), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        grjrsxPopwindow.showAtLocation((View) findViewById(R.id.lxb_yuebt), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         params = getWindow().getAttributes();
         params.alpha = 0.7f;
         getWindow().setAttributes(params);

@@ -296,7 +296,7 @@ public class ResumeEditActivity extends BaseActivity {
             grjrsxPopwindow.gaozhong.setOnClickListener(this);
             grjrsxPopwindow.yixia.setOnClickListener(this);
         }
-        grjrsxPopwindow.showAtLocation(findViewById(R.id.ev_experience), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
+        grjrsxPopwindow.showAtLocation((View) findViewById(R.id.ev_experience), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
         params = getWindow().getAttributes();
         params.alpha = 0.7f;
         getWindow().setAttributes(params);

@@ -422,7 +422,7 @@ public class FangjianYudingActivity extends BaseActivity {
         grjrsxPopwindow = new GrjrsxPopwindow(this, 6);
         // 显示窗口
         grjrsxPopwindow.showAtLocation(
-                findViewById(R.id.fjyd_shuliang),
+                (View) findViewById(R.id.fjyd_shuliang),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         params = getWindow().getAttributes();
         params.alpha = 0.7f;

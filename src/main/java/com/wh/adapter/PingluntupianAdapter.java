@@ -1,0 +1,59 @@
+package com.wh.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.wh.app.R;
+
+import java.util.List;
+
+/**
+ * 评价里的图片，每格一张
+ */
+public class PingluntupianAdapter extends BaseAdapter {
+    private Context context;
+    private List<String> list;
+    private ViewHolder viewHolder;
+
+    public PingluntupianAdapter(Context context, List<String> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.pingluntupian_adapter, null);
+            viewHolder = new ViewHolder();
+            viewHolder.img = (ImageView) convertView.findViewById(R.id.pingluntupian_img);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        ImageLoader.getInstance().displayImage(list.get(position), viewHolder.img);
+        return convertView;
+    }
+
+    private class ViewHolder {
+        private ImageView img;
+    }
+}

@@ -1,0 +1,43 @@
+package com.wh.app;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 应用入口：初始化图片加载，并记住一组页面，以便支付等流程结束时一起关闭。
+ */
+public class MyApplication extends Application {
+
+    private static List<Activity> activities = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    }
+
+    /**
+     * 记住一个页面，clearActivity 时关闭它。
+     */
+    public static void addActivit(Activity activity) {
+        activities.add(activity);
+    }
+
+    /**
+     * 关闭所有记住的页面并清空。
+     */
+    public static void clearActivity() {
+        for (Activity activity : activities) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activities.clear();
+    }
+}

@@ -1,0 +1,59 @@
+package com.wh.bean;
+
+import java.util.List;
+
+/**
+ * 公司产品
+ */
+public class GongsichanpinBean {
+
+    private List<DataBean> data;
+    private int status;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public static class DataBean {
+
+        private String id;
+        private String name;
+        private String imgurl;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getImgurl() {
+            return imgurl;
+        }
+
+        public void setImgurl(String imgurl) {
+            this.imgurl = imgurl;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.wh.bean;
+
+/**
+ * 上传图片
+ */
+public class UpLoadBean {
+
+    private String data;
+    private int status;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,137 @@
+package com.wh.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.wh.net.ACache;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * What the tests share: the backend stand-in (started once, the JVM's proxy pointed at it), the main
+ * looper idled until the app has shown an answer, and a user signed in the way DengluActivity leaves one.
+ */
+public final class StubBackend {
+
+    private static StubServer.Running server;
+
+    private StubBackend() {
+    }
+
+    public static synchronized StubServer.Running server() {
+        if (server == null) {
+            try {
+                server = StubServer.start(0, new File("stubs/server/data"));
+                server.useAsProxy();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (the stand-in answers on other threads). */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in 10 s");
+    }
+
+    /** The newest request the stand-in received whose path ends with the given one (lower case). */
+    public static StubServer.Request lastRequest(String pathEnd) {
+        List<StubServer.Request> log = server().log();
+        for (int i = log.size() - 1; i >= 0; i--) {
+            if (log.get(i).path.toLowerCase().endsWith(pathEnd.toLowerCase())) {
+                return log.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the stand-in has received a request for the path, and returns it. */
+    public static StubServer.Request awaitRequest(final String pathEnd, final int countBefore) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count(pathEnd) > countBefore;
+            }
+        });
+        return lastRequest(pathEnd);
+    }
+
+    public static int count(String pathEnd) {
+        int n = 0;
+        for (StubServer.Request request : server().log()) {
+            if (request.path.toLowerCase().endsWith(pathEnd.toLowerCase())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The texts a person sees on the screen, one line per shown TextView, in layout order. */
+    public static String screenText(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** A tap (down and up) in the middle of the view. */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The user that a sign-in leaves in ACache (DengluActivity). */
+    public static void signIn(Context context) {
+        ACache cache = ACache.get(context);
+        cache.put("id", "12");
+        cache.put("token", "token12");
+        cache.put("name", "u12");
+        cache.put("nickname", "小王");
+        cache.put("headimg", "http://www.shop.example/Uploads/head/12.png");
+        cache.put("shoujihao", "13800000000");
+        cache.put("is_real", "0");
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for UserInfo of the RongCloud IM SDK (io.rong.imlib.model), which no registry reached here serves:
+ * a user's id, display name and portrait, as the app hands them to RongIM.refreshUserInfoCache.
+ */
+package io.rong.imlib.model;
+
+import android.net.Uri;
+
+public class UserInfo {
+
+    private final String userId;
+    private final String name;
+    private final Uri portraitUri;
+
+    public UserInfo(String userId, String name, Uri portraitUri) {
+        this.userId = userId;
+        this.name = name;
+        this.portraitUri = portraitUri;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Uri getPortraitUri() {
+        return portraitUri;
+    }
+}
