@@ -66,6 +66,7 @@ public class YouhuiquanGrAdapter extends BaseAdapter {
 			viewHolder.time = (TextView) convertView.findViewById(R.id.youhuiquanada_time);
 			viewHolder.lingqu = (LinearLayout) convertView.findViewById(R.id.youhuiquanada_lingqu);
 			viewHolder.shangjia = (TextView) convertView.findViewById(R.id.youhuiquanada_shangjia);
+			viewHolder.lingqutv = (TextView) convertView.findViewById(R.id.youhuiquanada_lingqutv);
 			convertView.setTag(viewHolder);
 		} else
 			viewHolder = (ViewHolder) convertView.getTag();

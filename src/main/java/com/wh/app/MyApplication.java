@@ -5,12 +5,15 @@ import android.app.Application;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.wh.receiver.MyReceiveMsgListener;
+
+import io.rong.imlib.RongIMClient;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 应用入口：初始化图片加载，并记住一组页面，以便支付等流程结束时一起关闭。
+ * 应用入口：初始化图片加载，注册融云的收消息监听，并记住一组页面，以便支付等流程结束时一起关闭。
  */
 public class MyApplication extends Application {
 
@@ -20,6 +23,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        RongIMClient.setOnReceiveMessageListener(new MyReceiveMsgListener());
     }
 
     /**

@@ -26,16 +26,9 @@ public class BdSuoyoudingdanBean {
         this.status = status;
     }
 
-    public static class DataBean {
-
-        private String oid;
-
-        public String getOid() {
-            return oid;
-        }
-
-        public void setOid(String oid) {
-            this.oid = oid;
-        }
+    /**
+     * 一条本地订单，字段与订单列表的一条相同（列表用同一个 adapter 显示）
+     */
+    public static class DataBean extends OrderlistBean.DataBean {
     }
 }

@@ -1,5 +1,6 @@
 package com.wh.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -50,6 +51,7 @@ public class MaidanBean {
 
     public static class CouponListBean {
 
+        @SerializedName("Coupon")
         private List<CouponBean> coupon;
         private List<ShopCouponBean> shopCoupon;
 

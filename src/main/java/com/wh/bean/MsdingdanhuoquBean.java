@@ -1,5 +1,7 @@
 package com.wh.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -77,6 +79,7 @@ public class MsdingdanhuoquBean {
 
     public static class CouponListBean {
 
+        @SerializedName("Coupon")
         private List<CouponBean> coupon;
         private List<ShopCouponBean> shopCoupon;
 

@@ -65,6 +65,7 @@ import com.wh.net.HttpUtils;
 import com.wh.net.NetUtil;
 import com.wh.net.TextCallBack;
 import com.wh.splash.YingdaoWebActivity;
+import com.wh.tools.ChooseCityUtil;
 import com.wh.tools.GetHeightUtil;
 import com.wh.tools.RollPagerUtil;
 import com.wh.tools.ToumingUtil;
@@ -1080,6 +1081,18 @@ public class IndextwoFragment extends Fragment implements View.OnClickListener,A
                 intent=new Intent(context,WodeErWeimaActivity.class);
                 startActivity(intent);
                 erweimalin.setVisibility(View.GONE);
+                break;
+            case R.id.city_name:
+                new ChooseCityUtil().xianshi(getActivity(), 1, city_name, new ChooseCityUtil.Address() {
+                    @Override
+                    public void onsuccess(String city) {
+                        city_name.setText(city);
+                    }
+
+                    @Override
+                    public void onfail() {
+                    }
+                });
                 break;
         }
     }

@@ -138,18 +138,7 @@ public class DianyingorderActivity extends BaseActivity {
                         case 2:
                             //支付宝支付
                             if (iszhifu == 0)
-                                GongJuUtils.zhifumima(context, grjrsxPopwindow.zhifumima.getText().toString(), new GongJuUtils.zhifumimadiao() {
-                                    @Override
-                                    public void success(boolean t, String msg) {
-                                        if (t) {
-                                            iszhifu = 1;
-                                            getAlipay();
-                                        } else {
-                                            iszhifu = 0;
-                                            Toast.makeText(DianyingorderActivity.this, msg, Toast.LENGTH_SHORT).show();
-                                        }
-                                    }
-                                });
+                                getAlipay();
                             else Toast.makeText(context, "点击过快", Toast.LENGTH_SHORT).show();
                             break;
                         case 3:

@@ -18,6 +18,7 @@ import com.wh.app.BaseActivity;
 import com.wh.app.MyApplication;
 import com.wh.app.R;
 import com.wh.bean.BdSuoyoudingdanBean;
+import com.wh.bean.OrderlistBean;
 import com.wh.net.ACache;
 import com.wh.net.GsonUtils;
 import com.wh.net.HttpUtils;
@@ -59,7 +60,7 @@ public class BendidingdanlistActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				intent = new Intent(context, BendiDingdanActivity.class);
-				intent.putExtra("oid", list.get(i - 1).getOid());
+				intent.putExtra("id", list.get(i - 1).getOid());
 				startActivity(intent);
 			}
 		});
@@ -104,6 +105,8 @@ public class BendidingdanlistActivity extends BaseActivity {
 
 						}
 					}
+					bendidingdanlistAdapter = new BendidingdanlistAdapter(context, new ArrayList<OrderlistBean.DataBean>(list));
+					listView.setAdapter(bendidingdanlistAdapter);
 					break;
 				case 2:
 					loadingDialog.dismiss();

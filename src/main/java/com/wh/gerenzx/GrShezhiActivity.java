@@ -48,7 +48,11 @@ public class GrShezhiActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-
+        try {
+            huancunshu.setText(getCacheSize(context.getCacheDir()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

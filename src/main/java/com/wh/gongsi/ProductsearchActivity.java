@@ -189,7 +189,7 @@ public class ProductsearchActivity extends BaseActivity {
             jsonObject.put("keyword", keyword);
             jsonObject.put("shopid", shopid);
             Log.e("产品搜索", "jsonObject=" + jsonObject);
-            HttpUtils.post(context, Common.Companysearch, jsonObject, new TextCallBack() {
+            HttpUtils.post(context, Common.Productsearch, jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("产品搜索", "text=" + text);

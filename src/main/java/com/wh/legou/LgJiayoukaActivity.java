@@ -178,7 +178,7 @@ public class LgJiayoukaActivity extends BaseActivity {
                     intent.putExtra("zhifujine",zongjine);
                 }else{
 
-                    intent.putExtra("zhifujine",Integer.parseInt(zongjine)*Integer.parseInt(shuliange.getText().toString()));
+                    intent.putExtra("zhifujine",String.valueOf(Integer.parseInt(zongjine)*Integer.parseInt(shuliange.getText().toString())));
                 }
                 startActivity(intent);
                 break;

@@ -1,6 +1,7 @@
 package com.wh.net;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -21,7 +22,7 @@ public class ZhifubaoUtil {
     }
 
     /**
-     * 支付在子线程进行（payV2 会阻塞），resultStatus 为 "9000" 时为支付成功
+     * 支付在子线程进行（payV2 会阻塞），resultStatus 为 "9000" 时为支付成功；未支付时提示支付宝给的 memo
      */
     public static void pays(final String orderInfo, final Activity activity, final ZhiFuBao zhiFuBao) {
         new Thread(new Runnable() {
@@ -35,6 +36,7 @@ public class ZhifubaoUtil {
                         if ("9000".equals(result.get("resultStatus"))) {
                             zhiFuBao.success(result.get("result"));
                         } else {
+                            Toast.makeText(activity, result.get("memo"), Toast.LENGTH_SHORT).show();
                             zhiFuBao.faild(result.get("memo"));
                         }
                     }

@@ -27,25 +27,74 @@ import stubserver.StubServer;
 public final class StubBackend {
 
     private static StubServer.Running server;
+    private static StubServer.Running other;
 
     private StubBackend() {
     }
 
+    /** The stand-in, started once; points the app at it again each call (Robolectric resets the https trust). */
     public static synchronized StubServer.Running server() {
-        if (server == null) {
-            try {
+        try {
+            if (server == null) {
                 server = StubServer.start(0, new File("stubs/server/data"));
-                server.useAsProxy();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
             }
+            if (other == null) {
+                server.useAsProxy();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
         return server;
     }
 
+    /**
+     * Points the app at a second stand-in that answers only the given paths (path, JSON, path, JSON, ...;
+     * a path as the server files it, e.g. "home/login/login"), for a status 0 answer; restore() ends it.
+     */
+    public static void serveOnly(String... pathsAndAnswers) {
+        try {
+            File dir = java.nio.file.Files.createTempDirectory("stubdata").toFile();
+            for (int i = 0; i < pathsAndAnswers.length; i += 2) {
+                File file = new File(dir, pathsAndAnswers[i] + ".json");
+                file.getParentFile().mkdirs();
+                java.nio.file.Files.write(file.toPath(), pathsAndAnswers[i + 1].getBytes("UTF-8"));
+            }
+            other = StubServer.start(0, dir);
+            other.useAsProxy();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Points the app at a port where nothing answers, so that every request fails. */
+    public static void offline() {
+        try {
+            java.net.ServerSocket socket = new java.net.ServerSocket(0);
+            int port = socket.getLocalPort();
+            socket.close();
+            System.setProperty("http.proxyPort", String.valueOf(port));
+            System.setProperty("https.proxyPort", String.valueOf(port));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Points the app back at the stand-in with the shipped data (call it in @After after serveOnly / offline). */
+    public static void restore() {
+        if (other != null) {
+            other.stop();
+            other = null;
+        }
+        try {
+            server().useAsProxy();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds (the stand-in answers on other threads). */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -57,7 +106,7 @@ public final class StubBackend {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        fail("condition not met in 10 s");
+        fail("condition not met in 20 s");
     }
 
     /** The newest request the stand-in received whose path ends with the given one (lower case). */

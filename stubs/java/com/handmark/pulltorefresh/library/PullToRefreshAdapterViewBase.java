@@ -40,7 +40,8 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
             return true;
         }
         View first = view.getChildAt(0);
-        return view.getFirstVisiblePosition() == 0 && first.getTop() >= view.getPaddingTop();
+        // A list scrolled back to its top leaves out the empty header row (position 0): row 1 is then first.
+        return view.getFirstVisiblePosition() <= 1 && first.getTop() >= view.getPaddingTop();
     }
 
     @Override
