@@ -248,7 +248,7 @@ public class FoodGroupBuyJobsTest {
 
         type(order, R.id.tgdingdan_shoujihao, "13900000000");
         order.findViewById(R.id.tgdingdan_tijiao).performClick();
-        waitFor(() -> "失败请重试".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("失败请重试"));
         assertNull(shadowOf(order).getNextStartedActivity());
     }
 

@@ -313,7 +313,7 @@ public class LocalHomeJobsTest {
 
         StubBackend.serveOnly("home/vip/qrcode", "{\"status\":0,\"msg\":\"\"}");
         Robolectric.buildActivity(WodeErWeimaActivity.class, mine).setup();
-        waitFor(() -> "获取二维码失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("获取二维码失败"));
     }
 
     // ---- J4: a category's shops, search

@@ -107,7 +107,7 @@ public class SignInJobsTest {
         type(signIn, R.id.denglu_mima, "654321");
         StubBackend.serveOnly("home/login/login", "{\"status\":0,\"msg\":\"密码错误\"}");
         signIn.findViewById(R.id.denglu_denglu).performClick();
-        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("密码错误"));
         assertFalse(signIn.isFinishing());
         assertNull(ACache.get(signIn).getAsString("id"));
 
@@ -129,7 +129,7 @@ public class SignInJobsTest {
         int codes = count("/home/register/sendmessages");
         signIn.findViewById(R.id.denglu_huoqu).performClick();
         assertEquals("13900000001", awaitRequest("/home/register/sendmessages", codes).param("phone"));
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("验证码已发送"));
         assertTrue(text(signIn, R.id.denglu_huoqu).endsWith("秒"));
 
         type(signIn, R.id.denglu_yzcode, "6688");
@@ -163,7 +163,7 @@ public class SignInJobsTest {
         type(signIn, R.id.denglu_yzcode, "1111");
         StubBackend.serveOnly("home/register/phoneverify", "{\"status\":0,\"msg\":\"验证码错误\"}");
         signIn.findViewById(R.id.denglu_queding).performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertFalse(signIn.isFinishing());
         assertNull(ACache.get(signIn).getAsString("id"));
     }

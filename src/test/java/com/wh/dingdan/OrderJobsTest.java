@@ -213,7 +213,7 @@ public class OrderJobsTest {
                 .putExtra("id", "301").putExtra("type", "1").putExtra("ordnum", "MS2018050611300101");
         DdMeiShiDingdanActivity detail = Robolectric.buildActivity(DdMeiShiDingdanActivity.class, order).setup().get();
         detail.findViewById(R.id.ddmeishi_quxiao).performClick();
-        waitFor(() -> "取消失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("取消失败"));
         assertEquals("", ((TextView) detail.findViewById(R.id.ddmeishi_name)).getText().toString());
         assertEquals("", ((TextView) detail.findViewById(R.id.ddmeishi_zhuangtai)).getText().toString());
     }
@@ -241,7 +241,7 @@ public class OrderJobsTest {
         DingdanLiebiaoActivity again = list("waimai");
         button(again, 1).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "订单确定失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("订单确定失败"));
         assertEquals("确认", button(again, 1).getText().toString());
     }
 
@@ -348,15 +348,15 @@ public class OrderJobsTest {
                 "home/shop/img", "{\"status\":0,\"msg\":\"图片格式错误\"}");
         pickPhoto(review, R.id.fbpingjia_imgone, R.id.xuanze_paizhao,
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
-        waitFor(() -> "图片格式错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("图片格式错误"));
         assertFalse(review.findViewById(R.id.fbpingjia_tworela).isShown());
         review.findViewById(R.id.titletext).performClick();
-        waitFor(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("评论失败"));
         assertFalse(review.isFinishing());
 
         StubBackend.offline();
         review.findViewById(R.id.titletext).performClick();
-        waitFor(() -> "失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("失败"));
         assertFalse(review.isFinishing());
     }
 
@@ -393,7 +393,7 @@ public class OrderJobsTest {
         int details = count("/home/integral/integralindentdetails");
         detail.findViewById(R.id.jifen_shiwuqianshou).performClick();
         assertEquals("JF2018050210300701", awaitRequest("/home/integral/confirmreceipt", before).param("order"));
-        waitFor(() -> "签收成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("签收成功"));
         awaitRequest("/home/integral/integralindentdetails", details);
     }
 

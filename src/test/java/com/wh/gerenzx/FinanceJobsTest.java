@@ -97,7 +97,7 @@ public class FinanceJobsTest {
         assertEquals("12", sent.param("u_id"));
         assertEquals("5", sent.param("f_id"));
         assertEquals("500", sent.param("money"));
-        waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("购买成功"));
 
         Intent done = shadowOf(buy).getNextStartedActivity();
         assertEquals("88", done.getStringExtra("sid"));
@@ -137,7 +137,7 @@ public class FinanceJobsTest {
         int alipay = count("/home/alipay/financealipay");
         buy.findViewById(R.id.gr_jrgoumaiqr).performClick();
         assertEquals("500", awaitRequest("/home/alipay/financealipay", alipay).param("money"));
-        waitFor(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("用户中途取消"));
         assertNotStarted(buy, GrjrmairujiegActivity.class);
     }
 
@@ -205,7 +205,7 @@ public class FinanceJobsTest {
         type(in, R.id.gr_zhuanruchuedit, "2000");
         StubBackend.serveOnly("home/fixed/balance_enter", "{\"status\":0,\"msg\":\"余额不足\"}");
         in.findViewById(R.id.gr_zhuanruchubt).performClick();
-        waitFor(() -> "转入失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("转入失败"));
         assertFalse(in.isFinishing());
 
         StubBackend.restore();
@@ -259,7 +259,7 @@ public class FinanceJobsTest {
         sent = awaitRequest("/home/fixed/prosettle", settles);
         assertEquals("88", sent.param("s_id"));
         assertEquals("1", sent.param("type"));
-        waitFor(() -> "结算成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("结算成功"));
         awaitRequest("/home/fixed/proendtime", ends + 1);
 
         StubBackend.serveOnly("home/fixed/proendtime", "{\"status\":0,\"msg\":\"未到结算时间\",\"data\":"

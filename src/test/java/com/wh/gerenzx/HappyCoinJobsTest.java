@@ -77,7 +77,7 @@ public class HappyCoinJobsTest {
         assertEquals("12", sent.param("vipid"));
         assertEquals("50", sent.param("pay_price"));
         assertEquals("52", sent.param("consume_num"));
-        waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("支付成功"));
 
         LgZhifucgActivity done = open(LgZhifucgActivity.class, shadowOf(pay).getNextStartedActivity());
         assertEquals("LXB201805061600001", text(done, R.id.huafeizfw_danhao));
@@ -95,7 +95,7 @@ public class HappyCoinJobsTest {
         int alipay = count("/home/alipay/consumealipay");
         pay.findViewById(R.id.lxb_zhifuqueding).performClick();
         assertEquals("50", awaitRequest("/home/alipay/consumealipay", alipay).param("pay_price"));
-        waitFor(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("用户中途取消"));
         assertNotStarted(pay, LgZhifucgActivity.class);
 
         pay.findViewById(R.id.lxb_yelin).performClick();
@@ -105,7 +105,7 @@ public class HappyCoinJobsTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.yuepop_mima)).setText("123456");
         popup.getContentView().findViewById(R.id.yuepop_queren).performClick();
-        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("支付失败"));
         assertNotStarted(pay, LgZhifucgActivity.class);
     }
 

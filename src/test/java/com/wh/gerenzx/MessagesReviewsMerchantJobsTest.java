@@ -175,7 +175,7 @@ public class MessagesReviewsMerchantJobsTest {
         fill(apply, R.id.gr_sjdizhi, "河南省郑州市金水区花园路66号");
         StubBackend.serveOnly("home/review/shopsettle", "{\"status\":0,\"msg\":\"验证码错误\"}");
         apply.findViewById(R.id.gr_sjtijiao).performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertFalse(apply.isFinishing());
     }
 

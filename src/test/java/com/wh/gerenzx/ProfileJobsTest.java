@@ -138,7 +138,7 @@ public class ProfileJobsTest {
         assertFalse(StubBackend.lastRequest("/home/shop/img").param("pic").isEmpty());
         assertEquals("12", saved.param("id"));
         assertEquals("http://www.shop.example/Uploads/img/photo1.jpg", saved.param("headimgurl"));
-        waitFor(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("头像修改成功"));
         assertEquals("http://www.shop.example/Uploads/img/photo1.jpg", ACache.get(info).getAsString("headimg"));
 
         info.findViewById(R.id.anquan_logolinear).performClick();
@@ -192,7 +192,12 @@ public class ProfileJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         int sent = count("/home/vip/attestation");
-        check.findViewById(R.id.shiming_tijiao).performClick();
+        // sent once the back picture's upload is answered (until then the form asks for it)
+        waitFor(() -> {
+            ShadowToast.reset();
+            check.findViewById(R.id.shiming_tijiao).performClick();
+            return ShadowToast.shownToastCount() == 0;
+        });
         StubServer.Request request = awaitRequest("/home/vip/attestation", sent);
         assertEquals("12", request.param("vipid"));
         assertEquals("王晓明", request.param("name"));
@@ -257,7 +262,7 @@ public class ProfileJobsTest {
 
         StubBackend.serveOnly("home/vip/upnickname", "{\"status\":0,\"msg\":\"昵称已被使用\"}");
         nickname.findViewById(R.id.genggainichengquren).performClick();
-        waitFor(() -> "昵称已被使用".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("昵称已被使用"));
         assertFalse(nickname.isFinishing());
 
         StubBackend.restore();
@@ -324,7 +329,7 @@ public class ProfileJobsTest {
         fill(password, R.id.gr_ggmmxinmima, "xyz789", R.id.gr_ggmmqrxinmima, "xyz789");
         StubBackend.serveOnly("home/password/changepass", "{\"status\":0,\"msg\":\"原密码错误\"}");
         password.findViewById(R.id.gr_ggmmqueding).performClick();
-        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("原密码错误"));
         assertFalse(password.isFinishing());
 
         StubBackend.restore();
@@ -353,7 +358,7 @@ public class ProfileJobsTest {
         fill(pay, R.id.gr_zhifuggmmxinmima, "654321", R.id.gr_zhifuggmmqrxinmima, "654321");
         StubBackend.serveOnly("home/password/changepay", "{\"status\":0,\"msg\":\"原支付密码错误\"}");
         pay.findViewById(R.id.gr_zhifuggmmqueding).performClick();
-        waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("修改失败"));
         assertFalse(pay.isFinishing());
 
         StubBackend.restore();

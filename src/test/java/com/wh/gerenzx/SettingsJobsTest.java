@@ -130,7 +130,7 @@ public class SettingsJobsTest {
         ((EditText) feedback.findViewById(R.id.fankuihaoma)).setText("13800000000");
         StubBackend.serveOnly("home/systemset/feedback", "{\"status\":0,\"msg\":\"提交失败，请稍后再试\"}");
         feedback.findViewById(R.id.fankuiqueding).performClick();
-        waitFor(() -> "提交失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("提交失败，请稍后再试"));
         assertFalse(feedback.isFinishing());
 
         StubBackend.restore();

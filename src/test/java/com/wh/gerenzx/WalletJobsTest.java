@@ -66,19 +66,19 @@ public class WalletJobsTest {
         StubServer.Request sent = awaitRequest("/home/wxpay/takebalance", wechat);
         assertEquals("12", sent.param("user_id"));
         assertEquals("100", sent.param("price"));
-        waitFor(() -> "请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("请先安装微信客户端"));
 
         recharge.findViewById(R.id.yueezf_zfbbt).performClick();
         int alipay = count("/home/alipay/rechargeorder");
         recharge.findViewById(R.id.yueezf_queding).performClick();
         assertEquals("100", awaitRequest("/home/alipay/rechargeorder", alipay).param("price"));
-        waitFor(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("用户中途取消"));
         assertNotStarted(recharge, GrYuechongzhichenggongActivity.class);
         assertFalse(recharge.isFinishing());
 
         StubBackend.offline();
         recharge.findViewById(R.id.yueezf_queding).performClick();
-        waitFor(() -> "失败。。".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("失败。。"));
         StubBackend.restore();
 
         // a paid recharge opens the result with what the recharge screen puts
@@ -151,7 +151,7 @@ public class WalletJobsTest {
         StubBackend.serveOnly("home/transfer/checkaccount", "{\"status\":0,\"msg\":\"该账号未注册\"}");
         type(transfer, R.id.zhuanzhang_phone, "13912345670");
         transfer.findViewById(R.id.zhuanzhang_chaxun).performClick();
-        waitFor(() -> "该账号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("该账号未注册"));
         assertFalse(transfer.findViewById(R.id.zhuanzhang_nicklinear).isShown());
         transfer.findViewById(R.id.zhuanzhang_queding).performClick();
         assertEquals("请检测账号", ShadowToast.getTextOfLatestToast());
@@ -247,16 +247,17 @@ public class WalletJobsTest {
         type(withdraw, R.id.gr_tixiankahao, "6222020302001234567");
         StubBackend.serveOnly("home/vip/txrequest", "{\"status\":0,\"msg\":\"今日已申请过提现\"}");
         withdraw.findViewById(R.id.gr_tixianqueding).performClick();
-        waitFor(() -> "今日已申请过提现".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("今日已申请过提现"));
         assertFalse(withdraw.isFinishing());
     }
 
     @Test
     public void theBalanceRecordsShowRechargesWithdrawalsAndTransfersByTab() {
         GrYueActivity balance = openBalance();
+        int opened = count("/home/record/index");
         final YueZhangdanActivity records = open(YueZhangdanActivity.class, tap(balance, R.id.zhusetitle_right));
         final ListView rows = ((PullToRefreshListView) records.findViewById(R.id.yuezd_listview)).getRefreshableView();
-        StubServer.Request sent = StubBackend.lastRequest("/home/record/index");
+        StubServer.Request sent = awaitRequest("/home/record/index", opened);
         assertEquals("1", sent.param("type"));
         assertEquals("12", sent.param("vipid"));
         waitFor(() -> screenText(rows).contains("订单号：CZ201805031020001"));

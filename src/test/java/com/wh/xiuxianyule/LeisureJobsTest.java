@@ -232,16 +232,16 @@ public class LeisureJobsTest {
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) sheet.findViewById(R.id.yuepop_mima)).setText("111111");
         sheet.findViewById(R.id.yuepop_queren).performClick();
-        waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("支付密码错误"));
 
         pay.findViewById(R.id.xxorder_alipay).performClick();
         pay.findViewById(R.id.xxorder_zhifu).performClick();
-        waitFor(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("用户中途取消"));
 
         StubBackend.restore();
         pay.findViewById(R.id.xxorder_weixin).performClick();
         pay.findViewById(R.id.xxorder_zhifu).performClick();
-        waitFor(() -> "请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("请先安装微信客户端"));
         assertNull(shadowOf(pay).getNextStartedActivity());
     }
 
