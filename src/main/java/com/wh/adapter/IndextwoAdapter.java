@@ -102,10 +102,10 @@ public class IndextwoAdapter extends BaseAdapter {
             viewHolder.peisong.setText("配送 ￥"+dataEntity.getDelivery());
             viewHolder.renjun.setText("￥"+dataEntity.getAvgprice());
             viewHolder.time.setText(dataEntity.getDel_time()+"分钟");
-            // Below 0.1 the distance is multiplied by 100 and shown with "m", so 0.05 gives
-            // "5.0m". From 0.1 up it is shown as-is with "km", so 1.2 gives "1.2km".
+            // Below 0.1 the distance (km) is multiplied by 1000 and shown with "m", so 0.05 gives
+            // "50.0m". From 0.1 up it is shown as-is with "km", so 1.2 gives "1.2km".
             if (dataEntity.getDistance()<0.1){
-                viewHolder.juli.setText(dataEntity.getDistance()*100+"m");
+                viewHolder.juli.setText(dataEntity.getDistance()*1000+"m");
             }else {
                 viewHolder.juli.setText(dataEntity.getDistance() + "km");
             }

@@ -77,6 +77,8 @@ public class YouhuiquanGrAdapter extends BaseAdapter {
 		viewHolder.tiaojian.setText(dataBean.getYh_des());
 		viewHolder.shangjia.setText(dataBean.getShop_name());
 		viewHolder.time.setText("有效期" + GongJuUtils.times(dataBean.getStime()) + "-" + GongJuUtils.times(dataBean.getEtime()));
+		// A reused row keeps its last label, so a running coupon clears it.
+		viewHolder.lingqutv.setText("");
 		if (shijian > Long.parseLong(dataBean.getEtime()))
 			viewHolder.lingqutv.setText("已过期");
 		if (shijian < Long.parseLong(dataBean.getStime()))

@@ -32,9 +32,14 @@ public class CollectBean {
         private String name;
         private String pic;
         private String price;
+        private String shop_id;
 
         public String getId() {
             return id;
+        }
+
+        public String getShop_id() {
+            return shop_id;
         }
 
         public void setId(String id) {

@@ -274,6 +274,7 @@ public class DianpuJiesuanBean {
 
             private String yh_status;
             private String stime;
+            private String etime;
             private String usemoney;
 
             public void setYh_status(String yh_status) {
@@ -294,6 +295,10 @@ public class DianpuJiesuanBean {
 
             public String getStime() {
                 return stime;
+            }
+
+            public String getEtime() {
+                return etime;
             }
 
             public String getUsemoney() {

@@ -33,9 +33,14 @@ public class FenleiShangpinBean {
         private String pic;
         private String price;
         private String sells;
+        private String shop_id;
 
         public String getId() {
             return id;
+        }
+
+        public String getShop_id() {
+            return shop_id;
         }
 
         public void setId(String id) {

@@ -213,13 +213,15 @@ public class SearchShopActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				Log.e("eqweqeqweqwe",""+searchshopBean.getData());
-				// The list shows one header row above the data, so position 1 is searchlist index
-				// 0. Only shops whose is_status is "1" open DianpuActivity; any other value,
-				// including null, shows the closed-shop toast.
-				if("1".equals(searchlist.get(position-1).getIs_status())){
+				Log.e("eqweqeqweqwe",""+parent.getItemAtPosition(position));
+				// The list shows one header row above the data, so position 1 is index 0 of the
+				// list on screen (dianpulist while its adapter is set, else searchlist). Only shops
+				// whose is_status is "1" open DianpuActivity; any other value, including null,
+				// shows the closed-shop toast.
+				String is_status = adapter != null ? dianpulist.get(position-1).getIs_status() : searchlist.get(position-1).getIs_status();
+				if("1".equals(is_status)){
 					intent = new Intent(SearchShopActivity.this, DianpuActivity.class);
-					intent.putExtra("shopid", searchlist.get(position-1).getId());
+					intent.putExtra("shopid", adapter != null ? dianpulist.get(position-1).getId() : searchlist.get(position-1).getId());
 					startActivity(intent);}else{
 						Toast.makeText(SearchShopActivity.this, "该店铺休息中", Toast.LENGTH_SHORT).show();
 					}
@@ -569,27 +571,29 @@ public class SearchShopActivity extends BaseActivity {
 	}
 
 	/**
-	 * The adapter is created once, bound to dianpulist; later calls only notify, which relies on
-	 * that list never being reassigned.
+	 * The adapter is created when the list switches to dianpulist (dropping the search adapter);
+	 * later calls only notify, which relies on that list never being reassigned.
 	 */
 	private void setAdapter() {
 		if (adapter == null) {
 			adapter = new IndextwoAdapter(SearchShopActivity.this, dianpulist);
 			listView.setAdapter(adapter);
+			searchShopAdapter = null;
 		} else {
 			adapter.notifyDataSetChanged();
 		}
 	}
 
 	/**
-	 * Bound once to searchlist; later calls only notify, which relies on that list never being
-	 * reassigned.
+	 * Bound to searchlist when the list switches to it (dropping the shop adapter); later calls
+	 * only notify, which relies on that list never being reassigned.
 	 */
 	private void setSearchAdapter() {
 		if (searchShopAdapter == null) {
 			searchShopAdapter = new SearchShopAdapter(searchlist,
 					SearchShopActivity.this);
 			listView.setAdapter(searchShopAdapter);
+			adapter = null;
 		} else {
 			searchShopAdapter.notifyDataSetChanged();
 		}

@@ -37,8 +37,11 @@ import com.wh.view.LoadingDialog;
 import com.wh.view.MyListView;
 
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -280,13 +283,13 @@ public class TijiaodingdanActivity extends BaseActivity {
                 case 3:
                     shangjiayhid =data.getStringExtra("youhuiid");
                     shangjiayhmoney = data.getStringExtra("youhuiyhnum");
-                    goodprice.setText("￥"+(price-Double.parseDouble(shangjiayhmoney)));
+                    goodprice.setText("￥"+(price-Double.parseDouble(shangjiayhmoney)-Double.parseDouble(jifenyhmoney)));
                     sjyouhui.setText(data.getStringExtra("youhuiname"));
                     break;
                 case 4:
                     jifenyhid = data.getStringExtra("youhuiid");
                     jifenyhmoney = data.getStringExtra("youhuiyhnum"); // 使用优惠券优化掉 的金额
-                    goodprice.setText("￥"+(price-Double.parseDouble(jifenyhmoney)));
+                    goodprice.setText("￥"+(price-Double.parseDouble(jifenyhmoney)-Double.parseDouble(shangjiayhmoney)));
                     jfyouhui.setText(data.getStringExtra("youhuiname"));
                     break;
                 default:break;
@@ -424,7 +427,7 @@ public class TijiaodingdanActivity extends BaseActivity {
                          shangjiayouhui.clear();
                          if(dataEntity.getShop_coupon().size()>0){
                              for(int i =0;i<dataEntity.getShop_coupon().size();i++){
-                                 if("0".equals(dataEntity.getShop_coupon().get(i).getYh_status())&& shijian <= Long.parseLong(dataEntity.getShop_coupon().get(i).getStime())){
+                                 if("0".equals(dataEntity.getShop_coupon().get(i).getYh_status())&& shijian <= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(dataEntity.getShop_coupon().get(i).getEtime(), new ParsePosition(0)).getTime() / 1000){
                                       if (price>Double.parseDouble(dataEntity.getShop_coupon().get(i).getUsemoney())){
                                           shangjiayouhui.add(dataEntity.getShop_coupon().get(i));
                                       }

@@ -95,7 +95,7 @@ public class IndexfourFragment extends Fragment implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        if (aCache.getAsString("id")==null){
+        if (aCache.getAsString("id")==null || "".equals(aCache.getAsString("id"))){
             Toast.makeText(context,"请先登录",Toast.LENGTH_SHORT).show();
         }else {
             switch (v.getId()){

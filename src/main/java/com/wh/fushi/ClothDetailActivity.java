@@ -865,7 +865,7 @@ public class ClothDetailActivity extends BaseActivity {
                                 skuinfo = "";
                                 guige.clear();
                             } else {
-                                skuflag = 1;
+                                skuflag = 2;
                             }
                         } else {
                             if (clothdetailBean.getData().getSkuinfo().size() > 0) {

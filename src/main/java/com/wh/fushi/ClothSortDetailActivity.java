@@ -86,6 +86,7 @@ public class ClothSortDetailActivity extends BaseActivity {
                 intent = new Intent(context, ClothDetailActivity.class);
                 // Position is used as the index into list directly, with no offset.
                 intent.putExtra("id", list.get(position).getId());
+                intent.putExtra("shop_id", list.get(position).getShop_id());
                 startActivity(intent);
 
             }

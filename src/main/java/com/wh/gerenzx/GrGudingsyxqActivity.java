@@ -203,12 +203,9 @@ public class GrGudingsyxqActivity extends BaseActivity {
      * changed in place.
      */
     private void setadapter() {
-        if (adapter == null) {
-            adapter = new GrShouyiAdapter(context, list, liebiaobean);
-            shouyilist.setAdapter(adapter);
-        } else {
-            adapter.notifyDataSetChanged();
-        }
+        // A new adapter each time: its bars scale by the max of the answer just received.
+        adapter = new GrShouyiAdapter(context, list, liebiaobean);
+        shouyilist.setAdapter(adapter);
     }
 
     /**

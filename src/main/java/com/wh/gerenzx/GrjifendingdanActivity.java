@@ -173,12 +173,14 @@ public class GrjifendingdanActivity extends BaseActivity{
             daishouhuo.setTextColor(getResources().getColor(R.color.zhuse));
             dshview.setVisibility(View.VISIBLE);
             flag=0;
+            virtuallist.clear();
             getVirtual();
         }
         if (i==2){
             yiwancheng.setTextColor(getResources().getColor(R.color.zhuse));
             wcview.setVisibility(View.VISIBLE);
             flag=1;
+            kindlist.clear();
             getKind();
         }
     }

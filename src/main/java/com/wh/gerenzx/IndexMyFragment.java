@@ -186,7 +186,7 @@ public class IndexMyFragment extends Fragment implements View.OnClickListener {
                 break;
                 //红包
             case R.id.gr_hongbaolin:
-                    intent = new Intent(context, GrHongbaoActivity.class);
+                    intent = new Intent(context, GrHongbaowxActivity.class);
                     startActivity(intent);
                 break;
             //积分

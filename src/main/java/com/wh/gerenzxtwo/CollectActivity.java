@@ -106,6 +106,7 @@ public class CollectActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, ClothDetailActivity.class);
                 intent.putExtra("id",list.get(position-1).getId());
+                intent.putExtra("shop_id",list.get(position-1).getShop_id());
                 startActivity(intent);
             }
         });

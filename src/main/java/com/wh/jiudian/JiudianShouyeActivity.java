@@ -359,6 +359,7 @@ public class JiudianShouyeActivity extends BaseActivity {
                 break;
             case R.id.jiudian_qujianqd:
                 list.clear();
+                setadapter();
                 listView.setVisibility(View.VISIBLE);
                 // The bounds are sent as the raw field text. An empty field sends "" rather than
                 // leaving the key out.

@@ -26,6 +26,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.wh.app.R;
+import com.wh.app.wxapi.WXPayEntryActivity;
 import com.wh.net.ACache;
 import com.wh.net.Common;
 import com.wh.net.HttpUtils;
@@ -214,15 +215,18 @@ public class GongJuUtils {
                             weixinpay(context, json.getString("data"));
                         } else {
                             Toast.makeText(context, json.optString("msg"), Toast.LENGTH_SHORT).show();
+                            WXPayEntryActivity.payFailed();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        WXPayEntryActivity.payFailed();
                     }
                 }
 
                 @Override
                 protected void onFailure(ResponseException e) {
                     Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
+                    WXPayEntryActivity.payFailed();
                 }
             });
         } catch (JSONException e) {
@@ -239,6 +243,7 @@ public class GongJuUtils {
             IWXAPI api = WXAPIFactory.createWXAPI(context, null);
             if (!api.isWXAppInstalled()) {
                 Toast.makeText(context, "请先安装微信客户端", Toast.LENGTH_SHORT).show();
+                WXPayEntryActivity.payFailed();
                 return;
             }
             PayReq req = new PayReq();
@@ -254,6 +259,7 @@ public class GongJuUtils {
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(context, "微信支付参数错误", Toast.LENGTH_SHORT).show();
+            WXPayEntryActivity.payFailed();
         }
     }
 

@@ -451,6 +451,26 @@ public class LocalHomeJobsTest {
     }
 
     @Test
+    public void sortAndSearchTakeTurnsOnTheListAndATapOpensTheShopShown() {
+        SearchShopActivity search = Robolectric.buildActivity(SearchShopActivity.class).setup().get();
+        final ListView list = ((PullToRefreshListView) search.findViewById(R.id.search_listview)).getRefreshableView();
+        search.findViewById(R.id.search_juli).performClick();
+        waitFor(() -> screenText(list).contains("皮市街牛肉面"));
+        assertTrue(screenText(list).contains("50.0m"));
+        click(list, 1);
+        assertEquals("24", shadowOf(search).getNextStartedActivity().getStringExtra("shopid"));
+
+        ((EditText) search.findViewById(R.id.search_search)).setText("小笼包");
+        search.findViewById(R.id.search_queding).performClick();
+        waitFor(() -> screenText(list).contains("东关街小笼包\n月售864"));
+
+        search.findViewById(R.id.search_xiaoliang).performClick();
+        waitFor(() -> screenText(list).contains("东关街小笼包\n月售 864"));
+        click(list, 2);
+        assertEquals("21", shadowOf(search).getNextStartedActivity().getStringExtra("shopid"));
+    }
+
+    @Test
     public void searchRefusesAnEmptyWordAndSaysWhenNothingIsFound() {
         SearchShopActivity search = Robolectric.buildActivity(SearchShopActivity.class).setup().get();
         int before = count("/home/shop/searchshop");

@@ -341,6 +341,36 @@ public class ShopOrderJobsTest {
     }
 
     @Test
+    public void aRunningShopCouponCanBePickedAndWithARedPacketBothComeOffTheTotal() {
+        StubBackend.signIn(RuntimeEnvironment.getApplication());
+        DianpuActivity shop = openShop();
+        shop.findViewById(R.id.qujiesuan).performClick();
+        final TijiaodingdanActivity order = open(TijiaodingdanActivity.class, started(shop));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "￥37.0".equals(text(order, R.id.bd_dingdanprice));
+            }
+        });
+        assertEquals("可用1个", text(order, R.id.bd_dingdansjyouhui));
+
+        int[] buttons = {R.id.bd_dingdanshangjiayouhui, R.id.bd_dingdanjifenyouhui};
+        for (int button : buttons) {
+            order.findViewById(button).performClick();
+            Intent packetIntent = started(order);
+            GrHongbaoActivity packets = open(GrHongbaoActivity.class, packetIntent);
+            ListView packetList = ((PullToRefreshListView) packets.findViewById(R.id.gr_hongbaolist)).getRefreshableView();
+            packetList.performItemClick(packetList.getChildAt(1), 1, 1);
+            shadowOf(order).receiveResult(packetIntent, Activity.RESULT_OK, shadowOf(packets).getResultIntent());
+        }
+        assertEquals("已优惠￥13.0", text(order, R.id.bd_yiyouhui));
+        assertEquals("￥24.0", text(order, R.id.bd_dingdanprice));
+        int saves = count("/home/order/saveorder");
+        order.findViewById(R.id.bd_tijiaodd).performClick();
+        assertEquals("24.0", awaitRequest("/home/order/saveorder", saves).param("payprice"));
+    }
+
+    @Test
     public void thePayPasswordEntryMasksItsDigitsAndAWrongPasswordNoNetworkOrTooLittleBalanceDoNotPay() {
         StubBackend.signIn(RuntimeEnvironment.getApplication());
         BendizhifuActivity pay = openPay();
@@ -384,6 +414,14 @@ public class ShopOrderJobsTest {
         assertEquals("WM201805061230001", awaitRequest("/home/wxpay/testunified", wechats).param("orderid"));
         toastSays("请先安装微信客户端");
         assertNull(shadowOf(pay).getNextStartedActivity());
+
+        // neither an absent WeChat nor a refused answer locks the screen: each try asks again
+        StubBackend.serveOnly("home/wxpay/testunified", "{\"status\":0,\"msg\":\"订单已关闭\"}");
+        pay.findViewById(R.id.bd_ddgoumaiqr).performClick();
+        toastSays("订单已关闭");
+        StubBackend.restore();
+        pay.findViewById(R.id.bd_ddgoumaiqr).performClick();
+        awaitRequest("/home/wxpay/testunified", wechats + 1);
     }
 
     @Test

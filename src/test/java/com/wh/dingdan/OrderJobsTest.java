@@ -29,6 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wh.app.MainActivity;
 import com.wh.app.R;
 import com.wh.app.StubBackend;
+import com.wh.gerenzx.GrShezhiActivity;
 import com.wh.bendish.BendizhifuActivity;
 import com.wh.bendish.GoumaiFinishActivity;
 import com.wh.dianying.DianyingorderActivity;
@@ -80,6 +81,14 @@ public class OrderJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_four).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.indexfour_meishilin).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        // signed out in the settings (the id is stored as "") counts as signed out too
+        StubBackend.signIn(main);
+        Robolectric.buildActivity(GrShezhiActivity.class).setup().get().findViewById(R.id.tuichudenglu).performClick();
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.indexfour_meishilin).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());

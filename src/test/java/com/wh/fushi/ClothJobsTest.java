@@ -28,6 +28,8 @@ import com.wh.gerenzx.GrHongbaoActivity;
 import com.wh.gerenzx.GrshouhuoActivity;
 import com.wh.view.ImageUtil;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -128,7 +130,11 @@ public class ClothJobsTest {
         });
         assertTrue(screenText(list.getWindow().getDecorView()).contains("法式方领收腰连衣裙\n¥199.00\n月销85笔"));
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        assertEquals("104", shadowOf(list).getNextStartedActivity().getStringExtra("id"));
+        Intent goods = shadowOf(list).getNextStartedActivity();
+        assertEquals("104", goods.getStringExtra("id"));
+        int coupons = count("/home/youhui/couponList");
+        Robolectric.buildActivity(ClothDetailActivity.class, goods).setup();
+        assertEquals("8", awaitRequest("/home/youhui/couponList", coupons).param("shop_id"));
     }
 
     @Test
@@ -205,6 +211,21 @@ public class ClothJobsTest {
         assertEquals("7", order.getStringExtra("shopid"));
         assertEquals("10", order.getStringExtra("psprice"));
         assertEquals("101", order.getStringExtra("goodsid"));
+    }
+
+    @Test
+    public void goodsWithoutSpecsCanBeAddedToTheCartAgain() throws Exception {
+        StubBackend.signIn(RuntimeEnvironment.getApplication());
+        String noSpecs = new String(Files.readAllBytes(Paths.get("stubs/server/data/home/costume/goodsinfo.json")), "UTF-8")
+                .replaceAll("(?s)\"skuinfo\": \\[.*?\\],(\\s*\"remark\")", "\"skuinfo\": [],$1");
+        StubBackend.serveOnly("home/costume/goodsinfo", noSpecs, "home/costume/addcart", "{\"status\":1,\"msg\":\"加入购物车成功\"}");
+        ClothDetailActivity detail = openDetail();
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            detail.findViewById(R.id.clothdetail_gocar).performClick();
+            popup().getContentView().findViewById(R.id.clothdetailpop_gocar).performClick();
+            waitForToast("加入购物车成功");
+        }
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -86,8 +87,8 @@ public class CouponsAndPointsJobsTest {
     }
 
     @Test
-    public void theLocalRedPacketsPageThatNothingStartsShowsItsRows() {
-        GrHongbaowxActivity packets = Robolectric.buildActivity(GrHongbaowxActivity.class).setup().get();
+    public void thePersonalTabsRedPacketRowOpensTheLocalRedPacketsPage() {
+        GrHongbaowxActivity packets = open(GrHongbaowxActivity.class, fromPersonalTab(R.id.gr_hongbaolin));
         ListView rows = ((PullToRefreshListView) packets.findViewById(R.id.gr_hongbaowxlist)).getRefreshableView();
         assertEquals("本地生活红包", text(packets, R.id.title));
         assertEquals(5, rows.getAdapter().getCount() - 1);
@@ -110,7 +111,14 @@ public class CouponsAndPointsJobsTest {
 
         coupons.findViewById(R.id.youhuiquan_shangjia).performClick();
         assertEquals("1", awaitRequest("/home/youhui/mycoupon", before + 1).param("type"));
-        waitFor(() -> rows.getChildCount() == 3);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && rows.getChildCount() == 3);
+
+        // a running coupon in a reused row does not keep the expired label of the row's last coupon
+        String running = "{\"money\":\"6\",\"stime\":\"1525104000\",\"etime\":\"1924905600\",\"yh_num\":\"1\",\"yh_des\":\"满60减6\",\"shop_name\":\"";
+        StubBackend.serveOnly("home/youhui/mycoupon", "{\"status\":1,\"data\":[" + running + "甲\"}," + running + "乙\"}," + running + "丙\"}]}");
+        coupons.findViewById(R.id.youhuiquan_tongyong).performClick();
+        waitFor(() -> screenText(rows).contains("丙\n满60减6"));
+        assertFalse(screenText(rows).contains("已过期"));
     }
 
     @Test
@@ -136,5 +144,11 @@ public class CouponsAndPointsJobsTest {
         Intent detail = shadowOf(orders).getNextStartedActivity();
         assertEquals(JfdingdanxqActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("JF2018042015200702", detail.getStringExtra("order"));
+
+        virtual = count("/home/integral/virtual");
+        orders.findViewById(R.id.gr_jfdaishouhuotex).performClick();
+        awaitRequest("/home/integral/virtual", virtual);
+        waitFor(() -> screenText(rows).contains("10元话费充值券"));
+        assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount());
     }
 }

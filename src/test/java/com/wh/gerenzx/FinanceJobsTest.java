@@ -22,6 +22,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wh.app.R;
@@ -163,6 +164,14 @@ public class FinanceJobsTest {
         assertEquals("2", awaitRequest("/home/fixed/daily_search", searches + 1).param("status"));
         waitFor(() -> days.getAdapter().getCount() == 3);
         System.out.println("=== J22 fixed income:\n" + screenText(fixed.getWindow().getDecorView()));
+
+        // the bars scale by the max of the answer shown, not of the first one
+        StubBackend.serveOnly("home/fixed/daily_search", "{\"status\":1,\"max\":\"10.00\",\"data\":["
+                + "{\"ctime\":\"2018-05-06\",\"ratemoney\":\"10.00\"},{\"ctime\":\"2018-04-06\",\"ratemoney\":\"5.00\"}]}");
+        fixed.findViewById(R.id.titletext).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sx_yiyue).performClick();
+        waitFor(() -> screenText(days).startsWith("2018-05-06\n10.00\n2018-04-06\n5.00"));
+        assertEquals(50, ((ProgressBar) days.getChildAt(1).findViewById(R.id.bilitiao)).getProgress());
     }
 
     @Test

@@ -256,6 +256,7 @@ public class CartJobsTest {
         Intent again = shadowOf(favourites).getNextStartedActivity();
         assertEquals(ClothDetailActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("101", again.getStringExtra("id"));
+        assertEquals("7", again.getStringExtra("shop_id"));
     }
 
     @Test

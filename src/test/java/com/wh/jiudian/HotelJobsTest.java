@@ -5,6 +5,7 @@ import static com.wh.app.StubBackend.count;
 import static com.wh.app.StubBackend.screenText;
 import static com.wh.app.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,19 @@ public class HotelJobsTest {
         Intent hotel = shadowOf(home).getNextStartedActivity();
         assertEquals(JiudianXqActivity.class.getName(), hotel.getComponent().getClassName());
         assertEquals("32", hotel.getStringExtra("id"));
+    }
+
+    @Test
+    public void aPriceRangeWithNoHotelsEmptiesTheList() {
+        JiudianShouyeActivity home = Robolectric.buildActivity(JiudianShouyeActivity.class, homeIntent()).setup().get();
+        ListView list = ((PullToRefreshListView) home.findViewById(R.id.jiudianshouyelist)).getRefreshableView();
+        showing(list, 3);
+        StubBackend.serveOnly("home/room/hotel_list", "{\"status\":0,\"msg\":\"暂无数据\"}");
+        home.findViewById(R.id.jiudian_jiagelin).performClick();
+        ((EditText) home.findViewById(R.id.jiudian_qujianx)).setText("2000");
+        home.findViewById(R.id.jiudian_qujianqd).performClick();
+        assertEquals(list.getHeaderViewsCount(), list.getCount());
+        assertFalse(show("No hotels", home).contains("如家快捷酒店"));
     }
 
     @Test

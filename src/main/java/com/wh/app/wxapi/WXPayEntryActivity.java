@@ -25,6 +25,15 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         iZhiFuBack = zhiFuBack;
     }
 
+    /**
+     * 微信支付没能调起（未装微信、取支付参数失败）时告诉支付页面，支付页面据此解锁
+     */
+    public static void payFailed() {
+        if (iZhiFuBack != null) {
+            iZhiFuBack.onError();
+        }
+    }
+
     @Override
     protected void initView() {
         // appid 由 GongJuUtils.weixinpay 调起支付时注册
