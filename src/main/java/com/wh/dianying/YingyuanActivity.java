@@ -304,9 +304,6 @@ public class YingyuanActivity extends BaseActivity {
                                         }
                                     }
                                     getadapter();
-                                    if (movieimglist.size() > 0) {
-                                        movieimg = movieimglist.get(0);
-                                    }
                                     recyclerView.setAdapter(yingyuanhengimgAdapter);
                                     yingyuanhengimgAdapter.notifyDataSetChanged();
 
@@ -323,9 +320,6 @@ public class YingyuanActivity extends BaseActivity {
                                     moviemsg = "";
                                     moviemsg = riqilist.get(i);
                                     getadapter();
-                                    if (riqilist.size() > 0) {
-                                        moviemsg = riqilist.get(0);
-                                    }
                                     riqi.setAdapter(riqiAdapter);
                                     riqiAdapter.notifyDataSetChanged();
                                 }

@@ -68,7 +68,7 @@ public class FujinFragment extends Fragment implements View.OnClickListener{
 	private PopupWindow popupWindow;
 	Context context;
 	private double lat, lng;
-	private int sortflag = 1;
+	private int sortflag = 0;
 	private int flag=1;
 	private int index_page=1;
 	private int index_size=8;
@@ -519,8 +519,8 @@ public class FujinFragment extends Fragment implements View.OnClickListener{
 			break;
 			
 		// Each sort row resets every row's style, highlights itself, closes the popup and reloads
-		// from page 1. sortflag is sent as "sorts": 1 rating, 2 minimum order, 3 delivery fee, 4
-		// average price high to low, 5 low to high. This row leaves sortflag as it was.
+		// from page 1. sortflag is sent as "sorts": 0 overall, 1 rating, 2 minimum order, 3 delivery
+		// fee, 4 average price high to low, 5 low to high.
 		case R.id.bendipop_zonghe:
 			dianpulist.clear();
 			huanyuan();
@@ -528,6 +528,7 @@ public class FujinFragment extends Fragment implements View.OnClickListener{
 			zongheimg2.setVisibility(View.VISIBLE);
 			zonghetv.setTextColor(getResources().getColor(R.color.zhuse));
 			paixutv.setText("综合排序");
+			sortflag=0;
 			popupflag=0;
 			paixuzhi=0;
 			index_page=1;

@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -215,6 +216,29 @@ public class MovieJobsTest {
         assertEquals(DianyingorderActivity.class.getName(), toPay.getComponent().getClassName());
         assertEquals("DY2018050614302301", toPay.getStringExtra("order"));
         assertEquals("70.0", toPay.getStringExtra("price"));
+    }
+
+    /** Our own cinema data: the second movie also shows on the second day, at 20:40. */
+    @Test
+    public void aCinemaOpenedForAMovieAndDayKeepsThatDayAndThatMoviesPoster() throws Exception {
+        StubBackend.signIn(RuntimeEnvironment.getApplication());
+        JSONObject data = new JSONObject(shipped("home/movie/cinema"));
+        data.getJSONObject("data").getJSONArray("film").getJSONObject(1).getJSONArray("dates").put(new JSONObject(
+                "{\"id\":\"4\",\"date\":\"明天 05-07\",\"batch\":[{\"id\":\"5103\",\"start_time\":\"20:40\","
+                        + "\"end_time\":\"22:36散场\",\"price\":\"32\",\"c_price\":\"58\",\"home\":\"5号厅\",\"language\":\"国语2D\"}]}"));
+        StubBackend.serveOnly("home/movie/cinema", data.toString(), "home/movie/ticket", shipped("home/movie/ticket"),
+                "home/movie/order", shipped("home/movie/order"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YingyuanActivity.class);
+        intent.putExtra("id", "10");
+        intent.putExtra("dianying", 20);
+        intent.putExtra("riqi", "明天 05-07");
+        YingyuanActivity cinema = Robolectric.buildActivity(YingyuanActivity.class, intent).setup().get();
+        ListView times = cinema.findViewById(R.id.yingyuan_changcilist);
+        showing(times, 1);
+        View sheet = sheet(times, 0);
+        assertTrue(screenText(sheet).contains("疯狂的外星人\n明天 05-0720:40"));
+        sheet.findViewById(R.id.dianyingdingdan_tijiao).performClick();
+        assertEquals("http://www.shop.example/Uploads/movie/waixingren.jpg", next(cinema).getStringExtra("img"));
     }
 
     @Test

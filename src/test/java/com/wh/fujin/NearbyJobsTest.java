@@ -118,7 +118,7 @@ public class NearbyJobsTest {
         StubServer.Request sent = openNearby();
         assertEquals("32.39", sent.param("lat"));
         assertEquals("119.42", sent.param("lng"));
-        assertEquals("1", sent.param("sorts"));
+        assertEquals("0", sent.param("sorts"));
         assertEquals("8", sent.param("index_size"));
         assertEquals("1", sent.param("index_page"));
         assertEquals("3", sent.param("city_id"));
@@ -154,10 +154,14 @@ public class NearbyJobsTest {
         assertTrue(pop.isShowing());
         View panel = pop.getContentView();
         before = count("/home/shop/sort");
-        panel.findViewById(R.id.bendipop_renjundi).performClick();
-        assertEquals("5", awaitRequest("/home/shop/sort", before).param("sorts"));
+        panel.findViewById(R.id.bendipop_peisong).performClick();
+        assertEquals("3", awaitRequest("/home/shop/sort", before).param("sorts"));
         assertFalse(pop.isShowing());
-        assertEquals("人均低到高", ((TextView) page.findViewById(R.id.fujin_paixutv)).getText().toString());
+        assertEquals("配送费最低", ((TextView) page.findViewById(R.id.fujin_paixutv)).getText().toString());
+        page.findViewById(R.id.fujin_paixulin).performClick();
+        before = count("/home/shop/sort");
+        panel.findViewById(R.id.bendipop_zonghe).performClick();
+        assertEquals("0", awaitRequest("/home/shop/sort", before).param("sorts"));
 
         page.findViewById(R.id.fujin_shaixuan).performClick();
         assertTrue(pop.isShowing());
