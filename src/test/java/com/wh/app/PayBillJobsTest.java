@@ -3,6 +3,7 @@ package com.wh.app;
 import static com.wh.app.StubBackend.awaitRequest;
 import static com.wh.app.StubBackend.count;
 import static com.wh.app.StubBackend.screenText;
+import static com.wh.app.StubBackend.started;
 import static com.wh.app.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -64,16 +65,6 @@ public class PayBillJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Intent started(final Activity activity) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test

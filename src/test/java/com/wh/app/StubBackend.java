@@ -3,7 +3,9 @@ package com.wh.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -107,6 +109,17 @@ public final class StubBackend {
             throw new AssertionError(e);
         }
         fail("condition not met in 20 s");
+    }
+
+    /** Waits until the activity has started another (the tap's answer comes on another thread) and takes its intent. */
+    public static Intent started(final Activity activity) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** The newest request the stand-in received whose path ends with the given one (lower case). */

@@ -3,6 +3,7 @@ package com.wh.bendish;
 import static com.wh.app.StubBackend.awaitRequest;
 import static com.wh.app.StubBackend.count;
 import static com.wh.app.StubBackend.screenText;
+import static com.wh.app.StubBackend.started;
 import static com.wh.app.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -102,16 +103,6 @@ public class ShopOrderJobsTest {
         intent.putExtra("dingdanid", "WM201805061230001");
         intent.putExtra("flag", 1);
         return open(BendizhifuActivity.class, intent);
-    }
-
-    private static Intent started(final Activity activity) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static void toastSays(final String text) {

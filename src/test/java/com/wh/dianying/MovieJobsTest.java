@@ -3,6 +3,7 @@ package com.wh.dianying;
 import static com.wh.app.StubBackend.awaitRequest;
 import static com.wh.app.StubBackend.count;
 import static com.wh.app.StubBackend.screenText;
+import static com.wh.app.StubBackend.started;
 import static com.wh.app.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -212,7 +213,7 @@ public class MovieJobsTest {
         assertEquals("70.0", order.param("total_price"));
         assertEquals("12", order.param("vipid"));
         assertEquals("10", order.param("ms_id"));
-        Intent toPay = next(cinema);
+        Intent toPay = started(cinema);
         assertEquals(DianyingorderActivity.class.getName(), toPay.getComponent().getClassName());
         assertEquals("DY2018050614302301", toPay.getStringExtra("order"));
         assertEquals("70.0", toPay.getStringExtra("price"));
@@ -238,7 +239,7 @@ public class MovieJobsTest {
         View sheet = sheet(times, 0);
         assertTrue(screenText(sheet).contains("疯狂的外星人\n明天 05-0720:40"));
         sheet.findViewById(R.id.dianyingdingdan_tijiao).performClick();
-        assertEquals("http://www.shop.example/Uploads/movie/waixingren.jpg", next(cinema).getStringExtra("img"));
+        assertEquals("http://www.shop.example/Uploads/movie/waixingren.jpg", started(cinema).getStringExtra("img"));
     }
 
     @Test
@@ -345,7 +346,7 @@ public class MovieJobsTest {
         assertEquals("E10ADC3949BA59ABBE56E057F20F883E",
                 StubBackend.lastRequest("/home/paycode/checkpaycode").param("paycode"));
 
-        DianyingFinishActivity done = Robolectric.buildActivity(DianyingFinishActivity.class, next(order)).setup().get();
+        DianyingFinishActivity done = Robolectric.buildActivity(DianyingFinishActivity.class, started(order)).setup().get();
         assertTrue(show("Ticket paid", done).contains("￥70.0\n商品\n流浪地球"));
         assertTrue(screenText(done.getWindow().getDecorView()).contains("DY2018050614302301\n支付方式\n余额支付"));
     }
@@ -456,15 +457,5 @@ public class MovieJobsTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent next(final Activity activity) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(activity).getNextStartedActivity();
     }
 }

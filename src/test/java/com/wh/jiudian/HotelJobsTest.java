@@ -3,6 +3,7 @@ package com.wh.jiudian;
 import static com.wh.app.StubBackend.awaitRequest;
 import static com.wh.app.StubBackend.count;
 import static com.wh.app.StubBackend.screenText;
+import static com.wh.app.StubBackend.started;
 import static com.wh.app.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -218,7 +219,7 @@ public class HotelJobsTest {
         assertEquals("456.0", order.param("order_price"));
         assertEquals("12", order.param("order_uid"));
 
-        Intent toPay = next(booking);
+        Intent toPay = started(booking);
         assertEquals(3, toPay.getIntExtra("flag", 0));
         BendizhifuActivity pay = Robolectric.buildActivity(BendizhifuActivity.class, toPay).setup().get();
         assertTrue(show("Hotel payment", pay).contains("标准大床房\n￥456.0"));
@@ -230,7 +231,7 @@ public class HotelJobsTest {
         StubServer.Request paid = awaitRequest("/home/moneypay/hotel_room_pay", before);
         assertEquals("JD2018050614302388", paid.param("number"));
         assertEquals("456.0", paid.param("order_payprice"));
-        GoumaiFinishActivity done = Robolectric.buildActivity(GoumaiFinishActivity.class, next(pay)).setup().get();
+        GoumaiFinishActivity done = Robolectric.buildActivity(GoumaiFinishActivity.class, started(pay)).setup().get();
         assertTrue(show("Hotel paid", done).contains("酒店订单-JD2018050614302388"));
     }
 
@@ -442,15 +443,5 @@ public class HotelJobsTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent next(final Activity activity) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(activity).getNextStartedActivity();
     }
 }
