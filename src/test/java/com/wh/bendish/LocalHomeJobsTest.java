@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3 (the local home: city, location, banners, categories, hot sales, preferred shops, QR codes) and J4 (a category's shops, search). */
@@ -357,6 +358,12 @@ public class LocalHomeJobsTest {
         return list;
     }
 
+    /** Waits for the loading dialog to close: the answer to the request just sent has reached the list. */
+    private static void answered() {
+        final android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+    }
+
     /** A screen tall enough for the list to show its last row whole (a row is taller than the default screen's list). */
     @Test
     @Config(qualifiers = "h800dp")
@@ -371,14 +378,17 @@ public class LocalHomeJobsTest {
         int before = count("/home/cate/cateshop");
         panel.findViewById(R.id.bendipop_pingfen).performClick();
         assertEquals("1", awaitRequest("/home/cate/cateshop", before).param("num"));
+        answered();
         assertFalse(pop.isShowing());
         assertEquals("评分最高", ((TextView) list.findViewById(R.id.bendi_paixutv)).getText().toString());
         before = count("/home/cate/cateshop");
         list.findViewById(R.id.bendi_xiaoliang).performClick();
         assertEquals("6", awaitRequest("/home/cate/cateshop", before).param("num"));
+        answered();
         before = count("/home/cate/cateshop");
         list.findViewById(R.id.bendi_juli).performClick();
         assertEquals("7", awaitRequest("/home/cate/cateshop", before).param("num"));
+        answered();
 
         list.findViewById(R.id.bendi_shaixuan).performClick();
         assertTrue(pop.isShowing());
