@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
@@ -109,6 +110,12 @@ public final class StubBackend {
             throw new AssertionError(e);
         }
         fail("condition not met in 20 s");
+    }
+
+    /** Waits for the loading dialog to close: the answer to the request just sent has reached the list. */
+    public static void answered() {
+        final android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
     }
 
     /** Waits until the activity has started another (the tap's answer comes on another thread) and takes its intent. */

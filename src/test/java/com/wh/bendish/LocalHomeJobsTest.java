@@ -1,5 +1,6 @@
 package com.wh.bendish;
 
+import static com.wh.app.StubBackend.answered;
 import static com.wh.app.StubBackend.awaitRequest;
 import static com.wh.app.StubBackend.count;
 import static com.wh.app.StubBackend.screenText;
@@ -53,7 +54,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3 (the local home: city, location, banners, categories, hot sales, preferred shops, QR codes) and J4 (a category's shops, search). */
@@ -356,12 +356,6 @@ public class LocalHomeJobsTest {
         final ListView shops = ((PullToRefreshListView) list.findViewById(R.id.bendi_listview)).getRefreshableView();
         waitFor(() -> shops.getAdapter() != null);
         return list;
-    }
-
-    /** Waits for the loading dialog to close: the answer to the request just sent has reached the list. */
-    private static void answered() {
-        final android.app.Dialog loading = ShadowDialog.getLatestDialog();
-        waitFor(() -> !loading.isShowing());
     }
 
     /** A screen tall enough for the list to show its last row whole (a row is taller than the default screen's list). */

@@ -1,5 +1,6 @@
 package com.wh.fujin;
 
+import static com.wh.app.StubBackend.answered;
 import static com.wh.app.StubBackend.awaitRequest;
 import static com.wh.app.StubBackend.count;
 import static com.wh.app.StubBackend.screenText;
@@ -156,12 +157,14 @@ public class NearbyJobsTest {
         before = count("/home/shop/sort");
         panel.findViewById(R.id.bendipop_peisong).performClick();
         assertEquals("3", awaitRequest("/home/shop/sort", before).param("sorts"));
+        answered();
         assertFalse(pop.isShowing());
         assertEquals("配送费最低", ((TextView) page.findViewById(R.id.fujin_paixutv)).getText().toString());
         page.findViewById(R.id.fujin_paixulin).performClick();
         before = count("/home/shop/sort");
         panel.findViewById(R.id.bendipop_zonghe).performClick();
         assertEquals("0", awaitRequest("/home/shop/sort", before).param("sorts"));
+        answered();
 
         page.findViewById(R.id.fujin_shaixuan).performClick();
         assertTrue(pop.isShowing());
