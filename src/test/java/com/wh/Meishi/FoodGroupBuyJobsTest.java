@@ -2,7 +2,9 @@ package com.wh.Meishi;
 
 import static com.wh.app.StubBackend.awaitRequest;
 import static com.wh.app.StubBackend.count;
+import static com.wh.app.StubBackend.fromLocalHome;
 import static com.wh.app.StubBackend.screenText;
+import static com.wh.app.StubBackend.showsText;
 import static com.wh.app.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,12 +23,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wh.app.MaidanActivity;
 import com.wh.app.R;
 import com.wh.app.StubBackend;
-import com.wh.bean.DaohangBean;
 import com.wh.bendish.BendizhifuActivity;
 import com.wh.bendish.GoumaiFinishActivity;
-import com.wh.bendish.IndextwoFragment;
-import com.wh.horhuadong.MyAdapter;
-import com.wh.net.GsonUtils;
 import com.wh.tools.RollPagerUtil;
 import com.wh.xiuxianyule.XXAllPingjiaActivity;
 
@@ -277,22 +274,6 @@ public class FoodGroupBuyJobsTest {
         showsText(search, "暂无数据");
     }
 
-    /** The food home as the local home's category grid (horhuadong.MyAdapter) starts it. */
-    private static Intent fromLocalHome(String id, String name) {
-        IndextwoFragment.lat = 32.39;
-        IndextwoFragment.lng = 119.42;
-        Activity localHome = Robolectric.buildActivity(Activity.class).setup().get();
-        DaohangBean cates = GsonUtils.JsonToBean("{\"status\":1,\"data\":[{\"id\":\"" + id + "\",\"name\":\"" + name
-                + "\",\"icon\":\"\",\"is_hot\":\"0\"}]}", DaohangBean.class);
-        RecyclerView grid = new RecyclerView(localHome);
-        grid.setLayoutManager(new LinearLayoutManager(localHome));
-        grid.setAdapter(new MyAdapter(cates.getData(), localHome));
-        localHome.setContentView(grid);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        return shadowOf(localHome).getNextStartedActivity();
-    }
-
     /** What horhuadong.MyAdapter puts for the food category. */
     private static Intent homeIntent() {
         Intent intent = new Intent();
@@ -342,11 +323,6 @@ public class FoodGroupBuyJobsTest {
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), screen);
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Waits until the screen shows the text. */
-    private static void showsText(final Activity screen, final String text) {
-        waitFor(() -> screenText(screen.getWindow().getDecorView()).contains(text));
     }
 
     private static String text(Activity screen, int id) {

@@ -8,19 +8,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.wh.bean.DaohangBean;
+import com.wh.bendish.IndextwoFragment;
+import com.wh.horhuadong.MyAdapter;
 import com.wh.net.ACache;
+import com.wh.net.GsonUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
@@ -127,6 +135,32 @@ public final class StubBackend {
             }
         });
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits until the screen shows the text. */
+    public static void showsText(final Activity screen, final String text) {
+        waitFor(() -> screenText(screen.getWindow().getDecorView()).contains(text));
+    }
+
+    /** Waits until the latest toast reads the text. */
+    public static void toast(final String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The intent that the local home's category grid (horhuadong.MyAdapter) starts for the category. */
+    public static Intent fromLocalHome(String id, String name) {
+        IndextwoFragment.lat = 32.39;
+        IndextwoFragment.lng = 119.42;
+        Activity localHome = Robolectric.buildActivity(Activity.class).setup().get();
+        DaohangBean cates = GsonUtils.JsonToBean("{\"status\":1,\"data\":[{\"id\":\"" + id + "\",\"name\":\"" + name
+                + "\",\"icon\":\"\",\"is_hot\":\"0\"}]}", DaohangBean.class);
+        RecyclerView grid = new RecyclerView(localHome);
+        grid.setLayoutManager(new LinearLayoutManager(localHome));
+        grid.setAdapter(new MyAdapter(cates.getData(), localHome));
+        localHome.setContentView(grid);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return shadowOf(localHome).getNextStartedActivity();
     }
 
     /** The newest request the stand-in received whose path ends with the given one (lower case). */

@@ -3,6 +3,7 @@ package com.wh.gerenzx;
 import static com.wh.app.StubBackend.awaitRequest;
 import static com.wh.app.StubBackend.count;
 import static com.wh.app.StubBackend.screenText;
+import static com.wh.app.StubBackend.toast;
 import static com.wh.app.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -77,15 +78,6 @@ public class LifePaymentJobsTest {
             }
         });
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static void toast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     /** The life payments screen, opened the way the "my" tab opens it. */

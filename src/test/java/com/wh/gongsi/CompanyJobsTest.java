@@ -3,6 +3,8 @@ package com.wh.gongsi;
 import static com.wh.app.StubBackend.awaitRequest;
 import static com.wh.app.StubBackend.count;
 import static com.wh.app.StubBackend.screenText;
+import static com.wh.app.StubBackend.showsText;
+import static com.wh.app.StubBackend.toast;
 import static com.wh.app.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -301,15 +303,6 @@ public class CompanyJobsTest {
         assertFalse(job.isFinishing());
     }
 
-    private static void showsText(final Activity activity, final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screenText(activity.getWindow().getDecorView()).contains(text);
-            }
-        });
-    }
-
     /** Waits for the request, then lets its answer reach the screen (nothing on screen shows it). */
     private static StubServer.Request answered(String path, int before) {
         StubServer.Request request = awaitRequest(path, before);
@@ -321,15 +314,6 @@ public class CompanyJobsTest {
             }
         });
         return request;
-    }
-
-    private static void toast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     /** A tap on a row of a pull-to-refresh list (position 0 is its header). */

@@ -3,6 +3,8 @@ package com.wh.jiazhengfuwu;
 import static com.wh.app.StubBackend.awaitRequest;
 import static com.wh.app.StubBackend.count;
 import static com.wh.app.StubBackend.screenText;
+import static com.wh.app.StubBackend.showsText;
+import static com.wh.app.StubBackend.toast;
 import static com.wh.app.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -225,24 +227,6 @@ public class HousekeepingJobsTest {
                 return activity.findViewById(id).getVisibility() == visibility;
             }
         };
-    }
-
-    private static void showsText(final Activity activity, final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screenText(activity.getWindow().getDecorView()).contains(text);
-            }
-        });
-    }
-
-    private static void toast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     private static void item(Activity activity, int listId, int position) {

@@ -3,6 +3,8 @@ package com.wh.xinxifabu;
 import static com.wh.app.StubBackend.awaitRequest;
 import static com.wh.app.StubBackend.count;
 import static com.wh.app.StubBackend.screenText;
+import static com.wh.app.StubBackend.showsText;
+import static com.wh.app.StubBackend.toast;
 import static com.wh.app.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -188,24 +190,6 @@ public class ClassifiedPostsJobsTest {
                 return activity.findViewById(id).getVisibility() == View.VISIBLE;
             }
         };
-    }
-
-    private static void showsText(final Activity activity, final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screenText(activity.getWindow().getDecorView()).contains(text);
-            }
-        });
-    }
-
-    private static void toast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     /** Picks "take a photo" in the source dialog and answers the camera with a small picture. */
