@@ -104,6 +104,7 @@ public class MeishiFenleiActivity extends BaseActivity {
                 // A pull-down starts again at page 1. A pull-up keeps index_page, which the
                 // handler has already moved past the last page loaded.
                 sjlist.clear();
+                setsjaddapter();
                 index_page = 1;
                 getshangjia(id);
 
@@ -140,6 +141,7 @@ public class MeishiFenleiActivity extends BaseActivity {
                 // The list and page are reset first so the new sort order starts from page 1.
                 flag = 2;
                 sjlist.clear();
+                setsjaddapter();
                 index_page = 1;
                 bianse(flag);
                 getshangjia(id);
@@ -147,6 +149,7 @@ public class MeishiFenleiActivity extends BaseActivity {
             case R.id.meishiflsj_jiagelin:
                 flag = 1;
                 sjlist.clear();
+                setsjaddapter();
                 index_page = 1;
                 getshangjia(id);
                 bianse(flag);
@@ -154,6 +157,7 @@ public class MeishiFenleiActivity extends BaseActivity {
             case R.id.meishiflsj_haopinlin:
                 flag = 3;
                 sjlist.clear();
+                setsjaddapter();
                 index_page = 1;
                 getshangjia(id);
                 bianse(flag);
@@ -241,6 +245,7 @@ public class MeishiFenleiActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(TextCallBack.ResponseException e) {
+                    loadingDialog.dismiss();
                     sjlistview.onRefreshComplete();
                 }
             });
