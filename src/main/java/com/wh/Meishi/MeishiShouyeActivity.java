@@ -598,7 +598,7 @@ public class MeishiShouyeActivity extends BaseActivity implements AdapterView.On
                         gridView.setAdapter(gridAdapter);
                         viewList.add(view2);
                         viewPager.setAdapter(pagerAdapter);
-                    }else {
+                    }else if (daohangBean.getData().size() > 10) {
                         for (int i = 0; i < daohangBean.getData().size(); i++) {
                             if (i<10){
                                 dataEntityList.add(daohangBean.getData().get(i));
@@ -944,6 +944,7 @@ public class MeishiShouyeActivity extends BaseActivity implements AdapterView.On
      * finished on both success and failure. A non-1 status leaves the list as it is.
      */
     private void getshangjia(int i) {
+        setsjaddapter();
         loadingDialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
