@@ -84,11 +84,11 @@ public class MeishidianpuActivity extends BaseActivity {
                                 bannerlist.add(sjXqBean.getData().getImgurl().get(i));
                             }
                             banner.setAdapter(new MyPagerAdapter(bannerlist));
-                            lat = sjXqBean.getData().getLat();
-                            lng = sjXqBean.getData().getLng();
-                            ratingBar.setRating(Float.parseFloat(sjXqBean.getData().getScore()));
-                            renjun.setText("人均:" + sjXqBean.getData().getAvgprice());
                         }
+                        lat = sjXqBean.getData().getLat();
+                        lng = sjXqBean.getData().getLng();
+                        ratingBar.setRating(Float.parseFloat(sjXqBean.getData().getScore()));
+                        renjun.setText("人均:" + sjXqBean.getData().getAvgprice());
                     }
                     break;
                 case 3://套餐列表加载成功
@@ -149,6 +149,7 @@ public class MeishidianpuActivity extends BaseActivity {
         taocanlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (sjXqBean == null || sjXqBean.getData() == null) return;
                 intent = new Intent(context,MeishitaocanxqActivity.class);
                 intent.putExtra("id", sjXqBean.getData().getId());
                 intent.putExtra("fid",list.get(position-1).getF_id());
@@ -170,6 +171,7 @@ public class MeishidianpuActivity extends BaseActivity {
                     Toast.makeText(context, "未登录，请先登录", Toast.LENGTH_SHORT).show();
                     break;
                 }
+                if (sjXqBean == null || sjXqBean.getData() == null) break;
                 intent = new Intent(context, MaidanActivity.class);
                 intent.putExtra("shopid", getIntent().getStringExtra("id"));
                 intent.putExtra("type","1");
@@ -185,6 +187,7 @@ public class MeishidianpuActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.tgsjxq_tell://确认后拨打商家电话
+                if (sjXqBean == null || sjXqBean.getData() == null) break;
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage("是否拨打" + sjXqBean.getData().getPhone() + "这个电话");
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -200,6 +203,7 @@ public class MeishidianpuActivity extends BaseActivity {
                         Uri data = Uri.parse("tel:" + sjXqBean.getData().getPhone());
                         intent.setData(data);
                         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(MeishidianpuActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                             return;
                         }
                         startActivity(intent);
@@ -316,6 +320,8 @@ public class MeishidianpuActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
