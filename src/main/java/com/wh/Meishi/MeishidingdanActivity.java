@@ -27,8 +27,10 @@ import com.wh.net.TextCallBack;
 import com.wh.view.LoadingDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,10 +72,11 @@ public class MeishidingdanActivity extends BaseActivity {
     private String usermoney = "0";
     private String copon;
     private String shopcopon;
-    private DecimalFormat fnum = new DecimalFormat("##0.00");
+    private DecimalFormat fnum = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private double danjia;
     private double zongjia;
     private int iszhifu=0;
+    private boolean xuanyhq = false;
     private String pic;
 
     @Override
@@ -112,11 +115,12 @@ public class MeishidingdanActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if ("0".equals(shangjiayhid) && "0".equals(jifenyhid)) {
+        if (!xuanyhq && "0".equals(shangjiayhid) && "0".equals(jifenyhid)) {
             getshuju();
             num.setText("1");
             gethaoma();
         }
+        xuanyhq = false;
     }
 
     @Override
@@ -167,8 +171,9 @@ public class MeishidingdanActivity extends BaseActivity {
                 intent.putExtra("shopcopon", shopcopon);
                 intent.putExtra("zongjia", zongjia - Double.parseDouble(jifenyhmoney));
                 intent.putExtra("flag", 1);
+                xuanyhq = true;
                 startActivityForResult(intent, 1);
-                shifu.setText("¥" + (zongjia - Double.parseDouble(jifenyhmoney)));
+                shifu.setText("¥" + fnum.format(zongjia - Double.parseDouble(jifenyhmoney)));
                 shangjiayhid = "0";
                 shangjiayhmoney = "0";
                 keyong();
@@ -179,7 +184,7 @@ public class MeishidingdanActivity extends BaseActivity {
                 intent.putExtra("zongjia", zongjia - Double.parseDouble(shangjiayhmoney));
                 intent.putExtra("flag", 2);
                 startActivityForResult(intent, 2);
-                shifu.setText("¥" + (zongjia - Double.parseDouble(shangjiayhmoney)));
+                shifu.setText("¥" + fnum.format(zongjia - Double.parseDouble(shangjiayhmoney)));
                 jifenyhid = "0";
                 jifenyhmoney = "0";
                 keyong();
@@ -328,6 +333,7 @@ public class MeishidingdanActivity extends BaseActivity {
                             Toast.makeText(context, "失败请重试", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
+                        iszhifu=0;
                         e.printStackTrace();
                     }
                 }
