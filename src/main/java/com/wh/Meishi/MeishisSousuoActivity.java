@@ -115,6 +115,9 @@ public class MeishisSousuoActivity extends BaseActivity {
                         // Clearing before the request makes new results replace the old ones,
                         // because the handler only appends to sjlist.
                         sjlist.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         getshangjia();
 
                     }
@@ -150,13 +153,18 @@ public class MeishisSousuoActivity extends BaseActivity {
                     Toast.makeText(context, "请输入搜索内容", Toast.LENGTH_SHORT).show();
                 } else {
                     sjlist.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     // 当点击搜索按钮时，关闭会盘
-                    ((InputMethodManager) getSystemService(context.INPUT_METHOD_SERVICE))
-                            .hideSoftInputFromWindow(
-                                    MeishisSousuoActivity.this
-                                            .getCurrentFocus()
-                                            .getWindowToken(),
-                                    InputMethodManager.HIDE_NOT_ALWAYS);
+                    if (MeishisSousuoActivity.this.getCurrentFocus() != null) {
+                        ((InputMethodManager) getSystemService(context.INPUT_METHOD_SERVICE))
+                                .hideSoftInputFromWindow(
+                                        MeishisSousuoActivity.this
+                                                .getCurrentFocus()
+                                                .getWindowToken(),
+                                        InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
                     // 隐藏软键盘,在点击搜索的时候将软键盘隐藏
                     neirong.clearFocus();
                     InputMethodManager imms = (InputMethodManager) getSystemService(context.INPUT_METHOD_SERVICE);
@@ -172,7 +180,8 @@ public class MeishisSousuoActivity extends BaseActivity {
     }
     /**
      * Posts the search and passes the result to the handler as message 7 (status 1) or 8 (any
-     * other status). The loading dialog is dismissed only in onSuccess.
+     * other status or a failed request). The loading dialog is dismissed in onSuccess and
+     * onFailure.
      */
     private void getshangjia() {
         loadingDialog.show();
@@ -212,7 +221,8 @@ public class MeishisSousuoActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    handler.sendEmptyMessage(8);
                 }
             });
         } catch (JSONException e) {
