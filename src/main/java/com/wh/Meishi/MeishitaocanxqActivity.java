@@ -123,7 +123,7 @@ public class MeishitaocanxqActivity extends BaseActivity {
                 //作用是判断id是否为空
                 if ("".equals(aCache.getAsString("id"))||aCache.getAsString("id")==null){
                     Toast.makeText(context, "未登录，请先登录", Toast.LENGTH_SHORT).show();
-                }else{
+                }else if (taocanXqBean!=null&&taocanXqBean.getData()!=null){
                     // Every value except the two ids is copied from the displayed TextViews, so it
                     // carries their formatting, such as the ￥ prefix on xianjia.
                     intent=new Intent(context, MeishidingdanActivity.class);
@@ -155,6 +155,9 @@ public class MeishitaocanxqActivity extends BaseActivity {
                 break;
             //点击弹窗跳转拨号页面
             case R.id.taocanxq_call:
+                if (taocanXqBean==null||taocanXqBean.getData()==null){
+                    break;
+                }
                 //创建一个弹窗
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 //点击弹窗时候弹出是否拨打电话
