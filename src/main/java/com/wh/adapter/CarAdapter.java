@@ -85,10 +85,13 @@ public class CarAdapter extends BaseAdapter {
             for (int i = 0 ; i <listBeen.size() ; i++) {
             }
         }
-        // A nested adapter is attached only when the shop has at least one item.
+        // A nested adapter is attached only when the shop has at least one item; otherwise the
+        // nested list is cleared.
         if (((CarBean.DataBean)dataBean).getList().size() >0) {
             adapterss =  new CarAdapterss(context,listBeen);
             viewHolder.listView.setAdapter(adapterss);
+        } else {
+            viewHolder.listView.setAdapter(null);
         }
         final  int is = position;
         index = position;
