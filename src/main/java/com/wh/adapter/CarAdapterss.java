@@ -84,13 +84,13 @@ public class CarAdapterss extends BaseAdapter {
         viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The toggle turns "false" into "true" and turns any other value, null included,
-                // into "false".
-                if ("false".equals(list.get(size).getType())) {
+                // The toggle turns "true" into "false" and turns any other value, null included,
+                // into "true".
+                if ("true".equals(list.get(size).getType())) {
 
-                    list.get(size).setType("true");
-                } else {
                     list.get(size).setType("false");
+                } else {
+                    list.get(size).setType("true");
                 }
                 // When price is empty, oprice is used instead. For example, "9.9" × quantity "2" =
                 // 19.8. caradasx then recomputes the shop checkbox, matching the item's shop id
