@@ -61,8 +61,8 @@ public class ClothorderljAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        ImageLoader.getInstance().displayImage(list.getGood_pic(), viewHolder.shopsimg);
-        ImageLoader.getInstance().displayImage(list.getShop_pic(), viewHolder.shopimg);
+        ImageLoader.getInstance().displayImage(list.getShop_pic(), viewHolder.shopsimg);
+        ImageLoader.getInstance().displayImage(list.getGood_pic(), viewHolder.shopimg);
         viewHolder.shopnames.setText(list.getShop_name());
         viewHolder.shopname.setText(list.getName());
         // Fixed prefixes are put before the values. For example, quantity 2 shows "×2", and price
