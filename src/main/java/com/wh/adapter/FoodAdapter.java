@@ -101,13 +101,15 @@ public class FoodAdapter extends BaseAdapter {
 
         final TextView guigeshu = viewholder.guigenum;
         // The badge shows the sum of num over all skus, e.g. skus with 2 and 3 show "5". It is
-        // only written when skus exist, so a recycled row otherwise keeps its earlier text.
+        // cleared when there are no skus, so a recycled row does not keep its earlier text.
         int num = 0;
         if(list.get(shu).getSku()!=null&&list.get(shu).getSku().size()>0){
             for (int i = 0; i < list.get(shu).getSku().size(); i++) {
                 num += list.get(shu).getSku().get(i).getNum();
             }
             guigeshu.setText(""+num);
+        } else {
+            guigeshu.setText("");
         }
 
         int number = 0;
@@ -129,12 +131,14 @@ public class FoodAdapter extends BaseAdapter {
             viewholder.jia.setVisibility(View.VISIBLE);
         }
 
-        // For items with skus, minus and count are hidden at zero. Above zero their visibility is
-        // left as the recycled view had it.
+        // For items with skus, minus and count are hidden at zero and shown above zero.
         if (dataBean.getSku().size() > 0) {
             if (number <= 0) {
                 jians.setVisibility(View.GONE);
                 shuliangs.setVisibility(View.GONE);
+            } else {
+                jians.setVisibility(View.VISIBLE);
+                shuliangs.setVisibility(View.VISIBLE);
             }
         } else {
             if (number > 0) {
