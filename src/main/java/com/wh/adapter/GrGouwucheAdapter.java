@@ -92,6 +92,8 @@ public class GrGouwucheAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.shopname.setText(dataBean.getCo_name());
+		viewHolder.sjyhname.setText("");
+		viewHolder.tyyhname.setText("");
 		// Each match overwrites the label, so the last coupon with status "1" is the one whose
 		// description is shown.
 		for (int i = 0; i < list.get(position).getShop_coupon().size(); i++) {
@@ -134,7 +136,11 @@ public class GrGouwucheAdapter extends BaseAdapter {
 		// The row position is captured so the listeners below write back to this shop's bean.
 		final int index = position;
 		final EditText talk = viewHolder.liuyan;
-		viewHolder.liuyan.addTextChangedListener(new TextWatcher() {
+		if (viewHolder.watcher != null) {
+			viewHolder.liuyan.removeTextChangedListener(viewHolder.watcher);
+		}
+		viewHolder.liuyan.setText(dataBean.getMsg());
+		viewHolder.watcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -158,7 +164,8 @@ public class GrGouwucheAdapter extends BaseAdapter {
 					list.get(index).setMsg("");
 				}
 			}
-		});
+		};
+		viewHolder.liuyan.addTextChangedListener(viewHolder.watcher);
 		LinearLayout couponlinear = viewHolder.tongyong;
 		final TextView tyyhqname = viewHolder.tyyhname;
 		couponlinear.setOnClickListener(new View.OnClickListener() {
@@ -259,6 +266,7 @@ public class GrGouwucheAdapter extends BaseAdapter {
 		private LinearLayout tongyong;
 		private TextView tyyhname;
 		private EditText liuyan;
+		private TextWatcher watcher;
 	}
 
 }
