@@ -62,9 +62,10 @@ public class GrGouwucheAdapter2 extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(listBean.getImg(), viewHolder.img);
 		viewHolder.name.setText(listBean.getName());
 		viewHolder.sku.setText(listBean.getSkuattr());
-		// An empty price means there is no second price, so oprice goes into the price field. Only
-		// the other branch writes the oprice view, showing both prices.
+		// An empty price means there is no second price, so oprice goes into the price field and
+		// the oprice view is cleared. The other branch shows both prices.
 		if ("".equals(listBean.getPrice())) {
+			viewHolder.oprice.setText("");
 			viewHolder.price.setText("￥"+listBean.getOprice());
 		}else{
 			viewHolder.oprice.setText("￥"+listBean.getOprice());
