@@ -75,9 +75,9 @@ public class GrHongbaoAdapter extends BaseAdapter {
 		viewHolder.jianmoney.setText("￥"+shangjiayouhuiBean.getYh_num());
 		viewHolder.tiaojian.setText("满"+shangjiayouhuiBean.getUsemoney()+"元可用");
 		final int index=position;
-		// No status or background is set when timeout is null. Expiry is checked first, so an
+		// No status or background is set when timeout is null or cannot be parsed. Expiry is checked first, so an
 		// expired coupon reads 已过期 even if its threshold is not met.
-		if (shangjiayouhuiBean.getTimeout() != null) {
+		if (shangjiayouhuiBean.getTimeout() != null && data(shangjiayouhuiBean.getTimeout()) != null) {
 			// expiry and current time, both in seconds
 			long youxiaoqi=Long.parseLong(data(shangjiayouhuiBean.getTimeout()));
 			long shijian= System.currentTimeMillis()/1000;
@@ -109,7 +109,7 @@ public class GrHongbaoAdapter extends BaseAdapter {
 	}
 	// converts a date string to a timestamp in seconds
 	public String data(String time){
-		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",Locale.CHINA);
+		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.CHINA);
 		String times = null;
 		try {
 			Date date=sdf.parse(time);
