@@ -11,8 +11,10 @@ import com.wh.app.R;
 import com.wh.bean.GrgudingshouyiliebiaoBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One row per earnings entry, each with a bar scaled against the max from the bean passed to the
@@ -67,7 +69,7 @@ public class GrShouyiAdapter extends BaseAdapter {
 
 		// progress as a percentage of the maximum
 		float i = (Float.parseFloat(dateBean.getRatemoney()) / Float.parseFloat(bean.getMax())) * 100;
-		NumberFormat nf = new DecimalFormat("#.#");
+		NumberFormat nf = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 		// The value is cut to one decimal and then rounded to a whole number on a 0–100 scale.
 		int b = Math.round(Float.parseFloat(nf.format(i)));
 		viewholder.jindutiao.setProgress(b);
