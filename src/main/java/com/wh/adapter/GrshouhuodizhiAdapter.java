@@ -77,7 +77,7 @@ public class GrshouhuodizhiAdapter extends BaseAdapter {
 		// built. That is why the listeners below use the final locals xiugai and shanchu.
 		xgdzimg = (ImageView) buju.findViewById(R.id.gr_dzlbxiugaiimg);
 		deldzimg = (ImageView) buju.findViewById(R.id.gr_dzlbshanchuimg);
-		loadingDialog = new LoadingDialog(context);
+		if (loadingDialog == null) loadingDialog = new LoadingDialog(context);
 		aCache = ACache.get(context);
 
 		// Only editMode 1 shows the edit and delete icons. Other values use INVISIBLE, which keeps
@@ -156,7 +156,7 @@ public class GrshouhuodizhiAdapter extends BaseAdapter {
 
 	/** 删除地址 **/
 	private void shanchu(String id) {
-		// The dialog is shown before the request and is dismissed only in onSuccess.
+		// The dialog is shown before the request and is dismissed in onSuccess or onFailure.
 		loadingDialog.show();
 
 		JSONObject jsonObject = new JSONObject();
@@ -194,7 +194,9 @@ public class GrshouhuodizhiAdapter extends BaseAdapter {
 
 						@Override
 						protected void onFailure(TextCallBack.ResponseException e) {
-
+							loadingDialog.dismiss();
+							Toast.makeText(context, "删除失败",
+									Toast.LENGTH_SHORT).show();
 						}
 					});
 		} catch (JSONException e1) {
