@@ -80,6 +80,10 @@ public class IndextwoAdapter extends BaseAdapter {
                 viewHolder.youhui.setVisibility(View.VISIBLE);
                 viewHolder.youhuiimg.setVisibility(View.VISIBLE);
                 viewHolder.youhuitext.setText(dataEntity.getYh_description());
+            }else{
+                viewHolder.youhui.setVisibility(View.GONE);
+                viewHolder.youhuiimg.setVisibility(View.GONE);
+                viewHolder.youhuitext.setText("");
             }
         // Status "1" shows the rating and monthly sales and hides the status text. Any other
         // value, including null, does the reverse.
@@ -87,9 +91,8 @@ public class IndextwoAdapter extends BaseAdapter {
             viewHolder.status.setVisibility(View.GONE);
             viewHolder.ratingBar.setVisibility(View.VISIBLE);
             viewHolder.yueshou.setVisibility(View.VISIBLE);
-            // Integer.parseInt throws NumberFormatException unless the score is a whole-number
-            // string, so "4.5" fails here.
-            viewHolder.ratingBar.setRating(Integer.parseInt(dataEntity.getScore()));
+            // Float.parseFloat accepts whole-number and decimal score strings such as "4.5".
+            viewHolder.ratingBar.setRating(Float.parseFloat(dataEntity.getScore()));
             viewHolder.yueshou.setText("月售 "+dataEntity.getSales());
         }else{
 
