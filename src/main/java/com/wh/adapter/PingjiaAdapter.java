@@ -3,6 +3,7 @@ package com.wh.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.util.SparseIntArray;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -32,10 +33,11 @@ public class PingjiaAdapter extends BaseAdapter {
     private PingluntupianAdapter tupianadapter;
     private List<String> listtupian;
     /**
-     * Static total, shared by all instances and never reset in this class. It grows on every
-     * getView, including repeat calls for the same row during scrolling.
+     * Static total, shared by all instances. It is recomputed on every getView from the
+     * latest height of each row of this adapter, so repeat calls for the same row count once.
      */
     public static int gaodu=0;
+    private SparseIntArray rowHeights=new SparseIntArray();
     public PingjiaAdapter(Context context,List<DianpuPinglunbean.DataBean> list){
           this.list=list;
           this.context=context;
@@ -59,6 +61,7 @@ public class PingjiaAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         dataEntity = list.get(position);
         final int flag=position;
+        int rowHeight=0;
         // convertView is ignored. Every call builds a fresh row and holder, so no state carries
         // over between rows.
         View view= View.inflate(context, R.layout.pingjia_adapter,null);
@@ -84,7 +87,7 @@ public class PingjiaAdapter extends BaseAdapter {
                         View.MeasureSpec.UNSPECIFIED);
                 viewHolder.shangjialin.measure(w, h);//关键点
                 //获得item的宽高
-                  gaodu = gaodu+ viewHolder.shangjialin.getMeasuredHeight();
+                  rowHeight = rowHeight+ viewHolder.shangjialin.getMeasuredHeight();
             }else{
                 viewHolder.shangjialin.setVisibility(View.GONE);
             }
@@ -100,11 +103,13 @@ public class PingjiaAdapter extends BaseAdapter {
             }
             if (listtupian.size()>0){
                 // A flat 100 is added per row with images, whatever the image count.
-                gaodu = gaodu+100;
+                rowHeight = rowHeight+100;
             }
             tupianadapter=new PingluntupianAdapter(context,listtupian);
             viewHolder.gridview.setAdapter(tupianadapter);
         }
+        rowHeights.put(position,rowHeight);
+        gaodu=sumRowHeights();
         ImageLoader.getInstance().displayImage(dataEntity.getHeadimg(),viewHolder.imageView);
         // The score must be a numeric string. Parsing throws on null or non-numeric text.
         viewHolder.ratingBar.setRating(Float.parseFloat(dataEntity.getScore()));
@@ -122,6 +127,16 @@ public class PingjiaAdapter extends BaseAdapter {
             }
         });
         return view;
+    }
+
+    private int sumRowHeights(){
+        int total=0;
+        for (int i = 0; i < rowHeights.size(); i++) {
+            if (rowHeights.keyAt(i)<list.size()){
+                total=total+rowHeights.valueAt(i);
+            }
+        }
+        return total;
     }
 
     private class ViewHolder{
