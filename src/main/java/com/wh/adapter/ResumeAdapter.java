@@ -68,8 +68,8 @@ public class ResumeAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // shanchujl shows and dismisses whichever dialog was created by the most recent bind.
-        loadingDialog=new LoadingDialog(context);
+        // shanchujl shows and dismisses the single dialog created on the first bind.
+        if (loadingDialog == null) loadingDialog=new LoadingDialog(context);
         // Child views are looked up on every bind, recycled or not, so the holder always points at
         // this row's views.
         viewHolder.name = (TextView) convertView.findViewById(R.id.resume_job);
