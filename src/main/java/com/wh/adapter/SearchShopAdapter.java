@@ -107,6 +107,8 @@ public class SearchShopAdapter extends BaseAdapter {
             goodsAdapter = new GoodsAdapter(searchgoodslist, context);
             viewHolder.listView.setAdapter(goodsAdapter);
 
+        } else {
+            viewHolder.listView.setAdapter(null);
         }
 
         return convertView;
