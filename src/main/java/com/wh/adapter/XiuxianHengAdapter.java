@@ -14,8 +14,7 @@ import com.wh.bean.BendiYouxuanBean;
 import java.util.List;
 
 /**
- * Image row adapter. The item count comes from the string list, but each image is loaded from
- * dataBean.
+ * Image row adapter. The item count and each image URL come from the string list.
  */
 public class XiuxianHengAdapter extends RecyclerView.Adapter<XiuxianHengAdapter.xiuxianheng> {
 
@@ -47,9 +46,8 @@ public class XiuxianHengAdapter extends RecyclerView.Adapter<XiuxianHengAdapter.
 
     @Override
     public void onBindViewHolder(final XiuxianHengAdapter.xiuxianheng holder, final int position) {
-        // The URL comes from dataBean, not from list.get(position), so every bound row loads the
-        // same image.
-        ImageLoader.getInstance().displayImage(dataBean.getPic(), holder.fenleiheng);
+        // The URL comes from list.get(position), so each row loads its own image.
+        ImageLoader.getInstance().displayImage(list.get(position), holder.fenleiheng);
 
         // A click listener is attached only if one was set before this row was bound. The position
         // reported is the one captured at bind time.
