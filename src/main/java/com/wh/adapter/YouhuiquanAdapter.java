@@ -73,6 +73,7 @@ public class YouhuiquanAdapter extends BaseAdapter {
 			viewHolder.lingqu = (LinearLayout) convertView.findViewById(R.id.youhuiquanada_lingqu);
 			viewHolder.shangjia = (TextView) convertView.findViewById(R.id.youhuiquanada_shangjia);
 			viewHolder.lingqutv = (TextView) convertView.findViewById(R.id.youhuiquanada_lingqutv);
+			viewHolder.lingqutvText = viewHolder.lingqutv.getText();
 			convertView.setTag(viewHolder);
 		} else
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -83,6 +84,7 @@ public class YouhuiquanAdapter extends BaseAdapter {
 		viewHolder.shangjia.setText(String.format("￥%s", dataBean.getMoney()));
 		viewHolder.tiaojian.setText("满" + dataBean.getUsemoney() + "元可用");
 		viewHolder.time.setText("有效期" + GongJuUtils.times(dataBean.getStime()) + "-" + GongJuUtils.times(dataBean.getEtime()));
+		viewHolder.lingqutv.setText(viewHolder.lingqutvText);
 		if (shijian > Long.parseLong(dataBean.getEtime()))
 			viewHolder.lingqutv.setText("已过期");
 		if (shijian < Long.parseLong(dataBean.getStime()))
@@ -115,6 +117,7 @@ public class YouhuiquanAdapter extends BaseAdapter {
 
 	private class ViewHolder {
 		private TextView shangjia, price, tiaojian, time, lingqutv;
+		private CharSequence lingqutvText;
 		private LinearLayout lingqu;
 	}
 
