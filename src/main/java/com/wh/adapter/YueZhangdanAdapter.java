@@ -61,7 +61,7 @@ public class YueZhangdanAdapter extends BaseAdapter {
 				viewHolder.top.setText("订单号：" + dataBean.getOrderid());
 				viewHolder.jine.setText(String.format("+%s", dataBean.getPrice()));
 				// A switch on a String throws NullPointerException when getPayway returns null.
-				// Any unlisted payway leaves the type text unset.
+				// Any unlisted payway clears the type text.
 				switch (dataBean.getPayway()) {
 					case "alipay":
 						viewHolder.type.setText("支付宝 -" + dataBean.getPrice());
@@ -72,6 +72,7 @@ public class YueZhangdanAdapter extends BaseAdapter {
 						viewHolder.time.setText(dataBean.getTime());
 						break;
 					default:
+						viewHolder.type.setText("");
 						viewHolder.time.setText(dataBean.getTime());
 						break;
 				}
