@@ -239,6 +239,7 @@ public class MaidanpayActivity extends BaseActivity {
 							iszhifu = 0;
 						}
 					} catch (JSONException e) {
+						iszhifu = 0;
 						e.printStackTrace();
 					}
 				}
@@ -310,6 +311,7 @@ public class MaidanpayActivity extends BaseActivity {
 							iszhifu = 0;
 						}
 					} catch (JSONException e) {
+						iszhifu = 0;
 						e.printStackTrace();
 					}
 				}
@@ -364,6 +366,8 @@ public class MaidanpayActivity extends BaseActivity {
 							}
 						});
 					} catch (JSONException e) {
+						iszhifu = 0;
+						Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 				}
@@ -399,6 +403,7 @@ public class MaidanpayActivity extends BaseActivity {
 						JSONObject json = new JSONObject(text);
 						GongJuUtils.weixinpay(context, json.getString("data"));
 					} catch (JSONException e) {
+						iszhifu = 0;
 						e.printStackTrace();
 					}
 				}
