@@ -42,8 +42,24 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		mainActivity = this;
+		if (savedInstanceState != null) {
+			manager = getSupportFragmentManager();
+			twofragment = (IndextwoFragment) manager.findFragmentByTag("two");
+			threefragment = (IndexthreeFragment) manager.findFragmentByTag("three");
+			fourfragment = (IndexfourFragment) manager.findFragmentByTag("four");
+			myfragment = (IndexMyFragment) manager.findFragmentByTag("five");
+			fujinFragment = (FujinFragment) manager.findFragmentByTag("fujin");
+		}
 		initView();
 		initListener();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mainActivity == this) {
+			mainActivity = null;
+		}
 	}
 
 	private void initView() {
@@ -115,7 +131,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			twoimg.setImageResource(R.mipmap.bendix);
 			if (twofragment == null) {
 				twofragment = new IndextwoFragment();
-				fragmenttra.add(R.id.main_framelayout, twofragment);
+				fragmenttra.add(R.id.main_framelayout, twofragment, "two");
 			} else {
 				fragmenttra.show(twofragment);
 			}
@@ -125,7 +141,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			threeimg.setImageResource(R.mipmap.legoux);
 			if (threefragment == null) {
 				threefragment = new IndexthreeFragment();
-				fragmenttra.add(R.id.main_framelayout, threefragment);
+				fragmenttra.add(R.id.main_framelayout, threefragment, "three");
 			} else {
 				fragmenttra.show(threefragment);
 			}
@@ -135,7 +151,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			fourimg.setImageResource(R.mipmap.dingdanx);
 			if (fourfragment == null) {
 				fourfragment = new IndexfourFragment();
-				fragmenttra.add(R.id.main_framelayout, fourfragment);
+				fragmenttra.add(R.id.main_framelayout, fourfragment, "four");
 			} else {
 				fragmenttra.show(fourfragment);
 			}
@@ -145,7 +161,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			fiveimg.setImageResource(R.mipmap.gerenx);
 			if (myfragment == null) {
 				myfragment = new IndexMyFragment();
-				fragmenttra.add(R.id.main_framelayout, myfragment);
+				fragmenttra.add(R.id.main_framelayout, myfragment, "five");
 			} else {
 				fragmenttra.show(myfragment);
 			}
@@ -155,7 +171,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			fujinimg.setImageResource(R.mipmap.sy_fujinx);
 			if (fujinFragment == null) {
 				fujinFragment = new FujinFragment();
-				fragmenttra.add(R.id.main_framelayout, fujinFragment);
+				fragmenttra.add(R.id.main_framelayout, fujinFragment, "fujin");
 			} else {
 				fragmenttra.show(fujinFragment);
 			}
