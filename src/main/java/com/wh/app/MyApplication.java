@@ -10,6 +10,7 @@ import com.wh.receiver.MyReceiveMsgListener;
 import io.rong.imlib.RongIMClient;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -30,6 +31,11 @@ public class MyApplication extends Application {
      * 记住一个页面，clearActivity 时关闭它。
      */
     public static void addActivit(Activity activity) {
+        for (Iterator<Activity> it = activities.iterator(); it.hasNext(); ) {
+            if (it.next().isFinishing()) {
+                it.remove();
+            }
+        }
         activities.add(activity);
     }
 
