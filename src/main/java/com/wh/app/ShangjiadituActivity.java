@@ -111,4 +111,10 @@ public class ShangjiadituActivity extends Activity {
         super.onResume();
         ditu.onResume();
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ditu.onPause();
+    }
 }
