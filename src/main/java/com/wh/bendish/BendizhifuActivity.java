@@ -167,7 +167,7 @@ public class BendizhifuActivity extends BaseActivity {
                 iszhifu=0;
                 long time = System.currentTimeMillis();
                 String danqian = time + "";
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 hh:mm:ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
                 long l1 = Long.valueOf(danqian);
                 String timeString = sdf.format(new Date(l1));
                 intent = new Intent(context, GoumaiFinishActivity.class);
@@ -493,6 +493,7 @@ public class BendizhifuActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(TextCallBack.ResponseException e) {
+                    loadingDialog.dismiss();
                     iszhifu=0;
                 }
             });
@@ -688,7 +689,7 @@ public class BendizhifuActivity extends BaseActivity {
                             iszhifu=0;
                             long time = System.currentTimeMillis();
                             String danqian = time + "";
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 hh:mm:ss");
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
                             long l1 = Long.valueOf(danqian);
                             String timeString = sdf.format(new Date(l1));
                             intent = new Intent(context, GoumaiFinishActivity.class);
@@ -719,6 +720,7 @@ public class BendizhifuActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(TextCallBack.ResponseException e) {
+                    loadingDialog.dismiss();
                     iszhifu=0;
                 }
             });
@@ -762,6 +764,7 @@ public class BendizhifuActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(TextCallBack.ResponseException e) {
+                    loadingDialog.dismiss();
                     iszhifu=0;
                 }
             });
@@ -804,6 +807,7 @@ public class BendizhifuActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(TextCallBack.ResponseException e) {
+                    loadingDialog.dismiss();
                     iszhifu=0;
                 }
             });
