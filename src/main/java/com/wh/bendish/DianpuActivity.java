@@ -43,8 +43,10 @@ import com.wh.view.GuigeDialog;
 import com.wh.view.LoadingDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -86,7 +88,7 @@ public class DianpuActivity extends FragmentActivity implements View.OnClickList
      * The pattern gives at least one integer digit and exactly two decimals, so 0.5 becomes
      * "0.50".
      */
-    DecimalFormat fnum = new DecimalFormat("##0.00");
+    DecimalFormat fnum = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private float qisongprice, peisongprice;
     int number = 0;
     private ACache aCache;
@@ -521,9 +523,9 @@ public class DianpuActivity extends FragmentActivity implements View.OnClickList
         }
         // The string comparison treats the minimum order and the total as equal when they print
         // the same. For example, 15.8f widens to 15.800000190734863 and would not equal the double
-        // 15.8, but both print as "15.8". If the minimum is 0 and the total is 0, this block also
-        // runs and overrides the empty-cart state set above.
-        if (String.valueOf(qisongprice).equals(String.valueOf(price)) || qisongprice < price) {
+        // 15.8, but both print as "15.8". A total of 0 never enters this block, so the empty-cart
+        // state set above stays.
+        if ((String.valueOf(qisongprice).equals(String.valueOf(price)) || qisongprice < price) && price > 0) {
             diyuan.setClickable(true);
             gwc.setImageResource(R.mipmap.gowuchebai);
             diyuan.setBackgroundResource(R.mipmap.yuan);
@@ -561,7 +563,7 @@ public class DianpuActivity extends FragmentActivity implements View.OnClickList
                         }
                     } else {
                         for (int s = 0; s < foodlist.size(); s++) {
-                            if (bean.getId().equals(foodlist.get(s).getId())) {
+                            if (bean.getId().equals(foodlist.get(s).getId()) && !gouwulist.contains(foodlist.get(s))) {
                                 gouwulist.add(foodlist.get(s));
                                 break;
                             }
@@ -585,7 +587,7 @@ public class DianpuActivity extends FragmentActivity implements View.OnClickList
                                         gouwulist.get(i).getSku().get(0).setNum(bean.getNumber());
                                     } else {
                                         for (int s = 0; s < foodlist.size(); s++) {
-                                            if (bean.getId().equals(foodlist.get(s).getId())) {
+                                            if (bean.getId().equals(foodlist.get(s).getId()) && !youguige(bean.getId(), bean.getSku().get(t).getSkuattr())) {
                                                 DianpushangpinxinxiBean.DataEntity.GoodslistEntity guige = foodlist.get(s);
                                                 // setNum(0) changes the sku object taken from the
                                                 // event itself, not a copy.
@@ -619,7 +621,7 @@ public class DianpuActivity extends FragmentActivity implements View.OnClickList
                             }
                         } else {
                             for (int s = 0; s < foodlist.size(); s++) {
-                                if (bean.getId().equals(foodlist.get(s).getId())) {
+                                if (bean.getId().equals(foodlist.get(s).getId()) && !gouwulist.contains(foodlist.get(s))) {
                                     gouwulist.add(foodlist.get(s));
                                 }
                             }
@@ -671,9 +673,9 @@ public class DianpuActivity extends FragmentActivity implements View.OnClickList
                         num = gouwulist.get(i).getSku().get(0).getNum();
                         ssss = bean.getSku().get(0).getSkuattr();
                         guigedanjia = bean.getSku().get(0).getPrice();
-                        // Shows the line total using the good's price, not the spec price. For
+                        // Shows the line total using the spec price. For
                         // example, "4.5" with a count of 2 shows "9.0".
-                        guigeDialog.price.setText("" + Float.parseFloat(gouwulist.get(i).getPrice()) * gouwulist.get(i).getSku().get(0).getNum());
+                        guigeDialog.price.setText("" + Float.parseFloat(gouwulist.get(i).getSku().get(0).getPrice()) * gouwulist.get(i).getSku().get(0).getNum());
                         guigeDialog.leixing.setText(bean.getSku().get(0).getSkuattr());
                         guigeDialog.guige_guigetv.setText(bean.getSku().get(0).getSkuattr());
 
@@ -969,6 +971,16 @@ public class DianpuActivity extends FragmentActivity implements View.OnClickList
     }
 
 
+    private boolean youguige(String id, String skuattr) {
+        for (int k = 0; k < gouwulist.size(); k++) {
+            if (id.equals(gouwulist.get(k).getId()) && gouwulist.get(k).getSku().size() > 0
+                    && skuattr.equals(gouwulist.get(k).getSku().get(0).getSkuattr())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void getshangpin() {
         JSONObject jsonObject = new JSONObject();
         try {
@@ -1024,11 +1036,11 @@ public class DianpuActivity extends FragmentActivity implements View.OnClickList
                             xitong.add(shangpinbean.getData().getActivity().get(i).getHuodong());
                             huodongneirlist.add(shangpinbean.getData().getActivity().get(i).getHuodong());
                         }
-                        // Posts a tick every 1500 ms to rotate the notice text. The loop has no
-                        // exit.
+                        // Posts a tick every 1500 ms to rotate the notice text. The loop ends once
+                        // the activity is destroyed.
                         new Thread() {
                             public void run() {
-                                while (true) {
+                                while (!DianpuActivity.this.isDestroyed()) {
                                     SystemClock.sleep(1500);
                                     handler.sendEmptyMessage(199);
                                 }
@@ -1057,7 +1069,7 @@ public class DianpuActivity extends FragmentActivity implements View.OnClickList
                         }
                         new Thread() {
                             public void run() {
-                                while (true) {
+                                while (!DianpuActivity.this.isDestroyed()) {
                                     SystemClock.sleep(1500);
                                     handler.sendEmptyMessage(199);
                                 }
