@@ -58,7 +58,9 @@ public class FoodFragment extends Fragment {
         view = inflater.inflate(R.layout.food_fragment, null);
         context = getActivity();
         aCache = ACache.get(context);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initview();
         initdata();
         initlistener();
@@ -128,7 +130,7 @@ public class FoodFragment extends Fragment {
 
     //设置分类
     private void setFenleiAdapter() {
-        if (fenleiAdapter == null) {
+        if (fenleiAdapter == null || fenleilv.getAdapter() == null) {
             fenleiAdapter = new FenleiAdapter(context, fenleilist);
             fenleilv.setAdapter(fenleiAdapter);
         } else {
@@ -285,7 +287,9 @@ public class FoodFragment extends Fragment {
                     Log.e("添加购物车", "text=" + text);
                     try {
                         JSONObject jsonObject1 = new JSONObject(text);
-                        jsonObject1.getInt("status");
+                        if (jsonObject1.getInt("status") != 1) {
+                            gouwuchelist();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
