@@ -95,7 +95,7 @@ public class IndextwoFragment extends Fragment implements View.OnClickListener,A
     private List<DaohangBean.DataEntity> dataEntityList;
     private DaohangBean daohangBean;
     //点击筛选后的界面、
-    private static Context context;
+    private Context context;
     private View conentView;
     private PopupWindow popupWindow;
     private int popupflag = 0;//点击筛选后，全部区域的点击事件的标志
@@ -592,6 +592,13 @@ public class IndextwoFragment extends Fragment implements View.OnClickListener,A
                     Toast.makeText(context, "请连接网络后重试", Toast.LENGTH_SHORT).show();
                 } else {
                     dianpulist.clear();
+                    if (lat == 0 || lng == 0) {
+                        scrollView.onRefreshComplete();
+                        index_page = 1;
+                        index_size = 8;
+                        dingwei();
+                        return;
+                    }
                     if (bannerlist.size() == 0) {
 
                     }
@@ -819,7 +826,6 @@ public class IndextwoFragment extends Fragment implements View.OnClickListener,A
                     }
                 });
                 dianpulist.clear();
-                sortflag = 4;
                 Shaixuan();
                 break;
 
@@ -1552,6 +1558,7 @@ public class IndextwoFragment extends Fragment implements View.OnClickListener,A
 
                 @Override
                 protected void onFailure(ResponseException e) {
+                    Toast.makeText(context, "请连接网络后刷新重试", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
@@ -1703,7 +1710,7 @@ public class IndextwoFragment extends Fragment implements View.OnClickListener,A
                             dianpulist.add(bendishBean.getData().get(i));
                         }
                         if (dianpulist.size() < 5) {
-                            WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+                            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                             int height = wm.getDefaultDisplay().getHeight()-170;
                             ViewGroup.LayoutParams para1 = bottom.getLayoutParams();
                             para1.height = height;
