@@ -131,7 +131,7 @@ public class PingjiaFragment extends ViewPagerFragment{
     @Override
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
-        if(!isVisible){
+        if(isVisible){
             if(list.size()==0){
                 getPinglun();
             }
