@@ -404,15 +404,15 @@ public class SearchShopActivity extends BaseActivity {
 			xiaoliang();
 			break;
 		case R.id.search_juli:
-			// flag 1 sends later pulls to getShoplist, not to julizuijin.
-			flag = 1;
+			// flag 3 makes later pulls call julizuijin.
+			flag = 3;
 			index_page = 1;
 			dianpulist.clear();
 			julizuijin();
 			break;
 		case R.id.search_shaixuan:
-			// flag 2 makes later pulls call xiaoliang.
-			flag = 2;
+			// flag 4 makes later pulls call Shaixuan.
+			flag = 4;
 			if (popupflag == 0) {
 				showPop();
 				popupflag = 1;
@@ -660,6 +660,7 @@ public class SearchShopActivity extends BaseActivity {
 						@Override
 						protected void onFailure(TextCallBack.ResponseException e) {
 							loadingDialog.dismiss();
+							listView.onRefreshComplete();
 						}
 					});
 		} catch (JSONException e1) {
