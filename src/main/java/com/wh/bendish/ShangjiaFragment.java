@@ -108,6 +108,10 @@ public class ShangjiaFragment extends Fragment implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
+        if (v.getId() != R.id.shangjia_youhuilinear
+                && (dianpuXinxiBean == null || dianpuXinxiBean.getData() == null)) {
+            return;
+        }
         switch (v.getId()){
             case R.id.shangjia_dizhi:
                 intent = new Intent(context,ShangjiadituActivity.class);
@@ -133,6 +137,8 @@ public class ShangjiaFragment extends Fragment implements View.OnClickListener{
                         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
                                 == PackageManager.PERMISSION_GRANTED) {
                             startActivity(intent);
+                        } else {
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
                         }
                     }
                 });
@@ -300,8 +306,9 @@ public class ShangjiaFragment extends Fragment implements View.OnClickListener{
                         youhuilinear.setVisibility(View.GONE);
                     }else{
                         youhuilinear.setVisibility(View.VISIBLE);
+                        yhcontent = "";
                         for(int i = 0;i<yhsize;i++){
-                            yhcontent = dianpuXinxiBean.getData().getShopCoupon().get(i).getYh_des();
+                            yhcontent += (i > 0 ? " " : "") + dianpuXinxiBean.getData().getShopCoupon().get(i).getYh_des();
                         }
                         youhuitv.setText(yhcontent);
                     }
