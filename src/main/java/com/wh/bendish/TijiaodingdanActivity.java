@@ -37,6 +37,7 @@ import com.wh.view.LoadingDialog;
 import com.wh.view.MyListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class TijiaodingdanActivity extends BaseActivity {
     private int keyong =0;
     private String copon;
     Intent intent;
-    DecimalFormat format = new DecimalFormat("##0.00");
+    DecimalFormat format = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private int iszhifu = 0;
     @Override
     protected void initView() {
@@ -232,7 +233,7 @@ public class TijiaodingdanActivity extends BaseActivity {
                 }else {
                     sjyouhui.setText("暂无可用优惠券");
                 }
-                yiyouhui.setText("已优惠￥"+(double)(Float.parseFloat(jifenyhmoney)+Float.parseFloat(shangjiayhmoney)));
+                yiyouhui.setText("已优惠￥"+Double.parseDouble(format.format(Double.parseDouble(jifenyhmoney)+Double.parseDouble(shangjiayhmoney))));
                 break;
             case R.id.bd_dingdanjifenyouhui://积分红包
                 intent = new Intent(context,GrHongbaoActivity.class);
@@ -250,7 +251,7 @@ public class TijiaodingdanActivity extends BaseActivity {
 
                 jifenyhid ="0";
                 jifenyhmoney="0";
-                yiyouhui.setText("已优惠￥"+(double)(Float.parseFloat(jifenyhmoney)+Float.parseFloat(shangjiayhmoney)));
+                yiyouhui.setText("已优惠￥"+Double.parseDouble(format.format(Double.parseDouble(jifenyhmoney)+Double.parseDouble(shangjiayhmoney))));
 
                 break;
             default:
@@ -295,7 +296,7 @@ public class TijiaodingdanActivity extends BaseActivity {
                 default:break;
             }
 
-            yiyouhui.setText("已优惠￥"+(double)(Float.parseFloat(jifenyhmoney)+Float.parseFloat(shangjiayhmoney)));
+            yiyouhui.setText("已优惠￥"+Double.parseDouble(format.format(Double.parseDouble(jifenyhmoney)+Double.parseDouble(shangjiayhmoney))));
         }
     }
 
@@ -497,7 +498,7 @@ public class TijiaodingdanActivity extends BaseActivity {
         try {
             jsonObject.put("vipid",aCache.getAsString("id"));
             jsonObject.put("shopid",DianpuActivity.shopid);
-            jsonObject.put("payprice",price-(Float.parseFloat(jifenyhmoney)+Float.parseFloat(shangjiayhmoney)));
+            jsonObject.put("payprice",Double.parseDouble(format.format(price-(Double.parseDouble(jifenyhmoney)+Double.parseDouble(shangjiayhmoney)))));
             jsonObject.put("paytype","zfbpay");
             jsonObject.put("address",addressid);
             jsonObject.put("goodslist",jsonArray);
