@@ -77,12 +77,14 @@ public class WodeErWeimaActivity extends BaseActivity{
                          }
                        } catch (JSONException e) {
                          e.printStackTrace();
+                         Toast.makeText(context,"获取二维码失败",Toast.LENGTH_SHORT).show();
                      }
                  }
 
                  @Override
                  protected void onFailure(TextCallBack.ResponseException e) {
-
+                     loadingDialog.dismiss();
+                     Toast.makeText(context,"获取二维码失败",Toast.LENGTH_SHORT).show();
                  }
              });
         } catch (JSONException e) {
