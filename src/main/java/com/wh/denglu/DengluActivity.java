@@ -324,6 +324,14 @@ public class DengluActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /*定时器*/
     class TimeCount extends CountDownTimer {
 
