@@ -381,6 +381,9 @@ public class DianyingActivity extends BaseActivity {
             case R.id.dianying_paixu:
                 if (ispinpaishow) {
                     GongJuUtils.popupWindow.dismiss();
+                    ViewGroup.LayoutParams para1 = dianying_bottom.getLayoutParams();
+                    para1.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                    dianying_bottom.setLayoutParams(para1);
                     ispinpaishow = false;
                 }
                 // A second tap on the sort tab while its menu is open closes it and returns; an
@@ -491,6 +494,7 @@ public class DianyingActivity extends BaseActivity {
                 case 2://无数据
                     loadingDialog.dismiss();
                     scrollView.onRefreshComplete();
+                    setlistadapter();
                     break;
                 case 3://电影列表
                     for (MovieListBean.DataEntity dataEntity : movieListBean.getData()) {
@@ -608,6 +612,7 @@ public class DianyingActivity extends BaseActivity {
                 @Override
                 protected void onFailure(ResponseException e) {
                     loadingDialog.dismiss();
+                    handler.sendEmptyMessage(2);
                 }
             });
         } catch (JSONException e) {
