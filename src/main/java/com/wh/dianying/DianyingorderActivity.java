@@ -257,6 +257,7 @@ public class DianyingorderActivity extends BaseActivity {
                             iszhifu = 0;
                         }
                     } catch (JSONException e) {
+                        iszhifu = 0;
                         e.printStackTrace();
                     }
                 }
@@ -344,6 +345,7 @@ public class DianyingorderActivity extends BaseActivity {
                             iszhifu = 0;
                         }
                     } catch (JSONException e) {
+                        iszhifu = 0;
                         e.printStackTrace();
                     }
                 }
@@ -386,6 +388,7 @@ public class DianyingorderActivity extends BaseActivity {
                             iszhifu = 0;
                         }
                     } catch (JSONException e) {
+                        iszhifu = 0;
                         e.printStackTrace();
                     }
                 }
