@@ -80,6 +80,7 @@ public class DianyingxqActivity extends BaseActivity {
                     // Films accumulate in allfilmList. The filter pickers clear it before
                     // reloading. The dates are gathered here and de-duplicated next, so each date
                     // shows once in the strip.
+                    riqilist.clear();
                     for (CinemaListBean.DataEntity.FilmEntity filmEntity : cinemaListBean.getData().getFilm()) {
                         allfilmList.add(filmEntity);
                         riqilist.add(filmEntity.getDate());
