@@ -149,8 +149,10 @@ public class MoviesearchActivity extends BaseActivity {
 
 
     private void setlistadapter() {
-        adapter = new DianyingzhuAdapter(list, context);
-        listView.setAdapter(adapter);
+        if (adapter == null) {
+            adapter = new DianyingzhuAdapter(list, context);
+            listView.setAdapter(adapter);
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -200,7 +202,9 @@ public class MoviesearchActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
+                    listView.onRefreshComplete();
                     loadingDialog.dismiss();
+                    Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
