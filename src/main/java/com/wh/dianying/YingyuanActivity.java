@@ -31,6 +31,7 @@ import com.wh.net.HttpUtils;
 import com.wh.net.TextCallBack;
 import com.wh.view.LoadingDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -406,8 +407,8 @@ public class YingyuanActivity extends BaseActivity {
             public void onClick(View v) {
                 int num = Integer.parseInt(dianyingpop.number.getText().toString()) + 1;
                 dianyingpop.number.setText("" + num);
-                dianyingpop.price.setText("￥" + Double.parseDouble(price) * num);
-                totalprices = "" + Double.parseDouble(price) * num;
+                dianyingpop.price.setText("￥" + BigDecimal.valueOf(Double.parseDouble(price)).multiply(BigDecimal.valueOf(num)).doubleValue());
+                totalprices = "" + BigDecimal.valueOf(Double.parseDouble(price)).multiply(BigDecimal.valueOf(num)).doubleValue();
             }
         });
         dianyingpop.jian.setOnClickListener(new View.OnClickListener() {
@@ -419,8 +420,8 @@ public class YingyuanActivity extends BaseActivity {
                 } else {
                     num = num - 1;
                     dianyingpop.number.setText("" + num);
-                    dianyingpop.price.setText("￥" + Double.parseDouble(price) * num);
-                    totalprices = "" + Double.parseDouble(price) * num;
+                    dianyingpop.price.setText("￥" + BigDecimal.valueOf(Double.parseDouble(price)).multiply(BigDecimal.valueOf(num)).doubleValue());
+                    totalprices = "" + BigDecimal.valueOf(Double.parseDouble(price)).multiply(BigDecimal.valueOf(num)).doubleValue();
                 }
             }
         });
