@@ -145,6 +145,9 @@ public class YingyuanxqActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.yingyuanxq_phone:
+                if (dataBean == null) {
+                    break;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage("是否拨打" + dataBean.getPhone() + "这个电话");
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -167,6 +170,9 @@ public class YingyuanxqActivity extends BaseActivity {
                 builder.show();
                 break;
             case R.id.yingyuanxq_ditu:
+                if (dataBean == null) {
+                    break;
+                }
                 intent = new Intent(context, ShangjiadituActivity.class);
                 intent.putExtra("jlng", dataBean.getLng());
                 intent.putExtra("wpic", dataBean.getLat());
