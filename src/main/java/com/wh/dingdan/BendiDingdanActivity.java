@@ -126,6 +126,9 @@ public class BendiDingdanActivity extends BaseActivity {
 					public void success(boolean t) {
 						if (t) {
 							Toast.makeText(context, "取消订单成功", Toast.LENGTH_SHORT).show();
+							if (times != null) {
+								times.cancel();
+							}
 							daojishilin.setVisibility(View.GONE);
 							quxiao.setVisibility(View.GONE);
 						} else {
@@ -136,7 +139,9 @@ public class BendiDingdanActivity extends BaseActivity {
 
 				break;
 			case R.id.bendidingdanxq_lianxi://拨打电话
-				GongJuUtils.tell(context, ddwaimaiBean.getData().getSphone());
+				if (ddwaimaiBean != null && ddwaimaiBean.getData() != null) {
+					GongJuUtils.tell(context, ddwaimaiBean.getData().getSphone());
+				}
 				break;
 			case R.id.bendidingdanxq_qishou://查询骑手
 				qishou();
@@ -145,6 +150,14 @@ public class BendiDingdanActivity extends BaseActivity {
 				finish();
 				break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (times != null) {
+			times.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void setAdapter() {
@@ -278,7 +291,7 @@ public class BendiDingdanActivity extends BaseActivity {
 				@Override
 				protected void onFailure(ResponseException e) {
 					loadingDialog.dismiss();
-
+					Toast.makeText(context, "获取订单详情失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		} catch (JSONException e) {
@@ -329,6 +342,7 @@ public class BendiDingdanActivity extends BaseActivity {
 
 		@Override
 		public void onFinish() {// 计时完毕时触发
+			status.setText("订单已取消");
 		}
 
 		@Override
