@@ -96,6 +96,12 @@ public class DdMeiShiDingdanActivity extends BaseActivity {
         daohang.setOnClickListener(this);
         quxiao.setOnClickListener(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (times!=null) times.cancel();
+        super.onDestroy();
+    }
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -115,6 +121,7 @@ public class DdMeiShiDingdanActivity extends BaseActivity {
                 });
                 break;
             case R.id.ddmeishi_daohang:
+                if (ddmeishiBean==null||ddmeishiBean.getData()==null) break;
                 intent=new Intent(context,ShangjiadituActivity.class);
                 intent.putExtra("jlng", ddmeishiBean.getData().getLng());
                 intent.putExtra("wpic",ddmeishiBean.getData().getLat());
@@ -126,6 +133,7 @@ public class DdMeiShiDingdanActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ddmeishi_phone:
+                if (ddmeishiBean==null||ddmeishiBean.getData()==null) break;
                 AlertDialog.Builder builder=new AlertDialog.Builder(context);
                 builder.setMessage("是否"+"拨打"+ddmeishiBean.getData().getPhone()+"这个电话");
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -280,7 +288,7 @@ public class DdMeiShiDingdanActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
-
+            daojishi.setText("订单已取消");
         }
     }
 }
