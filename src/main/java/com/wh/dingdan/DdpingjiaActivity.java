@@ -199,6 +199,7 @@ public class DdpingjiaActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "图片读取失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                         break;
@@ -319,7 +320,7 @@ public class DdpingjiaActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
