@@ -44,7 +44,7 @@ public class DianYingDingdanActivity extends BaseActivity {
     private LinearLayout back,daohang;
     /**
      * Set only in the success callback of getshuju and null before that, so the navigation and
-     * phone actions rely on the fetch having finished.
+     * phone actions do nothing until the fetch has finished with a data block.
      */
     private DddianyingxqBean dddianyingxqBean;
     private Intent intent;
@@ -113,6 +113,9 @@ public class DianYingDingdanActivity extends BaseActivity {
                 });
                 break;
             case R.id.dddianying_daohang:
+                if (dddianyingxqBean == null || dddianyingxqBean.getData() == null) {
+                    break;
+                }
                 intent = new Intent(context, ShangjiadituActivity.class);
                 // Longitude goes under "jlng" and latitude under "wpic"; these keys must match
                 // what the receiving screen reads, or the map gets no coordinates.
@@ -123,6 +126,9 @@ public class DianYingDingdanActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.dddianying_phone:
+                if (dddianyingxqBean == null || dddianyingxqBean.getData() == null) {
+                    break;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage("是否拨打" + dddianyingxqBean.getData().getPhone() + "这个电话");
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -179,7 +185,8 @@ public class DianYingDingdanActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(context,"加载失败",Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
@@ -203,7 +210,7 @@ public class DianYingDingdanActivity extends BaseActivity {
                         name.setText(dddianyingxqBean.getData().getMname());
                         jianjie.setText(dddianyingxqBean.getData().getDate());
                         jiage.setText("￥"+dddianyingxqBean.getData().getTotal_price());
-                        yuanjia.setText("门市价￥+"+dddianyingxqBean.getData().getC_price());
+                        yuanjia.setText("门市价￥"+dddianyingxqBean.getData().getC_price());
                         hexiaoma.setText("取票码："+dddianyingxqBean.getData().getCode());
                         // Only "1" (unpaid) shows the cancel button; a code missing from this
                         // list, such as "4", leaves the status text unchanged.
