@@ -397,6 +397,7 @@ public class DingdanLiebiaoActivity extends   BaseActivity {
                 @Override
                 protected void onFailure(ResponseException exception) {
                     listView.onRefreshComplete();
+                    loadingDialog.dismiss();
                 }
             });
 
@@ -430,6 +431,7 @@ public class DingdanLiebiaoActivity extends   BaseActivity {
             bendi.setVisibility(View.VISIBLE);
             jifen.setVisibility(View.GONE);
             //判断 如果是请求订单列表
+            status = 12;
             getlist();
             bianse(1);
         }
@@ -463,7 +465,7 @@ public class DingdanLiebiaoActivity extends   BaseActivity {
                 @Override
                 protected void onFailure(ResponseException exception) {
                     loadingDialog.dismiss();
-
+                    listView.onRefreshComplete();
                 }
             });
         } catch (JSONException e) {
@@ -498,7 +500,8 @@ public class DingdanLiebiaoActivity extends   BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException exception) {
-
+                    loadingDialog.dismiss();
+                    listView.onRefreshComplete();
                 }
             });
         } catch (JSONException e) {
