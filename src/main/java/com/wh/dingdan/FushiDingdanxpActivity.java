@@ -183,7 +183,8 @@ public class FushiDingdanxpActivity extends BaseActivity{
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(context,"加载失败",Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
@@ -290,6 +291,8 @@ public class FushiDingdanxpActivity extends BaseActivity{
 
         @Override
         public void onFinish() {
+            daojishi.setText("订单已取消");
+            quxiao.setVisibility(View.GONE);
         }
     };
     private void setadapter(){
@@ -299,5 +302,13 @@ public class FushiDingdanxpActivity extends BaseActivity{
         }else {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (times!=null){
+            times.cancel();
+        }
+        super.onDestroy();
     }
 }
