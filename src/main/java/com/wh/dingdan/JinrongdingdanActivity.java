@@ -55,8 +55,8 @@ public class JinrongdingdanActivity extends BaseActivity {
 							jinronglist.add(jinrongdingdanBean.getData().get(i));
 						}
 
-						setAdapter();
 					}
+					setAdapter();
 					break;
 				case 2:
 					listView.onRefreshComplete();
@@ -83,6 +83,9 @@ public class JinrongdingdanActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				jinronglist.clear();
+				if (jinrongadapter != null) {
+					jinrongadapter.notifyDataSetChanged();
+				}
 				index_page = 1;
 				getJinrong();
 			}
