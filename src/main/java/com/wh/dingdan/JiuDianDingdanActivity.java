@@ -94,6 +94,14 @@ public class JiuDianDingdanActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (times != null) {
+            times.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initListener() {
         back.setOnClickListener(this);
         shangjia.setOnClickListener(this);
@@ -116,6 +124,9 @@ public class JiuDianDingdanActivity extends BaseActivity {
                                     zhuangtai.setText("已取消");
                                     quxiao.setVisibility(View.GONE);
                                     caozuo.setVisibility(View.GONE);
+                                    if (times != null) {
+                                        times.cancel();
+                                    }
                                 } else {
                                     Toast.makeText(context, "取消订单失败", Toast.LENGTH_SHORT).show();
                                 }
@@ -170,7 +181,8 @@ public class JiuDianDingdanActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "获取订单信息失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
@@ -231,7 +243,7 @@ public class JiuDianDingdanActivity extends BaseActivity {
                             break;
                     }
 
-                    jiage.setText(jIudianXqBean.getData().getOrder_price());
+                    jiage.setText("￥" + jIudianXqBean.getData().getOrder_price());
                     break;
 
             }
@@ -250,7 +262,7 @@ public class JiuDianDingdanActivity extends BaseActivity {
         }
         @Override
         public void onFinish() {//计时完毕时触发
-
+            caozuo.setText("订单已取消");
         }
         @Override
         public void onTick(long millisUntilFinished) {//计时过程显示
