@@ -178,7 +178,8 @@ public class XiuxianDingdanActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    handler.sendEmptyMessage(2);
                 }
             });
 
@@ -230,6 +231,9 @@ public class XiuxianDingdanActivity extends BaseActivity {
                             zhuangtai.setText("已评价");
                             break;
                     }
+                    break;
+                case 2:
+                    Toast.makeText(context, "获取订单详情失败", Toast.LENGTH_SHORT).show();
                     break;
             }
             super.handleMessage(msg);
