@@ -102,7 +102,7 @@ public class FujinFragment extends Fragment implements View.OnClickListener{
 					// height minus 170 pixels, e.g. 1750 on a 1920-pixel display; with 5 or more
 					// it wraps its content.
 					if(dianpulist.size()<5){
-						WindowManager wm = (WindowManager) getContext()
+						WindowManager wm = (WindowManager) context
 								.getSystemService(Context.WINDOW_SERVICE);
 						int height = wm.getDefaultDisplay().getHeight()-170;
 						ViewGroup.LayoutParams para1;
@@ -514,7 +514,6 @@ public class FujinFragment extends Fragment implements View.OnClickListener{
 			popupflag = 0;
 			index_page = 1;
 			dianpulist.clear();
-			sortflag=4;
 			Shaixuan();
 			break;
 			
@@ -619,8 +618,7 @@ public class FujinFragment extends Fragment implements View.OnClickListener{
 		try {
 			jsonObject.put("lat", lat);
 			jsonObject.put("lng", lng);
-			// The sort key comes from sortflag, which is only changed by the sort rows and by
-			// pop_wancheng.
+			// The sort key comes from sortflag, which is only changed by the sort rows.
 			jsonObject.put("sorts", sortflag);
 			jsonObject.put("index_size", index_size);
 			jsonObject.put("index_page", index_page);
