@@ -91,7 +91,7 @@ public class ClothActivity extends BaseActivity {
             switch (msg.what){
                 case 1:/*分类*/
                    loadingDialog.dismiss();
-                    for (int i=0;i<3;i++){
+                    for (int i=0;i<3&&i<clothcateBean.getData().size();i++){
                         catelist.add(clothcateBean.getData().get(i));
                     }
                     ClothcateBean.DataBean bean=new ClothcateBean.DataBean();
@@ -204,6 +204,7 @@ public class ClothActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 index_page=1;
                 list.clear();
+                setAdapter();
                 getList();
             }
 
@@ -233,13 +234,14 @@ public class ClothActivity extends BaseActivity {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (event != null&&KeyEvent.KEYCODE_ENTER == event.getKeyCode()) {
-                    if (event.getAction() == KeyEvent.ACTION_DOWN){
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null&&KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN){
                         if ("".equals(editText.getText().toString())){
                             Toast.makeText(context,"关键字为空",Toast.LENGTH_SHORT).show();
                         }else{
                             index_page=1;
                             list.clear();
+                            setAdapter();
                             getList();
                         }
                     }
@@ -275,6 +277,7 @@ public class ClothActivity extends BaseActivity {
             case R.id.queding_searchCloth:
                 index_page=1;
                 list.clear();
+                setAdapter();
                 keyword=editText.getText().toString();
                 getList();
                 break;
@@ -384,6 +387,7 @@ public class ClothActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
+                    scrollView.onRefreshComplete();
                     loadingDialog.dismiss();
                 }
             });
