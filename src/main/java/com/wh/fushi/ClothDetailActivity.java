@@ -240,7 +240,7 @@ public class ClothDetailActivity extends BaseActivity {
 
                 case 5://获取sku成功
                     skuflag = 1;
-                    popwindow.clothprice.setText("￥" + Double.parseDouble(skuXinxiBean.getData().getPrice()) * Double.parseDouble(popwindow.clothnum.getText().toString()));
+                    popwindow.clothprice.setText("￥" + Math.round(Double.parseDouble(skuXinxiBean.getData().getPrice()) * Double.parseDouble(popwindow.clothnum.getText().toString()) * 100) / 100.0);
                     popwindow.clothkucun.setText("库存" + skuXinxiBean.getData().getNum());
 
                     break;
@@ -485,7 +485,8 @@ public class ClothDetailActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -528,7 +529,8 @@ public class ClothDetailActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "取消收藏失败", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -564,6 +566,7 @@ public class ClothDetailActivity extends BaseActivity {
                 @Override
                 protected void onFailure(ResponseException e) {
                     loadingDialog.dismiss();
+                    finish();
                 }
             });
         } catch (JSONException e) {
@@ -605,9 +608,9 @@ public class ClothDetailActivity extends BaseActivity {
                 num++;
 
                 if (skuflag == 2 || skuflag == 0) {
-                    popwindow.clothprice.setText("￥" + Double.parseDouble(dataBean.getPrice()) * Double.parseDouble(num + ""));
+                    popwindow.clothprice.setText("￥" + Math.round(Double.parseDouble(dataBean.getPrice()) * Double.parseDouble(num + "") * 100) / 100.0);
                 } else {
-                    popwindow.clothprice.setText("￥" + Double.parseDouble(skuXinxiBean.getData().getPrice()) * Double.parseDouble(num + ""));
+                    popwindow.clothprice.setText("￥" + Math.round(Double.parseDouble(skuXinxiBean.getData().getPrice()) * Double.parseDouble(num + "") * 100) / 100.0);
                 }
 
                 popwindow.clothnum.setText(num + "");
@@ -627,9 +630,9 @@ public class ClothDetailActivity extends BaseActivity {
 
                     num = num - 1;
                     if (skuflag == 2 || skuflag == 0) {
-                        popwindow.clothprice.setText("￥" + Double.parseDouble(dataBean.getPrice()) * Double.parseDouble(num + ""));
+                        popwindow.clothprice.setText("￥" + Math.round(Double.parseDouble(dataBean.getPrice()) * Double.parseDouble(num + "") * 100) / 100.0);
                     } else {
-                        popwindow.clothprice.setText("￥" + Double.parseDouble(skuXinxiBean.getData().getPrice()) * Double.parseDouble(num + ""));
+                        popwindow.clothprice.setText("￥" + Math.round(Double.parseDouble(skuXinxiBean.getData().getPrice()) * Double.parseDouble(num + "") * 100) / 100.0);
                     }
 
                     popwindow.clothnum.setText(num + "");
@@ -697,9 +700,11 @@ public class ClothDetailActivity extends BaseActivity {
         });
 
 
-        Log.e("++++++++++",clothdetailBean.getData().getAlbum().get(0).getImgurl());
+        if (!clothdetailBean.getData().getAlbum().isEmpty()) {
+            Log.e("++++++++++",clothdetailBean.getData().getAlbum().get(0).getImgurl());
 
-        ImageLoader.getInstance().displayImage("http://www.shop.example" + clothdetailBean.getData().getAlbum().get(0).getImgurl(), popwindow.clothcloseimgss);
+            ImageLoader.getInstance().displayImage("http://www.shop.example" + clothdetailBean.getData().getAlbum().get(0).getImgurl(), popwindow.clothcloseimgss);
+        }
         //关闭弹窗
         popwindow.clothclose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -887,7 +892,7 @@ public class ClothDetailActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
                 }
             });
         } catch (JSONException e) {
