@@ -141,7 +141,7 @@ public class ClothOrderActivity extends BaseActivity {
                 }
                 intent = new Intent(context, GrHongbaoActivity.class);
                 intent.putExtra("shopcopon", shopcopon);
-                intent.putExtra("zongjia", (price-Double.parseDouble(shangjiayhmoney)));
+                intent.putExtra("zongjia", (price-Double.parseDouble(jifenyhmoney)));
                 intent.putExtra("flag", 1);
                 startActivityForResult(intent, 2);
                 break;
@@ -235,6 +235,8 @@ public class ClothOrderActivity extends BaseActivity {
                         gooodsinfo=data.getString("goodsinfo");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
+                        return;
                     }
                     orderBean = GsonUtils.JsonToBean(text, ClothOrderBean.class);
 
@@ -295,10 +297,17 @@ public class ClothOrderActivity extends BaseActivity {
 
                     price = Double.parseDouble(orderBean.getData().getTotalprice());
 
-                    shuliang.setText("共" + orderBean.getData().getGoodsinfo().getQuantity() + "件商品");
+                    if (orderBean.getData().getGoodsinfo()!=null){
+                        shuliang.setText("共" + orderBean.getData().getGoodsinfo().getQuantity() + "件商品");
+                    }
                     xiaoji.setText(price + "");
-                    youfei.setText("邮费：￥" + orderBean.getData().getGoodsinfo().getPsprice());
+                    if (orderBean.getData().getGoodsinfo()!=null){
+                        youfei.setText("邮费：￥" + orderBean.getData().getGoodsinfo().getPsprice());
+                    }
                     dizhiid=orderBean.getData().getAddress().getId();
+                    break;
+                case 2:
+                    Toast.makeText(context,"订单加载失败",Toast.LENGTH_SHORT).show();
                     break;
             }
 
@@ -342,6 +351,7 @@ public class ClothOrderActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context,"订单提交失败",Toast.LENGTH_SHORT).show();
                     }
                 }
 
