@@ -115,7 +115,7 @@ public class ClothSortDetailActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 //如果是回车键或者enter键 true表示处理事件，false表示没有处理事件
-                if (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     // An empty keyword only shows a toast. Reloading the unfiltered list is done
                     // by afterTextChanged when the field becomes empty.
                     if ("".equals(data.getText().toString())) {
@@ -187,10 +187,11 @@ public class ClothSortDetailActivity extends BaseActivity {
                     gridView.onRefreshComplete();
                     loadingDialog.dismiss();
                     Log.e("分类商品列表text", text);
-                    // The handler reads the bean from this field, not from the message, so it sees
-                    // the most recently stored response.
+                    // The handler reads the bean from the message, so each message keeps its own
+                    // response.
                     fenleiShangpinBean = GsonUtils.JsonToBean(text, FenleiShangpinBean.class);
                     Message msg = new Message();
+                    msg.obj = fenleiShangpinBean;
                     if (fenleiShangpinBean.getStatus() == 1) {
                         msg.what = 1;
                     } else {
@@ -203,6 +204,7 @@ public class ClothSortDetailActivity extends BaseActivity {
                 protected void onFailure(ResponseException e) {
                     loadingDialog.dismiss();
                     gridView.onRefreshComplete();
+                    setAdapter();
                 }
             });
         } catch (JSONException e) {
@@ -218,12 +220,13 @@ public class ClothSortDetailActivity extends BaseActivity {
                     // Advances even when the page came back empty, so the next pull-up asks for
                     // the page after it.
                     index_page = index_page + 1;
+                    FenleiShangpinBean fenleiShangpinBean = (FenleiShangpinBean) msg.obj;
                     if (fenleiShangpinBean.getData().size() > 0) {
                         for (int i = 0; i < fenleiShangpinBean.getData().size(); i++) {
                             list.add(fenleiShangpinBean.getData().get(i));
                         }
-                        setAdapter();
                     }
+                    setAdapter();
 
 
                     break;
