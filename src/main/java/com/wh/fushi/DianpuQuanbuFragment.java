@@ -222,6 +222,9 @@ public class DianpuQuanbuFragment extends Fragment implements View.OnClickListen
     }
 
     private void getshujju() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadingDialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
