@@ -73,6 +73,9 @@ public class DianpuXinpinFragment extends Fragment implements View.OnClickListen
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getdata();
             }
 
@@ -121,6 +124,7 @@ public class DianpuXinpinFragment extends Fragment implements View.OnClickListen
 
                 //刷新完成
                     listView.onRefreshComplete();
+                    loadingDialog.dismiss();
                 }
             });
         } catch (JSONException e) {
@@ -138,8 +142,8 @@ public class DianpuXinpinFragment extends Fragment implements View.OnClickListen
                             for (int i = 0;i<xinpinBean.getData().size();i++){
                                 list.add(xinpinBean.getData().get(i));
                             }
-                        setadapter();
                     }
+                    setadapter();
                     break;
             }
             super.handleMessage(msg);
