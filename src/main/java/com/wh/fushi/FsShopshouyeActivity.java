@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.wh.adapter.MyFragmentPagerAdapter;
@@ -197,7 +198,8 @@ public class FsShopshouyeActivity extends FragmentActivity implements View.OnCli
 
                 @Override
                 protected void onFailure(TextCallBack.ResponseException e) {
-                    
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "店铺信息加载失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
