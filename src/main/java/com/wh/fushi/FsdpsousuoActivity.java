@@ -188,7 +188,8 @@ public class FsdpsousuoActivity  extends BaseActivity{
 
                 @Override
                 protected void onFailure(TextCallBack.ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
