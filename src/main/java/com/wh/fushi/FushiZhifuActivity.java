@@ -225,7 +225,7 @@ public class FushiZhifuActivity extends BaseActivity {
                         if(json.getInt("status")==1){
                             long time=System.currentTimeMillis();
                             String danqian=time+"";
-                            SimpleDateFormat sdf=new SimpleDateFormat("yyyy年MM月dd日 hh:mm:ss");
+                            SimpleDateFormat sdf=new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
                             long l=Long.valueOf(danqian);
                             String timeString=sdf.format(new Date(l));
                             Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
@@ -238,7 +238,7 @@ public class FushiZhifuActivity extends BaseActivity {
                             startActivity(intent);
                         }else{
                             Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
-                            iszhifu=2;
+                            iszhifu=0;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -246,7 +246,9 @@ public class FushiZhifuActivity extends BaseActivity {
                 }
                 @Override
                 protected void onFailure(TextCallBack.ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    iszhifu=0;
+                    Toast.makeText(context,"支付失败",Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
@@ -266,6 +268,7 @@ public class FushiZhifuActivity extends BaseActivity {
             HttpUtils.post(context, "http://www.shop-api.example/Home/Alipay/costumeAlipay", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
+                    loadingDialog.dismiss();
                     try {
                         Log.e("服饰支付宝text",text);
                         JSONObject jsonObject = new JSONObject(text);
@@ -288,6 +291,8 @@ public class FushiZhifuActivity extends BaseActivity {
 
                                 }
                             });
+                        }else{
+                            Toast.makeText(context,"支付失败",Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -318,7 +323,7 @@ public class FushiZhifuActivity extends BaseActivity {
                 iszhifu=0;
                 long time=System.currentTimeMillis();
                 String danqian=time+"";
-                SimpleDateFormat sdf=new SimpleDateFormat("yyyy年MM月dd日 hh:mm:ss");
+                SimpleDateFormat sdf=new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
                 long l=Long.valueOf(danqian);
                 String timeString=sdf.format(new Date(l));
                 intent=new Intent(context,GoumaiFinishActivity.class);
@@ -367,7 +372,9 @@ public class FushiZhifuActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(TextCallBack.ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    iszhifu=0;
+                    Toast.makeText(context,"支付失败",Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
