@@ -118,6 +118,14 @@ private List<BannerBean.DataBean> bannerlist;
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.gr_jrgoumaibt:
