@@ -63,7 +63,9 @@ public class GrGenggaiZhifumimaActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.gr_zhifuggmmqueding:
-                if (!xin.getText().toString().equals(xinss.getText().toString())){
+                if (xin.getText().toString().isEmpty()){
+                    Toast.makeText(context,"新支付密码不能为空",Toast.LENGTH_SHORT).show();
+                }else if (!xin.getText().toString().equals(xinss.getText().toString())){
                     Toast.makeText(context,"新支付密码与确认支付密码不同，请确认",Toast.LENGTH_SHORT).show();
                 }else {
                     if (xin.getText().toString().equals(jiumima.getText().toString())){
