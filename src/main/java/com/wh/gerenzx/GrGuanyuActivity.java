@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wh.app.BaseActivity;
 import com.wh.app.R;
@@ -88,7 +89,8 @@ public class GrGuanyuActivity extends BaseActivity {
 
             @Override
             protected void onFailure(ResponseException e) {
-
+                loadingDialog.dismiss();
+                Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
