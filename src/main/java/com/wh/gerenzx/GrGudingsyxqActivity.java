@@ -143,6 +143,7 @@ public class GrGudingsyxqActivity extends BaseActivity {
                 grjrsxPopwindow.dismiss();
                 grjrsxPopwindow.jinyizhou.setTextColor(getResources().getColor(R.color.zhuse));
                 list.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getshuju(2);
                 break;
             case R.id.sx_jishi:
@@ -150,12 +151,14 @@ public class GrGudingsyxqActivity extends BaseActivity {
                 grjrsxPopwindow.jishi.setTextColor(getResources().getColor(R.color.zhuse));
                 grjrsxPopwindow.jishi.getBackground();
                 list.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getshuju(1);
                 break;
             case R.id.sx_yiyue:
                 grjrsxPopwindow.dismiss();
                 grjrsxPopwindow.jinyiyue.setTextColor(getResources().getColor(R.color.zhuse));
                 list.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getshuju(3);
                 break;
             case R.id.gr_zhuanru:
