@@ -88,6 +88,7 @@ public class GrPingjiaActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 index_page=1;
                 list.clear();
+                if (adapter!=null) adapter.notifyDataSetChanged();
                 getshuju();
             }
 
