@@ -56,7 +56,7 @@ public class GrShangjiarzActivity extends BaseActivity {
     private String dizhiid, shiid, idflags = "";
     private List<RuzhudizhiBean.DataBean> shenglist, shilist, qulist;
     private View ruzhuview;
-    private String dizhiname;
+    private String dizhiname, shengname;
 
     @Override
     protected void initView() {
@@ -130,6 +130,7 @@ public class GrShangjiarzActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dizhiid = shenglist.get(position).getId();
                 dizhiname = shenglist.get(position).getName();
+                shengname = dizhiname;
                 dizhitype = 2;
                 shilist.clear();
                 qulist.clear();
@@ -142,7 +143,7 @@ public class GrShangjiarzActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 shiid = shilist.get(position).getId();
-                dizhiname = dizhiname + shilist.get(position).getName();
+                dizhiname = shengname + shilist.get(position).getName();
                 quflag = 0;
                 dizhitype = 3;
                 dizhiid = shilist.get(position).getId();
@@ -214,6 +215,8 @@ public class GrShangjiarzActivity extends BaseActivity {
                     categoryPanelOpen = 1;
                     list.clear();
                     lists.clear();
+                    setadapterd();
+                    setadapterx();
                     fenleiimg.setImageResource(R.mipmap.xiangshang);
                 } else {
                     fenleilin.setVisibility(View.GONE);
@@ -239,6 +242,10 @@ public class GrShangjiarzActivity extends BaseActivity {
                     Toast.makeText(context, "店铺为空", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(dizhi.getText().toString())) {
                     Toast.makeText(context, "详细地址为空", Toast.LENGTH_SHORT).show();
+                } else if ("0".equals(flid)) {
+                    Toast.makeText(context, "请选择店铺分类", Toast.LENGTH_SHORT).show();
+                } else if (shiid == null) {
+                    Toast.makeText(context, "请选择城市", Toast.LENGTH_SHORT).show();
                 } else {
                     ruzhu();
                 }
@@ -280,9 +287,9 @@ public class GrShangjiarzActivity extends BaseActivity {
      * 二级分类适配器
      */
     private void setadapterx() {
-        adapterd = new ShangjiaAdapterd(lists);
-        fenleix.setAdapter(adapterd);
-        adapterd.notifyDataSetChanged();
+        ShangjiaAdapterd adapterx = new ShangjiaAdapterd(lists);
+        fenleix.setAdapter(adapterx);
+        adapterx.notifyDataSetChanged();
     }
 
     /**
@@ -618,8 +625,16 @@ public class GrShangjiarzActivity extends BaseActivity {
             finish();
         super.onBackPressed();}
     }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
     private  void guanbi(){
-        if (quflag==0){
+        if (quflag==0 && !qulist.isEmpty()){
             Toast.makeText(context,"请选择区",Toast.LENGTH_SHORT).show();
         }else {
             dizhiflag=0;
