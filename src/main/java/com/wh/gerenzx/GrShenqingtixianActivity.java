@@ -169,7 +169,10 @@ public class GrShenqingtixianActivity extends BaseActivity {
                 } else if ("".equals(kahao.getText().toString())) {
                     Toast.makeText(context, "请输入卡号", Toast.LENGTH_SHORT).show();
                 } else {
-                    chuanzhi();
+                    txjine.getOnFocusChangeListener().onFocusChange(txjine, false);
+                    if (!"".equals(txjine.getText().toString())) {
+                        chuanzhi();
+                    }
                 }
                 break;
             case R.id.gr_txxuanze:
@@ -262,7 +265,7 @@ public class GrShenqingtixianActivity extends BaseActivity {
             jsonObject.put("txfh", fenhang.getText().toString());
             jsonObject.put("txszd", fhdizhi.getText().toString());
             jsonObject.put("txcard", kahao.getText().toString());
-            Log.e("提现chudi", jsonObject + "");
+            Log.e("提现chudi", "txRequest");
             HttpUtils.post(context, "http://www.server.example/index.php/Home/Vip/txRequest", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
