@@ -95,6 +95,8 @@ public class GrShezhiActivity extends BaseActivity {
                 break;
             case R.id.shezhi_qingchu:
                 XiaoBingDataCleanManagerUtils.cleanDatabases(context);
+                deleteDirContents(context.getCacheDir());
+                initData();
                 Toast.makeText(context,"缓存清除成功",Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -124,6 +126,15 @@ public class GrShezhiActivity extends BaseActivity {
      */
     public static String getCacheSize(File file) throws Exception{
         return DataCleanManager.getFormatSize(DataCleanManager.getFolderSize(file));
+    }
+
+    private static void deleteDirContents(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        for (File f : files) {
+            if (f.isDirectory()) deleteDirContents(f);
+            f.delete();
+        }
     }
 
     /**
