@@ -81,7 +81,7 @@ public class GrXieyiActivity extends BaseActivity {
 
             @Override
             protected void onFailure(TextCallBack.ResponseException e) {
-
+                loadingDialog.dismiss();
             }
         });
     }
