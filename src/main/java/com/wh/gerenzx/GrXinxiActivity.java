@@ -69,6 +69,7 @@ public class GrXinxiActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 list.clear();
+                setadapter();
                 page = 1;
                 getxinxi();
             }
@@ -169,6 +170,7 @@ public class GrXinxiActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(TextCallBack.ResponseException e) {
+                    listView.onRefreshComplete();
                     loadingDialog.dismiss();
                 }
             });
@@ -196,16 +198,18 @@ public class GrXinxiActivity extends BaseActivity {
                             list.clear();
                             getxinxi();
                         } else {
+                            loadingDialog.dismiss();
                             Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
+                        loadingDialog.dismiss();
                         e.printStackTrace();
                     }
                 }
 
                 @Override
                 protected void onFailure(TextCallBack.ResponseException e) {
-
+                    loadingDialog.dismiss();
                 }
             });
         } catch (JSONException e) {
