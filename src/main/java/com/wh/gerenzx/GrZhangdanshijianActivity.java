@@ -89,14 +89,14 @@ public class GrZhangdanshijianActivity extends BaseActivity {
                     fenlei.setText("按日选择");
                     rxuanze.setVisibility(View.VISIBLE);
                     yxuanze.setVisibility(View.GONE);
-                    kriqi.setText(this.mYear + "-" + d + "-" + mDay);
-                    endriqi.setText(this.mYear + "-" + d + "-" + mDay);
+                    kriqi.setText(this.mYear + "-" + (mMonth + 1) + "-" + mDay);
+                    endriqi.setText(this.mYear + "-" + (mMonth + 1) + "-" + mDay);
                 } else {
                     i = 0;
                     fenlei.setText("按月选择");
                     rxuanze.setVisibility(View.GONE);
                     yxuanze.setVisibility(View.VISIBLE);
-                    riqi.setText(this.mYear + "-" + d);
+                    riqi.setText(this.mYear + "-" + (mMonth + 1));
                 }
 
                 break;
