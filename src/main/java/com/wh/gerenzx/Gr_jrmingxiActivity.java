@@ -81,6 +81,7 @@ public class Gr_jrmingxiActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 list.clear();
+                setadapter();
                 index_page = 1;
                 index_size = 10;
                 getZhangdan();
