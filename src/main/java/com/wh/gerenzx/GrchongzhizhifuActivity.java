@@ -234,7 +234,7 @@ public class GrchongzhizhifuActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(TextCallBack.ResponseException e) {
-
+                    Toast.makeText(context, "失败。。", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
@@ -279,9 +279,12 @@ public class GrchongzhizhifuActivity extends BaseActivity {
                             });
 
 
+                        } else {
+                            Toast.makeText(context, "失败。。", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "失败。。", Toast.LENGTH_SHORT).show();
                     }
                 }
 
