@@ -101,8 +101,8 @@ public class GrgenggaimimaActivity extends BaseActivity {
 									Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
 									aCache.clear();
 									finish();
-									Grgerenxinxi.grgerenxinxi.finish();
-									MainActivity.mainActivity.finish();
+									if (Grgerenxinxi.grgerenxinxi != null) Grgerenxinxi.grgerenxinxi.finish();
+									if (MainActivity.mainActivity != null) MainActivity.mainActivity.finish();
 									intent = new Intent(context, MainActivity.class);
 									startActivity(intent);
 									intent = new Intent(context, DengluActivity.class);
@@ -112,6 +112,7 @@ public class GrgenggaimimaActivity extends BaseActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(context, "修改密码结果未知，请重试", Toast.LENGTH_SHORT).show();
 							}
 						}
 
