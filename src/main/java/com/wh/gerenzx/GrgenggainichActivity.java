@@ -94,12 +94,14 @@ public class GrgenggainichActivity extends BaseActivity {
 									intent = new Intent(context,Grgerenxinxi.class);
 									intent.putExtra("nickname",xinnicheng.getText().toString());
 									setResult(RESULT_OK,intent);
+									loadingDialog.dismiss();
 									finish();
 								}else {
 									loadingDialog.dismiss();
 									Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
+								loadingDialog.dismiss();
 								e.printStackTrace();
 							}
 
