@@ -192,8 +192,8 @@ public class GrgenghuanshoujihaoActivity extends BaseActivity {
 									Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
 									aCache.clear();
 									finish();
-									Grgerenxinxi.grgerenxinxi.finish();
-									MainActivity.mainActivity.finish();
+									if (Grgerenxinxi.grgerenxinxi != null) Grgerenxinxi.grgerenxinxi.finish();
+									if (MainActivity.mainActivity != null) MainActivity.mainActivity.finish();
 									intent = new Intent(context, MainActivity.class);
 									startActivity(intent);
 									intent = new Intent(context, DengluActivity.class);
@@ -209,7 +209,7 @@ public class GrgenghuanshoujihaoActivity extends BaseActivity {
 
 						@Override
 						protected void onFailure(ResponseException e) {
-
+							Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
 						}
 					});
 		}catch (JSONException e){
