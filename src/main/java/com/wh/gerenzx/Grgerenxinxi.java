@@ -221,7 +221,7 @@ public class Grgerenxinxi extends BaseActivity{
 
                 @Override
                 protected void onFailure(TextCallBack.ResponseException e) {
-
+                    Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
@@ -273,6 +273,7 @@ public class Grgerenxinxi extends BaseActivity{
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "找不到图片", Toast.LENGTH_SHORT).show();
                             }
                         }
                         break;
