@@ -123,6 +123,8 @@ public class GrjifendingdanActivity extends BaseActivity{
                 case 1://虚拟订单的数据
                     loadingDialog.dismiss();
                     listView.onRefreshComplete();
+                    if (flag!=0) break;
+                    virtuallist.clear();
                     if (virtualdingdanBean.getData().size()>0){
                         for (int i=0;i<virtualdingdanBean.getData().size();i++){
                             virtuallist.add(virtualdingdanBean.getData().get(i));
@@ -138,6 +140,7 @@ public class GrjifendingdanActivity extends BaseActivity{
                 case 3://实物订单的数据
                     loadingDialog.dismiss();
                     listView.onRefreshComplete();
+                    kindlist.clear();
                     if (kindBean.getData().size()>0){
                         for (int i=0;i<kindBean.getData().size();i++){
                             kindlist.add(kindBean.getData().get(i));
@@ -209,6 +212,7 @@ public class GrjifendingdanActivity extends BaseActivity{
                 @Override
                 protected void onFailure(TextCallBack.ResponseException e) {
                     loadingDialog.dismiss();
+                    listView.onRefreshComplete();
                 }
             });
         } catch (JSONException e) {
@@ -240,6 +244,7 @@ public class GrjifendingdanActivity extends BaseActivity{
                 @Override
                 protected void onFailure(TextCallBack.ResponseException e) {
                     loadingDialog.dismiss();
+                    listView.onRefreshComplete();
                 }
             });
         } catch (JSONException e) {
