@@ -221,6 +221,8 @@ public class GrjrgoumaiActivity extends BaseActivity {
                     Toast.makeText(context, "请先勾选免责协议", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(money.getText().toString())) {
                     Toast.makeText(context, "购买金额为空", Toast.LENGTH_SHORT).show();
+                } else if (jrgmxinxiBean == null || jrgmxinxiBean.getData() == null) {
+                    Toast.makeText(context, "产品信息加载失败", Toast.LENGTH_SHORT).show();
                 } else if (Float.parseFloat(money.getText().toString()) > Float.parseFloat(jrgmxinxiBean.getData().getF_hprice())) {
                     Toast.makeText(context, "购买金额必须小于等于" + Float.parseFloat(jrgmxinxiBean.getData().getF_hprice()) + "元", Toast.LENGTH_SHORT).show();
                 } else if (Float.parseFloat(money.getText().toString()) < Float.parseFloat(jrgmxinxiBean.getData().getF_lowprice())) {
@@ -345,6 +347,14 @@ public class GrjrgoumaiActivity extends BaseActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         //微信结果回调
@@ -408,8 +418,8 @@ public class GrjrgoumaiActivity extends BaseActivity {
     String miyao;
 
     /**
-     * Asks the server for an Alipay order string ("data") and pays it with ZhifubaoUtil. The
-     * loading dialog stays up until Alipay reports success or failure.
+     * Asks the server for an Alipay order string ("data") and pays it with ZhifubaoUtil. Once the
+     * order is received, the loading dialog stays up until Alipay reports success or failure.
      */
     private void getmiyao() {
         loadingDialog.show();
@@ -450,9 +460,11 @@ public class GrjrgoumaiActivity extends BaseActivity {
                                 }
                             });
                         } else {
+                            loadingDialog.dismiss();
                             Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e2) {
+                        loadingDialog.dismiss();
                         e2.printStackTrace();
                     }
 
@@ -460,7 +472,7 @@ public class GrjrgoumaiActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
                 }
             });
         } catch (JSONException e) {
@@ -513,6 +525,7 @@ public class GrjrgoumaiActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
+                    loadingDialog.dismiss();
                     iszhifu = 0;
                 }
             });
