@@ -80,6 +80,7 @@ public class GrjrsxPopwindow extends PopupWindow {
      * other than 1, 2 and 4 to 9 match no case, so the window is left with no content view.
      */
     public GrjrsxPopwindow(Context mContext, int num){
+        this.mContext = mContext;
         switch (num){
             case 1:
                 GrjrsxPopwindows(mContext);
@@ -114,6 +115,7 @@ public class GrjrsxPopwindow extends PopupWindow {
      * the activity behind it. Values other than 1 to 3 build and show nothing.
      */
     public GrjrsxPopwindow(Activity activity, int num, View tan){
+        this.mContext = activity;
         switch (num){
             case 1:
                yhqlist(activity,tan);
