@@ -191,7 +191,7 @@ public class GrshouhuoActivity extends BaseActivity {
     }
 
     private void guanli(int c) {
-        for (int i = 0; i < liebiaobean.getData().size(); i++) {
+        for (int i = 0; liebiaobean != null && i < liebiaobean.getData().size(); i++) {
             list.add(liebiaobean.getData().get(i));
         }
         setadapter(c);
@@ -258,6 +258,8 @@ public class GrshouhuoActivity extends BaseActivity {
                 @Override
                 protected void onFailure(ResponseException e) {
                     listView.onRefreshComplete();
+                    loadingDialog.dismiss();
+                    handler.sendEmptyMessage(2);
                 }
             });
         } catch (JSONException e) {
