@@ -132,7 +132,10 @@ public class GrxiaoxiActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    if (index_page > 1) {
+                        index_page--;
+                    }
+                    handler.sendEmptyMessage(2);
                 }
             });
         } catch (JSONException e) {
