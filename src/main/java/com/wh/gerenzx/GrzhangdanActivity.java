@@ -80,6 +80,9 @@ public class GrzhangdanActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 index_page = 1;
                 index_size = 10;
                 getZhangdan(f);
@@ -123,6 +126,9 @@ public class GrzhangdanActivity extends BaseActivity {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             index_page = 1;
             list.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             f = data.getStringExtra("riyue");
             statrtime = data.getStringExtra("starttime");
             endtime = data.getStringExtra("endtime");
@@ -191,6 +197,7 @@ public class GrzhangdanActivity extends BaseActivity {
                 @Override
                 protected void onFailure(ResponseException e) {
                     loadingDialog.dismiss();
+                    listView.onRefreshComplete();
                 }
             });
         } catch (JSONException e) {
@@ -207,8 +214,8 @@ public class GrzhangdanActivity extends BaseActivity {
                         for (int i = 0; i < zhangdanlistBean.getData().size(); i++) {
                             list.add(zhangdanlistBean.getData().get(i));
                         }
-                        setadapter();
                     }
+                    setadapter();
                     break;
                 case 2:
                     setadapter();
