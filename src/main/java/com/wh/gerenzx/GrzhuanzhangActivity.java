@@ -321,9 +321,9 @@ public class GrzhuanzhangActivity extends BaseActivity {
                 @Override
                 protected void onSuccess(String data) {
                     Log.e("转账", "text=" + data);
+                    loadingDialog.dismiss();
                     try {
                         JSONObject json = new JSONObject(data);
-                        loadingDialog.dismiss();
                         Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (json.getInt("status") == 1) {
                             jianceflag = 1;
@@ -554,7 +554,7 @@ public class GrzhuanzhangActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException error) {
-
+                    loadingDialog.dismiss();
                 }
             });
         } catch (JSONException e) {
@@ -583,7 +583,7 @@ public class GrzhuanzhangActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException error) {
-
+                    loadingDialog.dismiss();
                 }
             });
         } catch (JSONException e) {
