@@ -212,6 +212,8 @@ public class GrzhuaruzhuanchuActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "转出失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
@@ -251,6 +253,8 @@ public class GrzhuaruzhuanchuActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "转入失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
