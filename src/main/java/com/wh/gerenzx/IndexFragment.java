@@ -216,6 +216,7 @@ public class IndexFragment extends BaseActivity {
                 @Override
                 protected void onFailure(ResponseException e) {
                     loadingDialog.dismiss();
+                    handler.sendEmptyMessage(2);
                 }
             });
         } catch (JSONException e) {
