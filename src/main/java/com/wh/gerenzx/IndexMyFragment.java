@@ -249,7 +249,7 @@ public class IndexMyFragment extends Fragment implements View.OnClickListener {
 
             name.setText(aCache.getAsString("nickname"));
             ImageLoader.getInstance().displayImage(aCache.getAsString("headimg"), touxiangimg);
-            Log.e("头像",aCache.getAsString("headimg") );
+            Log.e("头像",""+aCache.getAsString("headimg") );
             getjifen();
             getlexiangbi();
             getshouyi();
