@@ -42,7 +42,7 @@ public class JfdingdanxqActivity extends BaseActivity {
                 case 1:
                     databean = dingdanxqBean.getData();
                     time.setText("时间:" + databean.getShiptime());
-                    dingdanhao.setText("订单号:" + databean.getEx_odd());
+                    dingdanhao.setText("订单号:" + order);
                     ImageLoader.getInstance().displayImage(databean.getPic(), img);
                     ImageLoader.getInstance().displayImage(databean.getPic(), imga);
                     name.setText(databean.getName());
@@ -117,7 +117,7 @@ public class JfdingdanxqActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.jifen_shiwuqianshou:
-                if ("0".equals(databean.getConfirm())) {
+                if (databean != null && "0".equals(databean.getConfirm())) {
                     getqianshou();
                 }
                 break;
