@@ -99,6 +99,7 @@ public class LexiangbiActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
+                    loadingDialog.dismiss();
 
                 }
             });
