@@ -146,7 +146,10 @@ public class LexiangbiJiluActivity extends BaseActivity {
                 @Override
                 protected void onFailure(ResponseException e) {
                     loadingDialog.dismiss();
-                    listView.onRefreshComplete();
+                    if (index_page > 1) {
+                        index_page--;
+                    }
+                    setAdapter();
                 }
             });
         } catch (JSONException e) {
