@@ -26,8 +26,10 @@ import com.wh.net.TextCallBack;
 import com.wh.view.LoadingDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeSet;
 
 import org.json.JSONException;
@@ -51,7 +53,7 @@ public class CarActivity extends BaseActivity {
     private static CarAdapter adapter;
     private static CheckBox checkBox;
     private static double allprice = 0;//购物车选中商品的总价
-    static DecimalFormat fnum = new DecimalFormat("##0.00");
+    static DecimalFormat fnum = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
     private static TextView heji;
     private Button jiesuan;
 
@@ -268,9 +270,12 @@ public class CarActivity extends BaseActivity {
                             Intent intent = new Intent(context, GouwucheOrderActivity.class);
                             intent.putExtra("text", text);
                             startActivity(intent);
+                        } else {
+                            Toast.makeText(context, "结算失败", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "结算失败", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -314,6 +319,7 @@ public class CarActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(TextCallBack.ResponseException e) {
+                    loadingDialog.dismiss();
                     listView.onRefreshComplete();
                 }
             });
@@ -366,6 +372,7 @@ public class CarActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(TextCallBack.ResponseException e) {
+                    loadingDialog.dismiss();
                     Toast.makeText(CarActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -414,7 +421,7 @@ public class CarActivity extends BaseActivity {
                 size++;
             }
         }
-        if (size == list.size()) {
+        if (size == list.size() && list.size() > 0) {
             checkBox.setChecked(true);
         } else {
             checkBox.setChecked(false);
