@@ -91,6 +91,7 @@ public class CollectActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 list.clear();
+                setadapter();
                 indexpage = 1;
                 getshuju();
             }
@@ -155,6 +156,7 @@ public class CollectActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(TextCallBack.ResponseException e) {
+                    loadingDialog.dismiss();
                     listView.onRefreshComplete();
 
                 }
