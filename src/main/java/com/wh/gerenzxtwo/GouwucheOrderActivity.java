@@ -111,18 +111,6 @@ public class GouwucheOrderActivity extends BaseActivity {
                 for(int s=0;s<list.size();s++){
                     allprice+= Double.parseDouble(list.get(s).getTotalprice());
                     Log.e("现在的总价","list.get(s).getTotalprice()="+list.get(s).getTotalprice()+"==========s="+s);
-                    for(int i=0;i<list.get(s).getShop_coupon().size();i++){
-                        if("1".equals(list.get(s).getShop_coupon().get(i).getYh_status())){
-                            Log.e("走上面了吗","走上面了");
-                            allprice-=Double.parseDouble(list.get(s).getShop_coupon().get(i).getMoney());
-                        }
-                    }
-                    for (int i=0;i<list.get(s).getCoupon().size();i++){
-                        if("1".equals(list.get(s).getCoupon().get(i).getStatus())){
-                            Log.e("走下面了吗","走下面了");
-                            allprice-=Double.parseDouble(list.get(s).getCoupon().get(i).getReducemoney());
-                        }
-                    }
                 }
                 xiaoji.setText("￥"+allprice);
                 heji.setText(""+allprice);
@@ -272,16 +260,13 @@ public class GouwucheOrderActivity extends BaseActivity {
                     shangjiayhmoney= Double.parseDouble(data.getStringExtra("youhuiyhnum"));
                     allprice=0;
                     for(GrGouwucheBean.DataBean dataBean:grGouwucheBean.getData()){
-                        allprice+=Double.parseDouble(dataBean.getTotalprice());
                         for (GrGouwucheBean.DataBean.ShopCouponBean shopCouponBean:dataBean.getShop_coupon()){
                             if(shangjiayhid.equals(shopCouponBean.getId())){
                                 shopCouponBean.setYh_status("1");
                                 dataBean.setTotalprice(""+(Double.parseDouble(dataBean.getTotalprice())-Double.parseDouble(shopCouponBean.getMoney())));
                             }
-                            if("1".equals(shopCouponBean.getYh_status())){
-                                allprice-=Double.parseDouble(shopCouponBean.getMoney());
-                            }
                         }
+                        allprice+=Double.parseDouble(dataBean.getTotalprice());
                     }
                     xiaoji.setText("￥"+allprice);
                     heji.setText(""+allprice);
