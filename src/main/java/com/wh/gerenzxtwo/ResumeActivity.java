@@ -78,7 +78,6 @@ public class ResumeActivity extends BaseActivity {
                 }
                 if (getIntent().getIntExtra("type", 0) == 2) {
                     getshenqing(list.get(i).getId());
-                    finish();
                 }
             }
         });
@@ -160,6 +159,7 @@ public class ResumeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         list.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         if ("".equals(aCache.getAsString("id")) || aCache.getAsString("id") == null) {
             Toast.makeText(context, "请登录", Toast.LENGTH_SHORT).show();
             finish();
@@ -196,6 +196,7 @@ public class ResumeActivity extends BaseActivity {
             HttpUtils.post(context, "http://api.shop.example/Home/Company/applyJob", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
+                    loadingDialog.dismiss();
                     Log.e("职位申请text", text);
                     try {
                         JSONObject json = new JSONObject(text);
@@ -212,7 +213,8 @@ public class ResumeActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "申请失败，请检查网络", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
