@@ -390,6 +390,7 @@ public class ResumeEditActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "图片读取失败", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -455,7 +456,7 @@ public class ResumeEditActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    Toast.makeText(context, "头像上传失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
@@ -505,7 +506,8 @@ public class ResumeEditActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
@@ -557,7 +559,8 @@ public class ResumeEditActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
