@@ -128,10 +128,16 @@ public class ShopCarPayActivity extends BaseActivity {
             case R.id.shopcarpay_ddgoumaiqr:
                 switch (zhifuflag) {
                     case 1:
-                        wxpay();
+                        if (iszhifu == 0) {
+                            iszhifu = 1;
+                            wxpay();
+                        }
                         break;
                     case 2:
-                        alipay();
+                        if (iszhifu == 0) {
+                            iszhifu = 1;
+                            alipay();
+                        }
                         break;
                     case 4:
                         // A tap while a balance payment is in flight does nothing at all: no
@@ -291,6 +297,8 @@ public class ShopCarPayActivity extends BaseActivity {
                                     iszhifu = 0;
                                 }
                             });
+                        } else {
+                            iszhifu = 0;
                         }
                     } catch (JSONException e) {
                         iszhifu = 0;
@@ -324,9 +332,9 @@ public class ShopCarPayActivity extends BaseActivity {
                 iszhifu=0;
                 long time = System.currentTimeMillis();
                 String danqian = time + "";
-                // hh is a 12-hour field with no AM/PM marker, so a payment at 13:05:09 shows as
-                // 01:05:09.
-                java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy年MM月dd日 hh:mm:ss");
+                // HH is a 24-hour field, so a payment at 13:05:09 shows as
+                // 13:05:09.
+                java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
                 long l = Long.valueOf(danqian);// 将当前日期值解析成long类型
                 String timeString = sdf.format(new java.util.Date(l));// 通过SimpleDateFormat类将当前日期装成指定的格式
                 intent = new Intent(context, GoumaiFinishActivity.class);
@@ -359,10 +367,10 @@ public class ShopCarPayActivity extends BaseActivity {
                                     iszhifu=0;
                                     long time = System.currentTimeMillis();
                                     String danqian = time + "";
-                                    // Same 12-hour format as the WeChat path. The millis value
+                                    // Same 24-hour format as the WeChat path. The millis value
                                     // goes through a string and back to a long unchanged, so l
                                     // always equals time.
-                                    java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy年MM月dd日 hh:mm:ss");
+                                    java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
                                     long l = Long.valueOf(danqian);// 将当前日期值解析成long类型
                                     String timeString = sdf.format(new java.util.Date(l));// 通过SimpleDateFormat类将当前日期装成指定的格式
                                     Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
