@@ -134,6 +134,8 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener{
                             //权限检查
                             if(ActivityCompat.checkSelfPermission(context,Manifest.permission.CALL_PHONE)== PackageManager.PERMISSION_GRANTED) {
                                 startActivity(intent);
+                            } else {
+                                startActivity(new Intent(Intent.ACTION_DIAL, number));
                             }
                         }
                     });
@@ -141,6 +143,9 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener{
                 }
                 break;
             case R.id.contactus_address://地址
+                if (contactusBean == null || contactusBean.getData() == null) {
+                    break;
+                }
                 Intent intent = new Intent(context,ShangjiadituActivity.class);
                 intent.putExtra("jlng",contactusBean.getData().getLng());
                 intent.putExtra("wpic",contactusBean.getData().getLat());
