@@ -69,6 +69,7 @@ public class GongsiActivity extends Activity implements View.OnClickListener{
     private ACache aCache;
 
     private int index_page = 1;
+    private int requestSeq;
 
     private LoadingDialog loadingDialog;
     private ImageView fenxiang;
@@ -136,6 +137,7 @@ public class GongsiActivity extends Activity implements View.OnClickListener{
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 index_page = 1;
                 list.clear();
+                requestSeq++;
                 if ("".equals(search.getText().toString())) {
                     getCompanyList();
                 }else {
@@ -169,12 +171,13 @@ public class GongsiActivity extends Activity implements View.OnClickListener{
         search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
-                if(keyEvent != null&& KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode()&&keyEvent.getAction() == KeyEvent.ACTION_DOWN){
+                if(i == EditorInfo.IME_ACTION_SEARCH || (keyEvent != null&& KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode()&&keyEvent.getAction() == KeyEvent.ACTION_DOWN)){
                     if ("".equals(search.getText().toString())){
                         Toast.makeText(context,"关键字为空",Toast.LENGTH_SHORT).show();
                     }else {
                         index_page = 1;
                         list.clear();
+                        requestSeq++;
                         loadingDialog.show();
                         Companysearch();
                     }
@@ -199,6 +202,7 @@ public class GongsiActivity extends Activity implements View.OnClickListener{
                 if (editable.length()==0){
                     index_page = 1;
                     list.clear();
+                    requestSeq++;
                     getCompanyList();
                 }
             }
@@ -295,9 +299,11 @@ public class GongsiActivity extends Activity implements View.OnClickListener{
         try {
             jsonObject.put("index_page",index_page);
             jsonObject.put("keyword",search.getText().toString());
+            final int seq = requestSeq;
             HttpUtils.post(context, "http://www.host.example/Home/Company/companySearch", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
+                    if (seq != requestSeq) return;
                     companylistBean = GsonUtils.JsonToBean(text, CompanylistBean.class);
                     Message msg = new Message();
                     if (companylistBean.getStatus()==1){
@@ -309,7 +315,8 @@ public class GongsiActivity extends Activity implements View.OnClickListener{
                 }
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    listview.onRefreshComplete();
                 }
             });
         } catch (JSONException e) {
@@ -323,9 +330,11 @@ public class GongsiActivity extends Activity implements View.OnClickListener{
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("index_page",index_page);
+            final int seq = requestSeq;
             HttpUtils.post(context, "http://www.host.example/Home/Company/companyList", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
+                    if (seq != requestSeq) return;
                     companylistBean = GsonUtils.JsonToBean(text, CompanylistBean.class);
                     Message msg = new Message();
                     if (companylistBean.getStatus()==1){
@@ -338,6 +347,8 @@ public class GongsiActivity extends Activity implements View.OnClickListener{
                 @Override
                 protected void onFailure(ResponseException e) {
                     loadingDialog.dismiss();
+                    listview.onRefreshComplete();
+                    if (seq == requestSeq && index_page > 1) index_page--;
                 }
             });
         } catch (JSONException e) {
