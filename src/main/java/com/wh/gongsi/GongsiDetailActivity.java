@@ -153,6 +153,9 @@ public class GongsiDetailActivity extends FragmentActivity implements View.OnCli
      */
     private void bianse(int tab) {
         manager = getSupportFragmentManager();
+        if (companyFragment == null) companyFragment = (CompanyFragment) manager.findFragmentByTag("company");
+        if (productFragment == null) productFragment = (ProductFragment) manager.findFragmentByTag("product");
+        if (contactUsFragment == null) contactUsFragment = (ContactUsFragment) manager.findFragmentByTag("contact");
         FragmentTransaction fragmenttra = manager.beginTransaction();
         // Hiding goes into the same transaction as the show or add below, so only one fragment is
         // visible after the commit.
@@ -169,7 +172,7 @@ public class GongsiDetailActivity extends FragmentActivity implements View.OnCli
                 shouyetex.setTextColor(getResources().getColor(R.color.zhuse));
                 if (companyFragment == null) {
                     companyFragment = new CompanyFragment();
-                    fragmenttra.add(R.id.gongsidetail_framelayout, companyFragment);
+                    fragmenttra.add(R.id.gongsidetail_framelayout, companyFragment, "company");
                 } else {
                     fragmenttra.show(companyFragment);
                 }
@@ -179,7 +182,7 @@ public class GongsiDetailActivity extends FragmentActivity implements View.OnCli
                 chanpintext.setTextColor(getResources().getColor(R.color.zhuse));
                 if (productFragment == null) {
                     productFragment = new ProductFragment();
-                    fragmenttra.add(R.id.gongsidetail_framelayout, productFragment);
+                    fragmenttra.add(R.id.gongsidetail_framelayout, productFragment, "product");
                 } else {
                     fragmenttra.show(productFragment);
                 }
@@ -189,7 +192,7 @@ public class GongsiDetailActivity extends FragmentActivity implements View.OnCli
                 lianxitext.setTextColor(getResources().getColor(R.color.zhuse));
                 if (contactUsFragment == null) {
                     contactUsFragment = new ContactUsFragment();
-                    fragmenttra.add(R.id.gongsidetail_framelayout, contactUsFragment);
+                    fragmenttra.add(R.id.gongsidetail_framelayout, contactUsFragment, "contact");
                 } else {
                     fragmenttra.show(contactUsFragment);
                 }
