@@ -93,6 +93,9 @@ public class ProductFragment extends Fragment{
                 fristid=list.get(position).getId();
                 index_page=1;
                 chanpinlist.clear();
+                if(chanpinAdapter!=null){
+                    chanpinAdapter.notifyDataSetChanged();
+                }
                 getChanpin();
             }
         });
@@ -112,6 +115,9 @@ public class ProductFragment extends Fragment{
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 index_page=1;
                 chanpinlist.clear();
+                if(chanpinAdapter!=null){
+                    chanpinAdapter.notifyDataSetChanged();
+                }
                 getChanpin();
             }
 
@@ -209,6 +215,10 @@ public class ProductFragment extends Fragment{
                 @Override
                 protected void onFailure(ResponseException e) {
                     loadingDialog.dismiss();
+                    chanpin.onRefreshComplete();
+                    if(index_page>1){
+                        index_page--;
+                    }
                 }
             });
         } catch (JSONException e) {
