@@ -168,6 +168,7 @@ public class ProductsearchActivity extends BaseActivity {
         keyword = editText.getText().toString();
         index_page = 1;
         list.clear();
+        setAdapter();
         Companysearch();
     }
 
