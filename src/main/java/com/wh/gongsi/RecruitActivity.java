@@ -65,6 +65,7 @@ public class RecruitActivity extends BaseActivity {
     private View quyuview, gongzhongview, xinziview;    //区域下方的颜色
     private LinearLayout dizhilin, lin;
     private String shiid = "";  //当前城市id
+    private boolean xuanshi = false;  //picking a city unchecks the local-city box
     private String xinzi = "";   //筛选的钱
     private int dizhitype = 1;
     private ACache aCache;
@@ -170,6 +171,7 @@ public class RecruitActivity extends BaseActivity {
                     setshi();
                     // The job list is reloaded with the current filters while the city column is
                     // filled.
+                    index_page = 1;
                     list.clear();
                     liebiao();
                 }
@@ -178,6 +180,7 @@ public class RecruitActivity extends BaseActivity {
                     // The salary label text is sent unchanged as the "salary" field of the job
                     // query.
                     xinzi = gongzilist.get(position);
+                    index_page = 1;
                     gongzilist.clear();
                     setgongzi();
                     quyuflag = 0;
@@ -191,6 +194,7 @@ public class RecruitActivity extends BaseActivity {
                     gongzhongtex.setText(gongzhonglist.get(position).getName());
                     // The category id becomes the "cid" filter of the job query.
                     cid = gongzhonglist.get(position).getId();
+                    index_page = 1;
                     gongzilist.clear();
                     gongzhonglist.clear();
                     setgongzhong();
@@ -213,9 +217,11 @@ public class RecruitActivity extends BaseActivity {
                 quyutex.setText(shilist.get(position).getName());
                 quyuflag = 0;
                 dizhilin.setVisibility(View.GONE);
-                // Unchecking fires the box's listener, which clears shiid and reloads; that
-                // happens before the reload below.
+                // Unchecking here is marked so the box's listener leaves shiid and the list to
+                // the reload below.
+                xuanshi = true;
                 bendi.setChecked(false);
+                xuanshi = false;
                 // a new city filter starts again from the first page
                 index_page = 1;
                 list.clear();
@@ -225,6 +231,9 @@ public class RecruitActivity extends BaseActivity {
         bendi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (xuanshi) {
+                    return;
+                }
                 if (isChecked) {
                     // An empty cached city id stops here, before shiid, the label or the list
                     // change.
@@ -256,18 +265,15 @@ public class RecruitActivity extends BaseActivity {
                 break;
             case R.id.recruit_quyulin:
                 bianseflag = 1;
-                // Every tab tap restarts paging from page 1.
-                index_page = 1;
+                // A tab tap only opens or closes its panel; paging restarts when a filter is picked.
                 bianse(bianseflag);
                 break;
             case R.id.recruit_gongzhonglin:
                 bianseflag = 2;
-                index_page = 1;
                 bianse(bianseflag);
                 break;
             case R.id.recruit_xinzilin:
                 bianseflag = 3;
-                index_page = 1;
                 bianse(bianseflag);
                 break;
             // Tapping the area outside the panel closes whichever panel is open and empties all
@@ -302,13 +308,13 @@ public class RecruitActivity extends BaseActivity {
                     // The page advances on every status-1 reply, even an empty one, so the next
                     // pull-up asks for the page after the last one requested.
                     index_page++;
-                    // An empty page adds nothing and leaves the adapter untouched.
+                    // An empty page adds nothing, but the adapter is still told of any earlier clearing.
                     if (zhiweiBean.getData().size() > 0) {
                         for (int i = 0; i < zhiweiBean.getData().size(); i++) {
                             list.add(zhiweiBean.getData().get(i));
                         }
-                        setadapter();
                     }
+                    setadapter();
                     break;
 
                 // dizhitype picks the target column: 1 fills provinces, 2 fills cities.
@@ -532,7 +538,7 @@ public class RecruitActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(TextCallBack.ResponseException e) {
-
+                    loadingDialog.dismiss();
                 }
             });
         } catch (JSONException e) {
@@ -587,7 +593,7 @@ public class RecruitActivity extends BaseActivity {
 
             @Override
             protected void onFailure(TextCallBack.ResponseException e) {
-
+                loadingDialog.dismiss();
             }
         });
     }
