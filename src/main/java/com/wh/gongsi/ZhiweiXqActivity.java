@@ -172,7 +172,8 @@ public class ZhiweiXqActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
@@ -194,6 +195,7 @@ public class ZhiweiXqActivity extends BaseActivity {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("职位申请text", text);
+                    loadingDialog.dismiss();
                     try {
                         JSONObject json = new JSONObject(text);
                         if (json.getInt("status") == 1) {
@@ -209,7 +211,8 @@ public class ZhiweiXqActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
