@@ -94,6 +94,7 @@ public class ZhiweilistActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 index_page = 1;
                 list.clear();
+                setAdapter();
                 getZhiwei();
             }
 
@@ -150,6 +151,7 @@ public class ZhiweilistActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
+                    listView.onRefreshComplete();
                     loadingDialog.dismiss();
                 }
             });
