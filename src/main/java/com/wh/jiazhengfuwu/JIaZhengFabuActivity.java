@@ -253,6 +253,10 @@ public class JIaZhengFabuActivity extends BaseActivity {
                     Toast.makeText(context, "请输入描述", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if ("".equals(baozhengjin)) {
+                    Toast.makeText(context, "请选择套餐", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 utils.tanchuang(this, img, baozhengjin, "家政发布", new GongJuUtils.YuePay() {
                     @Override
                     public void succeed(String mima) {
@@ -325,10 +329,10 @@ public class JIaZhengFabuActivity extends BaseActivity {
                             list.add(shijianbean.getData().get(i));
                         }
                         setadapter();
+                        taocan.setText("￥"+list.get(0).getMoney());
+                        tianshuid = list.get(0).getTid();
+                        baozhengjin = list.get(0).getMoney();
                     }
-                    taocan.setText("￥"+list.get(0).getMoney());
-                    tianshuid = list.get(0).getTid();
-                    baozhengjin = list.get(0).getMoney();
                     break;
             }
             super.handleMessage(msg);
@@ -381,7 +385,8 @@ public class JIaZhengFabuActivity extends BaseActivity {
 
             @Override
             protected void onFailure(ResponseException e) {
-
+                loadingDialog.dismiss();
+                Toast.makeText(context, "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -425,7 +430,8 @@ public class JIaZhengFabuActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "发布失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
@@ -496,6 +502,7 @@ public class JIaZhengFabuActivity extends BaseActivity {
                                 chuantouxiang(base);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "找不到图片", Toast.LENGTH_SHORT).show();
                             }
                         }
                         break;
@@ -538,6 +545,7 @@ public class JIaZhengFabuActivity extends BaseActivity {
     }
 
     private void chuantouxiang(String baseimg) {
+        final int flag = imgflag;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("pic", baseimg);
@@ -547,6 +555,7 @@ public class JIaZhengFabuActivity extends BaseActivity {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("zhuanhuaning", text);
+                    int imgflag = flag;
                     try {
                         JSONObject json = new JSONObject(text);
                         if (json.getInt("status") == 1) {
