@@ -123,6 +123,7 @@ public class JiaZhengActivity extends BaseActivity {
                     fenleilislin.setVisibility(View.GONE);
                     pages = 1;
                     listviewlist.clear();
+                    setadapter();
                     getliebiao();
                 }
             }
@@ -346,7 +347,8 @@ public class JiaZhengActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException exception) {
-
+                    loadingDialog.dismiss();
+                    handler.sendEmptyMessage(5);
                 }
             });
         } catch (JSONException e) {
@@ -381,6 +383,11 @@ public class JiaZhengActivity extends BaseActivity {
 
                 case 4:
                     suoyoulistview.onRefreshComplete();
+                    break;
+
+                case 5:
+                    suoyoulistview.onRefreshComplete();
+                    Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
                     break;
             }
             super.handleMessage(msg);
