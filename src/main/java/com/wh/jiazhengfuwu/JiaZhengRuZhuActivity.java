@@ -224,6 +224,7 @@ public class JiaZhengRuZhuActivity extends BaseActivity {
 
             @Override
             protected void onFailure(ResponseException e) {
+                Toast.makeText(context,"获取行业列表失败",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -286,7 +287,8 @@ public class JiaZhengRuZhuActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(context,"入驻提交失败，请检查网络",Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
@@ -402,6 +404,7 @@ public class JiaZhengRuZhuActivity extends BaseActivity {
             object.put("pic", img);
             object.put("type", 2);
             Log.e("tupian",object+"");
+            final int flag = imgflag;
             HttpUtils.post(context, "http://www.api.example/index.php/Home/Vip/imgs", object, new TextCallBack() {
                 @Override
                 protected void onSuccess(String s) {
@@ -409,13 +412,13 @@ public class JiaZhengRuZhuActivity extends BaseActivity {
                     try {
                         JSONObject object1 = new JSONObject(s);
                         if (object1.getInt("status") == 1){
-                            if (imgflag==1){
+                            if (flag==1){
                                 ImageLoader.getInstance().displayImage(object1.getString("data"), zhengmian);
                                 imgone=object1.getString("data");
-                            }if (imgflag==2){
+                            }if (flag==2){
                                 ImageLoader.getInstance().displayImage(object1.getString("data"), fanmian);
                                 imgtwo=object1.getString("data");
-                            }if (imgflag==3){
+                            }if (flag==3){
                                 ImageLoader.getInstance().displayImage(object1.getString("data"), zhengjian);
                                 imgthree=object1.getString("data");
                             }
@@ -428,6 +431,7 @@ public class JiaZhengRuZhuActivity extends BaseActivity {
                 }
                 @Override
                 protected void onFailure(ResponseException e) {
+                    Toast.makeText(context,"图片上传失败",Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
