@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wh.adapter.JiaZhengZqAdapter;
 import com.wh.app.BaseActivity;
@@ -75,6 +76,9 @@ public class JiaZhengXqActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.jiazhengxq_phone:
+                if (jiaZhengxinxiXq == null || jiaZhengxinxiXq.getData() == null) {
+                    break;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage("是否拨打" + jiaZhengxinxiXq.getData().getTel());
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -127,6 +131,8 @@ public class JiaZhengXqActivity extends BaseActivity {
                 }
                 @Override
                 protected void onFailure(ResponseException e) {
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
