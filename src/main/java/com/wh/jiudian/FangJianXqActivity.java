@@ -198,6 +198,8 @@ public class FangJianXqActivity extends BaseActivity {
                                 if("".equals(aCache.getAsString("id"))||aCache.getAsString("id")==null){
 //                                            没有用户id
                                     Toast.makeText(context,"未登录，请先登录",Toast.LENGTH_SHORT).show();
+                                }else if(fangjianXqBean==null||fangjianXqBean.getData()==null){
+                                    Toast.makeText(context,"房间信息未加载，请稍后再试",Toast.LENGTH_SHORT).show();
                                 }else{
                                     intent=new Intent(context,FangjianYudingActivity.class);
                                     intent.putExtra("dianming",getIntent().getStringExtra("dianming"));
@@ -242,6 +244,7 @@ public class FangJianXqActivity extends BaseActivity {
                         @Override
                         protected void onFailure(TextCallBack.ResponseException e) {
                             loadingDialog.dismiss();
+                            Toast.makeText(context,"加载失败，请稍后重试",Toast.LENGTH_SHORT).show();
                         }
                     });
 
