@@ -147,7 +147,7 @@ public class FangjianYudingActivity extends BaseActivity {
                         Toast.makeText(context, "不能大于最大订购房间数", Toast.LENGTH_SHORT).show();
                         shuliang.setText(nums);
                         zongjia = getIntent().getDoubleExtra("jiage", 0) * Integer.parseInt(shuliang.getText().toString());
-                        jiage.setText("¥" + zongjia);
+                        jiage.setText("¥" + (zongjia - Float.parseFloat(shopcoponmoney) - Float.parseFloat(coponmoney)));
                         keyong();
 
                     } else {
@@ -213,6 +213,8 @@ public class FangjianYudingActivity extends BaseActivity {
                     Toast.makeText(context, "请输入姓名", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(phone.getText().toString())) {
                     Toast.makeText(context, "请输入手机号", Toast.LENGTH_SHORT).show();
+                } else if (Integer.parseInt(shuliang.getText().toString()) < 1) {
+                    Toast.makeText(context, "请输入房间数", Toast.LENGTH_SHORT).show();
                 } else if (Integer.parseInt(nums) < 1) {
                     Toast.makeText(context, "无房间", Toast.LENGTH_SHORT).show();
                 } else {
@@ -323,6 +325,7 @@ public class FangjianYudingActivity extends BaseActivity {
                     try {
                         JSONObject json = new JSONObject(text);
                         if (json.getInt("status") == 1) {
+                            hui = 0;
                             bean = GsonUtils.JsonToBean(text, FangjianyudingBean.class);
                             JSONObject data = json.getJSONObject("couponList");
                             shopcopon = "{shop_coupon:" + data.getString("shopCoupon") + "}";
@@ -458,7 +461,7 @@ public class FangjianYudingActivity extends BaseActivity {
             jsonObject.put("order_name", name.getText().toString());
             jsonObject.put("order_tel", phone.getText().toString());
             jsonObject.put("order_arrtime", daodiantime.getText().toString());
-            jsonObject.put("order_price", zongjia - Float.parseFloat(coponmoney) - Float.parseFloat(shopcoponmoney));
+            jsonObject.put("order_price", zongjia - Double.parseDouble(coponmoney) - Double.parseDouble(shopcoponmoney));
             jsonObject.put("order_uid", aCache.getAsString("id"));
             jsonObject.put("yh_id", shopcoponid);
             jsonObject.put("lxhb_id", coponid);
@@ -476,7 +479,7 @@ public class FangjianYudingActivity extends BaseActivity {
                             Intent intent = new Intent(context, BendizhifuActivity.class);
                             intent.putExtra("flag", 3);
                             intent.putExtra("jddingdanhao", dingdanhao);
-                            intent.putExtra("jdjiage", "" + (zongjia - Float.parseFloat(coponmoney) - Float.parseFloat(shopcoponmoney)));
+                            intent.putExtra("jdjiage", "" + (zongjia - Double.parseDouble(coponmoney) - Double.parseDouble(shopcoponmoney)));
                             intent.putExtra("img", img);
                             intent.putExtra("jdname", getIntent().getStringExtra("name"));
                             shopcoponid = "0";
@@ -489,6 +492,7 @@ public class FangjianYudingActivity extends BaseActivity {
                             Toast.makeText(context, "订单提交失败，请稍候再试", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
+                        iszhifu = 0;
                         e.printStackTrace();
                     }
                 }
