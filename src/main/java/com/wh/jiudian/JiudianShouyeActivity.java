@@ -166,6 +166,7 @@ public class JiudianShouyeActivity extends BaseActivity {
                 // A sort change discards the loaded rows and restarts at page 1, so pages from
                 // different orderings never mix.
                 list.clear();
+                setadapter();
                 index_page = 1;
                 getliebiao();
                 listView.setVisibility(View.VISIBLE);
