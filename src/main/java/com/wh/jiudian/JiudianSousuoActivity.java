@@ -106,6 +106,7 @@ public class JiudianSousuoActivity extends BaseActivity {
                             // Cleared before the request because the handler appends to the list,
                             // and a new search must replace the old results.
                             list.clear();
+                            setadapter();
                             getliebiao();
                         }
                     }
@@ -134,6 +135,7 @@ public class JiudianSousuoActivity extends BaseActivity {
                     Toast.makeText(context,"请输入搜索内容",Toast.LENGTH_SHORT).show();
                 }else {
                     list.clear();
+                    setadapter();
                     // Nothing may hold focus after an earlier search cleared it
                     View focused = getCurrentFocus();
                     if (focused != null) {
