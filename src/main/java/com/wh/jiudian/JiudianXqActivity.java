@@ -48,6 +48,7 @@ import com.wh.view.MyListView;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -136,7 +137,10 @@ public class JiudianXqActivity extends BaseActivity {
 
         // The initial stay is today to the next day, shown as 1 night. start and end stay null
         // until a date is actually picked.
-        endtime.setText(mYear + "-" + Integer.parseInt(yue.format(time)) + "-" + (mDay+1));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.setTimeInMillis(time);
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        endtime.setText(Integer.parseInt(nian.format(tomorrow.getTime())) + "-" + Integer.parseInt(yue.format(tomorrow.getTime())) + "-" + Integer.parseInt(ri.format(tomorrow.getTime())));
         tianshu.setText("1");
         //listView点击
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -208,6 +212,9 @@ public class JiudianXqActivity extends BaseActivity {
             case R.id.jiudianxq_tell:
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 // xqBean is set only after the hotel detail response has arrived.
+                if (xqBean == null || xqBean.getData() == null) {
+                    break;
+                }
                 builder.setMessage("是否拨打" + xqBean.getData().getH_tel() + "这个电话");
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
@@ -440,9 +447,9 @@ public class JiudianXqActivity extends BaseActivity {
                             }
                             banner.setAdapter(new MyPagerAdapter(bannerlist));
                         }
+                        lat = xqBean.getData().getLat();
+                        lng = xqBean.getData().getLng();
                     }
-                    lat = xqBean.getData().getLat();
-                    lng = xqBean.getData().getLng();
                     break;
                 case 2:
                     break;
@@ -520,6 +527,7 @@ public class JiudianXqActivity extends BaseActivity {
                 mYear = Integer.parseInt(nian.format(time));
                 mMonth = Integer.parseInt(yue.format(time)) - 1;
                 mDay = Integer.parseInt(ri.format(time));
+                display(2);
             } else {
                 // 选择的日期不早于今天
                 if (year > Integer.parseInt(nian.format(time))
@@ -537,12 +545,14 @@ public class JiudianXqActivity extends BaseActivity {
                         mYear = Integer.parseInt(nian.format(time));
                         mMonth = Integer.parseInt(yue.format(time)) - 1;
                         mDay = Integer.parseInt(ri.format(time));
+                        display(2);
                     } else if (dayOfMonth < Integer.parseInt(ri.format(time))) {
                         Toast.makeText(context, "时间错误", Toast.LENGTH_SHORT).show();
                         starttime.setText(Integer.parseInt(nian.format(time)) + "-" + Integer.parseInt(yue.format(time)) + "-" + Integer.parseInt(ri.format(time)));
                         mYear = Integer.parseInt(nian.format(time));
                         mMonth = Integer.parseInt(yue.format(time)) - 1;
                         mDay = Integer.parseInt(ri.format(time));
+                        display(2);
                     }
                 }
             }
@@ -568,11 +578,16 @@ public class JiudianXqActivity extends BaseActivity {
                     if (year == mYear && monthOfYear == mMonth && dayOfMonth < mDay) {
                         Toast.makeText(context, "时间错误", Toast.LENGTH_SHORT).show();
                     } else {
-                        // From here on the fields hold the departure date, not the arrival date.
+                        // The fields hold the departure date only while display(3) runs, then the
+                        // arrival date again.
+                        int aYear = mYear, aMonth = mMonth, aDay = mDay;
                         mYear = year;
                         mMonth = monthOfYear;
                         mDay = dayOfMonth;
                         display(3);
+                        mYear = aYear;
+                        mMonth = aMonth;
+                        mDay = aDay;
                     }
                 }
             }
@@ -656,10 +671,11 @@ public class JiudianXqActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 // Both dates were parsed from yyyyMMdd with no time part, so both sit at local
-                // midnight and whole days divide out. For example, start on day 5 and end on day 7
-                // of the same month gives 172800000 ms / 86400000 = 2 nights. An end equal to the
-                // start gives 0.
-                long days = (end.getTime()-start.getTime())/(1000*60*60*24);    //相差的天数
+                // midnight and the quotient is rounded to whole days, since a day across a
+                // daylight-saving change lasts 23 or 25 hours. For example, start on day 5 and end
+                // on day 7 of the same month gives 172800000 ms / 86400000 = 2 nights. An end
+                // equal to the start gives 0.
+                long days = Math.round((end.getTime()-start.getTime())/(1000.0*60*60*24));    //相差的天数
                 dayss=Integer.parseInt(""+days);
                 tianshu.setText(""+days);
                 break;
