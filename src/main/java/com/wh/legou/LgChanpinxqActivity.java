@@ -111,6 +111,10 @@ public class LgChanpinxqActivity extends BaseActivity {
                     }
 
 
+                    if (jifenshu == null || hqjifen == null) {
+                        Toast.makeText(context, "数据加载中，请稍后再试", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     Log.e("积分数", jifenshu);
                     double zjf = Double.parseDouble(jifenshu);
                     double jf = Double.parseDouble(hqjifen);
