@@ -91,6 +91,7 @@ public class LgHuafeiliuliangActivity extends BaseActivity {
     Intent intent;
     LiuliangDingdanBean liuliangdingdanbean;
     private String pid;
+    private int liuliangqingqiu;
 
     @Override
     protected void initView() {
@@ -388,6 +389,7 @@ public class LgHuafeiliuliangActivity extends BaseActivity {
 
 
                 }
+                phone.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -395,11 +397,13 @@ public class LgHuafeiliuliangActivity extends BaseActivity {
     }
     private void getliuliangtaocan(){
 
+        final int qingqiu=++liuliangqingqiu;
         JSONObject jsonObject=new JSONObject();
 
         HttpUtils.post(context, "http://www.shop-api.example/index.php/Home/Traffic/trafficShow", jsonObject, new TextCallBack() {
             @Override
             protected void onSuccess(String text) {
+                if (qingqiu!=liuliangqingqiu) return;
                 liuliangQuanbubean=GsonUtils.JsonToBean(text, LiuliangQuanbubean.class);
 
                     if (liuliangQuanbubean.getStatus()==1){
@@ -454,7 +458,8 @@ public class LgHuafeiliuliangActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
@@ -565,6 +570,14 @@ public class LgHuafeiliuliangActivity extends BaseActivity {
 
                     break;
 
+                case 6:
+                case 8:
+                case 10:
+
+                    Toast.makeText(context, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+
+                    break;
+
                 case 7:  //生成话费订单号
 
                       dingdanhao=huanfeidingdanhaoBean.getData().getOrderid();
@@ -595,6 +608,7 @@ public class LgHuafeiliuliangActivity extends BaseActivity {
         }
     };
     private void getzhichiliuliang(){
+        liuliangqingqiu++;
         loadingDialog.show();
 
         JSONObject jsonobjsce=new JSONObject();
@@ -621,7 +635,8 @@ public class LgHuafeiliuliangActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -670,7 +685,8 @@ public class LgHuafeiliuliangActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -697,6 +713,7 @@ public class LgHuafeiliuliangActivity extends BaseActivity {
             HttpUtils.post(context, "http://www.shop-api.example/index.php/home/Recharge/commitczOrder",jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
+                    loadingDialog.dismiss();
                     Log.e("流量提交订单","text="+text);
                     liuliangdingdanbean=GsonUtils.JsonToBean(text, LiuliangDingdanBean.class);
                     if (liuliangdingdanbean.getStatus()==1){
@@ -717,7 +734,8 @@ public class LgHuafeiliuliangActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             });
 
