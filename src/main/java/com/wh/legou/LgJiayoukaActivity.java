@@ -178,7 +178,11 @@ public class LgJiayoukaActivity extends BaseActivity {
                     intent.putExtra("zhifujine",zongjine);
                 }else{
 
-                    intent.putExtra("zhifujine",String.valueOf(Integer.parseInt(zongjine)*Integer.parseInt(shuliange.getText().toString())));
+                    try {
+                        intent.putExtra("zhifujine",String.valueOf(Integer.parseInt(zongjine)*Integer.parseInt(shuliange.getText().toString())));
+                    } catch (NumberFormatException e) {
+                        break;
+                    }
                 }
                 startActivity(intent);
                 break;
