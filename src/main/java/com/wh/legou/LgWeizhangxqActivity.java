@@ -139,12 +139,14 @@ public class LgWeizhangxqActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
                     }
                 }
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(context,"网络连接失败",Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
