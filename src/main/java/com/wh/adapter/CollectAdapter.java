@@ -59,9 +59,9 @@ public class CollectAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		dataBean = list.get(position);
 
-		// A new dialog and cache handle are made on every bind and stored in shared fields.
-		// shanchu uses whichever was created last.
-		loadingDialog=new LoadingDialog(context);
+		// A cache handle is made on every bind, the dialog only on the first, so shanchu dismisses
+		// the dialog it showed.
+		if (loadingDialog == null) loadingDialog=new LoadingDialog(context);
 		aCache=ACache.get(context);
 		if (convertView == null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_collect,null);

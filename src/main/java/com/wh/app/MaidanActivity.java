@@ -24,8 +24,10 @@ import com.wh.net.TextCallBack;
 import com.wh.view.LoadingDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,7 +74,7 @@ public class MaidanActivity extends BaseActivity {
     private String sjyhq_money = "0";//商家优惠券金额
     private String jfyhq_id = "0";//积分优惠券id
     private String jfyhq_money = "0";//积分优惠券金额
-    private DecimalFormat fnum = new DecimalFormat("##0.00");
+    private DecimalFormat fnum = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private boolean bottomflag = false;//标识 控制 下面列表展开或关闭 false：关闭，true：打开
     private int couponsize = 0;//平台优惠券数量
     private int shopcouponsize = 0;//商家优惠券数量

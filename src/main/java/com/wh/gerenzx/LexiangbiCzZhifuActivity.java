@@ -228,6 +228,7 @@ public class LexiangbiCzZhifuActivity extends BaseActivity {
                             Toast.makeText(context,"支付失败",Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
+                        iszhifu=0;
                         e.printStackTrace();
                     }
 

@@ -286,7 +286,7 @@ public class LgZhifuActivity extends BaseActivity {
                             iszhifu = 0;
                             long time = System.currentTimeMillis();
                             String danqian = time + "";
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 hh:mm:ss");
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
                             long lcc_time = Long.valueOf(danqian);
                             String timeString = sdf.format(new Date(lcc_time));
                             intent = new Intent(context, LgZhifucgActivity.class);
@@ -350,7 +350,7 @@ public class LgZhifuActivity extends BaseActivity {
                             intent = new Intent(context, LgZhifucgActivity.class);
                             long time = System.currentTimeMillis();
                             String danqian = time + "";
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 hh:mm:ss");
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
                             long lcc_time = Long.valueOf(danqian);
                             timeString = sdf.format(new Date(lcc_time));
                             intent.putExtra("dingdanhao", getIntent().getStringExtra("dingdanhao"));

@@ -158,7 +158,7 @@ public class XXPingjiaFragment extends ViewPagerFragment {
     @Override
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
-        if (isVisible == false)
+        if (isVisible)
         {
             if (this.list.size() == 0) {
                 getPinglun();

@@ -180,6 +180,9 @@ public class XiuxianTaocanxqActivity extends FragmentActivity implements View.On
                 finish();
                 break;
             case R.id.xxtaocan_ditu:
+                if (dataEntity == null) {
+                    break;
+                }
                 intent=new Intent(context,ShangjiadituActivity.class);
                 intent.putExtra("jlng",XiuxiansahangjiaxinxiActivity.lng);
                 intent.putExtra("wpic",XiuxiansahangjiaxinxiActivity.lat);
@@ -188,6 +191,9 @@ public class XiuxianTaocanxqActivity extends FragmentActivity implements View.On
                 startActivity(intent);
                 break;
             case R.id.taocanxq_phone:
+                if (dataEntity == null) {
+                    break;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage("是否拨打" + dataEntity.getHa_tel() + "这个电话");
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -203,8 +209,9 @@ public class XiuxianTaocanxqActivity extends FragmentActivity implements View.On
                         Intent intent = new Intent(Intent.ACTION_CALL);
                         Uri data = Uri.parse("tel:" + dataEntity.getHa_tel());
                         intent.setData(data);
-                        // without the call permission nothing happens
+                        // without the call permission, ask for it
                         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(XiuxianTaocanxqActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                             return;
                         }
                         startActivity(intent);

@@ -21,6 +21,8 @@ import com.wh.net.TextCallBack;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 public class XiuxianTijiaoddActivity extends BaseActivity {
     private LinearLayout fanhui;
     private TextView title;
@@ -97,14 +99,14 @@ public class XiuxianTijiaoddActivity extends BaseActivity {
                     num--;
                 }
                 number.setText(""+num);
-                allprice=num*Double.parseDouble(jiage);
+                allprice=BigDecimal.valueOf(Double.parseDouble(jiage)).multiply(BigDecimal.valueOf(num)).doubleValue();
                 price.setText("￥"+allprice);
                 shifu.setText("￥"+allprice);
                 break;
             case R.id.xiuxiandingdan_jia:
                 num++;
                 number.setText(""+num);
-                allprice=num*Double.parseDouble(jiage);
+                allprice=BigDecimal.valueOf(Double.parseDouble(jiage)).multiply(BigDecimal.valueOf(num)).doubleValue();
                 price.setText("￥"+allprice);
                 shifu.setText("￥"+allprice);
                 break;

@@ -188,6 +188,9 @@ public class XiuxiansahangjiaxinxiActivity extends BaseActivity{
                 }
                 break;
             case R.id.xxshopinfo_phone:
+                if (dataEntity==null) {
+                    break;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage("是否拨打"+dataEntity.getHa_tel()+"这个电话");
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -204,6 +207,8 @@ public class XiuxiansahangjiaxinxiActivity extends BaseActivity{
                         intent1.setData(data);
                         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             startActivity(intent1);
+                        } else {
+                            ActivityCompat.requestPermissions(XiuxiansahangjiaxinxiActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                         }
                     }
                 });
