@@ -25,6 +25,7 @@ import com.wh.app.R;
 import com.wh.app.StubBackend;
 import com.wh.bendish.BendizhifuActivity;
 import com.wh.bendish.GoumaiFinishActivity;
+import com.wh.gerenzx.GrHongbaoActivity;
 import com.wh.tools.RollPagerUtil;
 import com.wh.xiuxianyule.XXAllPingjiaActivity;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -190,7 +192,9 @@ public class FoodGroupBuyJobsTest {
     @Test
     public void theOrderCountsQuantityAndTotalAndIsPaidFromTheBalance() {
         StubBackend.signIn(RuntimeEnvironment.getApplication());
-        MeishidingdanActivity order = start(MeishidingdanActivity.class, orderIntent());
+        Intent intent = orderIntent().setClass(RuntimeEnvironment.getApplication(), MeishidingdanActivity.class);
+        ActivityController<MeishidingdanActivity> screen = Robolectric.buildActivity(MeishidingdanActivity.class, intent).setup();
+        MeishidingdanActivity order = screen.get();
         showsText(order, "13800000000");
         showsText(order, "¥88.00");
         showsText(order, "暂无可用优惠券");
@@ -199,6 +203,12 @@ public class FoodGroupBuyJobsTest {
         assertEquals("¥176.00", text(order, R.id.tgdingdan_jiage));
         assertEquals("¥176.00", text(order, R.id.tgdingdan_shifu));
         assertEquals("可用1个", text(order, R.id.tgdingdan_shangjiatv));
+        // backing out of the shop coupon picker keeps the quantity and the total
+        order.findViewById(R.id.tgdingdan_shangjia).performClick();
+        assertEquals(GrHongbaoActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop().restart().resume();
+        assertEquals("2", text(order, R.id.tgdingdan_num));
+        assertEquals("¥176.00", text(order, R.id.tgdingdan_shifu));
         System.out.println("=== J7 order, 2 set meals:\n" + screenText(order.getWindow().getDecorView()));
 
         int before = count("/home/foods/foods_package_reses");

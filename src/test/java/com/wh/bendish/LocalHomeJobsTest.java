@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -405,6 +406,19 @@ public class LocalHomeJobsTest {
         before = count("/home/shop/choose");
         drag(list.findViewById(R.id.bendi_listview), 200);
         awaitRequest("/home/shop/choose", before);
+    }
+
+    @Test
+    public void aShopRatedFourAndAHalfIsListedWithHalfAStar() {
+        StubBackend.serveOnly("home/cate/cateshop", "{\"status\":1,\"data\":[{\"id\":\"31\",\"name\":\"甜心烘焙工坊\","
+                + "\"delivery\":\"4.00\",\"avgprice\":\"28.00\",\"distance\":1.2,\"del_time\":\"35\",\"sales\":\"215\","
+                + "\"score\":\"4.5\",\"is_status\":\"1\",\"uptosend\":\"15.00\",\"yh_description\":\"\"}]}");
+        BenDiMeishiActivity list = openCategory("10", "甜点饮品");
+        final ListView shops = ((PullToRefreshListView) list.findViewById(R.id.bendi_listview)).getRefreshableView();
+        waitFor(() -> shops.getAdapter().getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screenText(list.getWindow().getDecorView()).contains("甜心烘焙工坊\n月售 215"));
+        assertEquals(4.5f, ((RatingBar) shops.getChildAt(1).findViewById(R.id.twoadapter_rating)).getRating(), 0.01f);
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.wh.view.GuigeDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -359,6 +360,54 @@ public class ShopOrderJobsTest {
         int saves = count("/home/order/saveorder");
         order.findViewById(R.id.bd_tijiaodd).performClick();
         assertEquals("24.0", awaitRequest("/home/order/saveorder", saves).param("payprice"));
+    }
+
+    @Test
+    public void aRedPacketWithCentsComesOffTheShownAndSubmittedAmountExactly() {
+        StubBackend.signIn(RuntimeEnvironment.getApplication());
+        StubBackend.serveOnly("home/cart/check", "{\"status\":1,\"data\":{\"serve\":\"30分钟\","
+                + "\"shop_info\":{\"name\":\"老王家常菜(建设路店)\",\"pic\":\"\",\"delivery\":\"3\",\"send_status\":\"1\"},"
+                + "\"address\":{\"id\":\"5\",\"name\":\"王先生\",\"mobile\":\"13800000000\",\"address\":\"成都市成华区建设路54号3栋2单元\"},"
+                + "\"goods_list\":[{\"id\":\"101\",\"name\":\"宫保鸡丁\",\"pic\":\"\",\"price\":\"22\",\"quantity\":\"1\",\"sku\":\"\",\"skuattr\":\"\",\"uptosend\":\"20\"}],"
+                + "\"shop_coupon\":[],\"coupon\":[{\"id\":\"73\",\"goods_description\":\"乐享红包\",\"status\":\"0\",\"timeout\":\"0\",\"reducemoney\":\"2.1\",\"endtime\":\"2030-12-31 23:59:59\"}]}}");
+        DianpuActivity.shopid = "23";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TijiaodingdanActivity.class);
+        intent.putExtra("money", "22.0");
+        final TijiaodingdanActivity order = open(TijiaodingdanActivity.class, intent);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "￥25.0".equals(text(order, R.id.bd_dingdanprice));
+            }
+        });
+        StubBackend.restore();
+        order.findViewById(R.id.bd_dingdanjifenyouhui).performClick();
+        Intent packetIntent = started(order);
+        GrHongbaoActivity packets = open(GrHongbaoActivity.class, packetIntent);
+        ListView packetList = ((PullToRefreshListView) packets.findViewById(R.id.gr_hongbaolist)).getRefreshableView();
+        packetList.performItemClick(packetList.getChildAt(1), 1, 1);
+        shadowOf(order).receiveResult(packetIntent, Activity.RESULT_OK, shadowOf(packets).getResultIntent());
+        assertEquals("已优惠￥2.1", text(order, R.id.bd_yiyouhui));
+        int saves = count("/home/order/saveorder");
+        order.findViewById(R.id.bd_tijiaodd).performClick();
+        assertEquals("22.9", awaitRequest("/home/order/saveorder", saves).param("payprice"));
+    }
+
+    @Test
+    public void aDishIsAddedOnAPhoneWhoseLanguageWritesADecimalComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            StubBackend.signIn(RuntimeEnvironment.getApplication());
+            DianpuActivity shop = openShop();
+            assertEquals("总价￥34.0", text(shop, R.id.gwc_zongjiage));
+            int updates = count("/home/cart/updatecart");
+            ((ListView) shop.findViewById(R.id.food_food)).getChildAt(1).findViewById(R.id.foodadapter_jia).performClick();
+            assertEquals("1", awaitRequest("/home/cart/updatecart", updates).param("quantity"));
+            assertEquals("总价￥52.0", text(shop, R.id.gwc_zongjiage));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -267,6 +267,27 @@ public class MovieJobsTest {
         assertEquals("明天 05-07", sent.param("date"));
     }
 
+    /** A showtime at ￥35.7: three tickets come to ￥107.1, shown and ordered (the total sent goes on to the payment). */
+    @Test
+    public void threeTicketsAtADecimalPriceAreTotalledExactly() throws Exception {
+        StubBackend.signIn(RuntimeEnvironment.getApplication());
+        JSONObject data = new JSONObject(shipped("home/movie/cinema"));
+        data.getJSONObject("data").getJSONArray("film").getJSONObject(0).getJSONArray("dates").getJSONObject(0)
+                .getJSONArray("batch").getJSONObject(0).put("price", "35.7");
+        StubBackend.serveOnly("home/movie/cinema", data.toString(), "home/movie/ticket", shipped("home/movie/ticket"),
+                "home/movie/order", shipped("home/movie/order"));
+        YingyuanActivity cinema = cinema();
+        ListView times = cinema.findViewById(R.id.yingyuan_changcilist);
+        showing(times, 2);
+        View sheet = sheet(times, 0);
+        sheet.findViewById(R.id.dianyingdingdan_jia).performClick();
+        sheet.findViewById(R.id.dianyingdingdan_jia).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screenText(sheet).contains("￥107.1\n－\n3\n＋"));
+        sheet.findViewById(R.id.dianyingdingdan_tijiao).performClick();
+        assertEquals("107.1", started(cinema).getStringExtra("price"));
+    }
+
     @Test
     public void theTicketSheetKeepsItsRules() throws Exception {
         YingyuanActivity signedOut = cinema();

@@ -225,6 +225,26 @@ public class OrderJobsTest {
         waitFor(() -> ShadowToast.showedToast("取消失败"));
         assertEquals("", ((TextView) detail.findViewById(R.id.ddmeishi_name)).getText().toString());
         assertEquals("", ((TextView) detail.findViewById(R.id.ddmeishi_zhuangtai)).getText().toString());
+        shadowOf(detail).clearNextStartedActivities();
+        detail.findViewById(R.id.ddmeishi_phone).performClick();
+        detail.findViewById(R.id.ddmeishi_daohang).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    /** Offline, each order detail screen closes its loading dialog and says it could not load. */
+    @Test
+    public void anOrderDetailThatCannotBeFetchedClosesItsLoadingAndSaysSo() {
+        Class<?>[] screens = {DianYingDingdanActivity.class, XiuxianDingdanActivity.class,
+                JiuDianDingdanActivity.class, FushiDingdanxpActivity.class};
+        String[] toasts = {"加载失败", "获取订单详情失败", "获取订单信息失败", "加载失败"};
+        StubBackend.offline();
+        for (int i = 0; i < screens.length; i++) {
+            build(screens[i], new Intent(RuntimeEnvironment.getApplication(), screens[i]).putExtra("id", "301"));
+            StubBackend.answered();
+            String toast = toasts[i];
+            waitFor(() -> ShadowToast.showedToast(toast));
+            ShadowToast.reset();
+        }
     }
 
     @Test

@@ -91,6 +91,20 @@ public class ClothJobsTest {
     }
 
     @Test
+    public void homeWithFewerThanThreeCategoriesShowsThemAndTheAllEntry() {
+        StubBackend.serveOnly("home/costume/homepage", "{\"status\":1,\"data\":[{\"cname\":\"女装\",\"icon\":\"\"},{\"cname\":\"男装\",\"icon\":\"\"}]}");
+        ClothActivity home = Robolectric.buildActivity(ClothActivity.class, new Intent()).setup().get();
+        final RecyclerView cates = home.findViewById(R.id.cloth_recyclerview);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cates.getChildCount() == 3;
+            }
+        });
+        assertTrue(screenText(cates).contains("女装\n男装\n分类"));
+    }
+
+    @Test
     public void categoriesOpenTheGoodsOfASubcategory() {
         ClothActivity home = Robolectric.buildActivity(ClothActivity.class, new Intent()).setup().get();
         final RecyclerView cates = home.findViewById(R.id.cloth_recyclerview);

@@ -143,6 +143,18 @@ public class FinanceJobsTest {
     }
 
     @Test
+    public void buyingAProductWhoseInfoDidNotLoadSaysSo() {
+        StubBackend.offline();
+        Intent chosen = new Intent(RuntimeEnvironment.getApplication(), GrjrgoumaiActivity.class).putExtra("fid", "5");
+        final GrjrgoumaiActivity buy = Robolectric.buildActivity(GrjrgoumaiActivity.class, chosen).setup().get();
+        StubBackend.answered();
+        ((CheckBox) buy.findViewById(R.id.grjrgoumai_check)).setChecked(true);
+        type(buy, R.id.grjrgoumai_money, "500");
+        buy.findViewById(R.id.gr_jrgoumaiqr).performClick();
+        assertEquals("产品信息加载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void fixedIncomeListsTheDailyEarningsAndTheFilterAsksForAWeek() {
         IndexFragment finance = openFinance();
         int searches = count("/home/fixed/daily_search");

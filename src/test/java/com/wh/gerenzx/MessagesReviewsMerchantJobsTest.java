@@ -173,6 +173,26 @@ public class MessagesReviewsMerchantJobsTest {
         submit(apply, "详细地址为空");
 
         fill(apply, R.id.gr_sjdizhi, "河南省郑州市金水区花园路66号");
+        submit(apply, "请选择店铺分类");
+        apply.findViewById(R.id.gr_sjdpfenlei).performClick();
+        ListView categories = apply.findViewById(R.id.gr_sjfenleilistd);
+        waitFor(() -> categories.getAdapter() != null && categories.getChildCount() == 3);
+        StubBackend.serveOnly("home/review/cate", "{\"status\":0}");
+        pick(categories, 0);
+        waitFor(() -> "美食".equals(text(apply.getWindow().getDecorView(), R.id.gr_sjfenlei)));
+        submit(apply, "请选择城市");
+        StubBackend.restore();
+        apply.findViewById(R.id.gr_sjxzdz).performClick();
+        ListView provinces = apply.findViewById(R.id.sheng);
+        waitFor(() -> provinces.getAdapter() != null && provinces.getChildCount() == 2);
+        pick(provinces, 0);
+        ListView cities = apply.findViewById(R.id.shi);
+        waitFor(() -> cities.getAdapter() != null && cities.getChildCount() == 2);
+        pick(cities, 1);
+        ListView districts = apply.findViewById(R.id.qu);
+        waitFor(() -> districts.getAdapter() != null && districts.getChildCount() == 2);
+        pick(districts, 1);
+        fill(apply, R.id.gr_sjdizhi, "河南省郑州市金水区花园路66号");
         StubBackend.serveOnly("home/review/shopsettle", "{\"status\":0,\"msg\":\"验证码错误\"}");
         apply.findViewById(R.id.gr_sjtijiao).performClick();
         waitFor(() -> ShadowToast.showedToast("验证码错误"));

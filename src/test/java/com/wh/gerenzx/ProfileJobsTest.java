@@ -311,6 +311,22 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void aNewPhoneFromTheScreenRestoredAloneStillSignsOut() {
+        StubBackend.signIn(RuntimeEnvironment.getApplication());
+        // the app's process was ended in the background: only the phone screen comes back
+        Grgerenxinxi.grgerenxinxi = null;
+        MainActivity.mainActivity = null;
+        GrgenghuanshoujihaoActivity phone = Robolectric.buildActivity(GrgenghuanshoujihaoActivity.class).setup().get();
+        fill(phone, R.id.gr_ghsjxhaoma, "13912345678", R.id.gr_ghsjyanzhengma, "2580");
+        int before = count("/home/vip/endmobile");
+        phone.findViewById(R.id.gr_ghsjqueding).performClick();
+        assertEquals("13912345678", awaitRequest("/home/vip/endmobile", before).param("phone"));
+        waitFor(phone::isFinishing);
+        assertNull(ACache.get(phone).getAsString("id"));
+        assertEquals(DengluActivity.class.getName(), shadowOf(phone).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aNewPasswordMustBeRepeatedAndDifferFromTheOld() throws Exception {
         Grgerenxinxi info = personalInfo();
         info.findViewById(R.id.xiugaimima).performClick();

@@ -245,6 +245,13 @@ public class WalletJobsTest {
         assertEquals(before, count("/home/vip/txrequest"));
 
         type(withdraw, R.id.gr_tixiankahao, "6222020302001234567");
+        withdraw.findViewById(R.id.gr_tixianjine).requestFocus();
+        type(withdraw, R.id.gr_tixianjine, "1300");
+        withdraw.findViewById(R.id.gr_tixianqueding).performClick();
+        assertEquals("提现金额过大", ShadowToast.getTextOfLatestToast());
+        idle();
+        assertEquals(before, count("/home/vip/txrequest"));
+        type(withdraw, R.id.gr_tixianjine, "800");
         StubBackend.serveOnly("home/vip/txrequest", "{\"status\":0,\"msg\":\"今日已申请过提现\"}");
         withdraw.findViewById(R.id.gr_tixianqueding).performClick();
         waitFor(() -> ShadowToast.showedToast("今日已申请过提现"));

@@ -165,6 +165,28 @@ public class CartJobsTest {
     }
 
     @Test
+    public void aShopCouponInEachShopComesOffTheTotalOnce() throws Exception {
+        String text = new String(Files.readAllBytes(new File("stubs/server/data/home/costume/settle.json").toPath()), "UTF-8")
+                .replace("\"shop_coupon\": []", "\"shop_coupon\": [{\"id\": \"42\", \"yh_status\": \"0\", \"shop_id\": \"8\", \"lid\": \"1\","
+                        + " \"usemoney\": \"50\", \"money\": \"5\", \"yh_des\": \"满50减5\", \"yh_num\": \"5\","
+                        + " \"ctime\": \"2018-05-01 10:00:00\", \"stime\": \"2018-05-01 00:00:00\", \"etime\": \"2030-12-31 23:59:59\"}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GouwucheOrderActivity.class);
+        intent.putExtra("text", text);
+        GouwucheOrderActivity order = Robolectric.buildActivity(GouwucheOrderActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView shops = order.findViewById(R.id.grgwc_listview);
+        for (int shop = 0; shop < 2; shop++) {
+            shops.getChildAt(shop).findViewById(R.id.grgwcada_shopOrder).performClick();
+            Intent packets = shadowOf(order).getNextStartedActivity();
+            GrHongbaoActivity packet = Robolectric.buildActivity(GrHongbaoActivity.class, packets).setup().get();
+            ListView offers = list(packet, R.id.gr_hongbaolist);
+            offers.performItemClick(offers.getChildAt(1), 1, 1);
+            shadowOf(order).receiveResult(packets, shadowOf(packet).getResultCode(), shadowOf(packet).getResultIntent());
+        }
+        assertTrue(screenText(order.getWindow().getDecorView()).endsWith("￥469.9\n469.9\n提交订单\n"));
+    }
+
+    @Test
     public void cartPayByAlipayOrWechatSaysWhyUnpaid() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCarPayActivity.class);
         intent.putExtra("orderid", "M201805061230001");

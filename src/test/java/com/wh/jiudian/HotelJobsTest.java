@@ -247,6 +247,9 @@ public class HotelJobsTest {
         hotel.findViewById(R.id.jiudianxq_starttime).performClick();
         pick(-1);
         assertEquals("时间错误", ShadowToast.getTextOfLatestToast());
+        hotel.findViewById(R.id.jiudianxq_endtime).performClick();
+        pick(1);
+        assertEquals("1", nights.getText().toString());
         hotel.findViewById(R.id.jiudianxq_starttime).performClick();
         pick(3);
         assertEquals("0", nights.getText().toString());
@@ -329,6 +332,10 @@ public class HotelJobsTest {
         ((EditText) booking.findViewById(R.id.fjyd_phone)).setText("");
         submit.performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) booking.findViewById(R.id.fjyd_phone)).setText("13800000000");
+        rooms.setText("0");
+        submit.performClick();
+        assertEquals("请输入房间数", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, count("/home/room/hotel_room_reses"));
     }
