@@ -182,6 +182,7 @@ public class ProfileJobsTest {
         assertEquals("王晓明", text(check, R.id.shiming_name));
         assertEquals(ID_NUMBER, text(check, R.id.shiming_haoma));
         awaitRequest("/home/vip/imgs", uploads);
+        StubBackend.answered();
 
         // the back: a picture from the gallery
         check.findViewById(R.id.shiming_fanmian).performClick();
