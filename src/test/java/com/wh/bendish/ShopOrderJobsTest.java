@@ -300,12 +300,7 @@ public class ShopOrderJobsTest {
         shadowOf(order).receiveResult(remarkIntent, Activity.RESULT_OK, shadowOf(remark).getResultIntent());
         assertEquals("少放辣", text(order, R.id.bd_tjbeizhutext));
 
-        order.findViewById(R.id.bd_dingdanjifenyouhui).performClick();
-        Intent packetIntent = started(order);
-        GrHongbaoActivity packets = open(GrHongbaoActivity.class, packetIntent);
-        ListView packetList = ((PullToRefreshListView) packets.findViewById(R.id.gr_hongbaolist)).getRefreshableView();
-        packetList.performItemClick(packetList.getChildAt(1), 1, 1);
-        shadowOf(order).receiveResult(packetIntent, Activity.RESULT_OK, shadowOf(packets).getResultIntent());
+        pickFirstOffer(order, R.id.bd_dingdanjifenyouhui);
         assertEquals("￥29.0", text(order, R.id.bd_dingdanprice));
 
         int saves = count("/home/order/saveorder");
@@ -348,12 +343,7 @@ public class ShopOrderJobsTest {
 
         int[] buttons = {R.id.bd_dingdanshangjiayouhui, R.id.bd_dingdanjifenyouhui};
         for (int button : buttons) {
-            order.findViewById(button).performClick();
-            Intent packetIntent = started(order);
-            GrHongbaoActivity packets = open(GrHongbaoActivity.class, packetIntent);
-            ListView packetList = ((PullToRefreshListView) packets.findViewById(R.id.gr_hongbaolist)).getRefreshableView();
-            packetList.performItemClick(packetList.getChildAt(1), 1, 1);
-            shadowOf(order).receiveResult(packetIntent, Activity.RESULT_OK, shadowOf(packets).getResultIntent());
+            pickFirstOffer(order, button);
         }
         assertEquals("已优惠￥13.0", text(order, R.id.bd_yiyouhui));
         assertEquals("￥24.0", text(order, R.id.bd_dingdanprice));
@@ -381,16 +371,21 @@ public class ShopOrderJobsTest {
             }
         });
         StubBackend.restore();
-        order.findViewById(R.id.bd_dingdanjifenyouhui).performClick();
+        pickFirstOffer(order, R.id.bd_dingdanjifenyouhui);
+        assertEquals("已优惠￥2.1", text(order, R.id.bd_yiyouhui));
+        int saves = count("/home/order/saveorder");
+        order.findViewById(R.id.bd_tijiaodd).performClick();
+        assertEquals("22.9", awaitRequest("/home/order/saveorder", saves).param("payprice"));
+    }
+
+    /** Opens the offers from the order's button, picks the first and hands it back to the order. */
+    private void pickFirstOffer(TijiaodingdanActivity order, int button) {
+        order.findViewById(button).performClick();
         Intent packetIntent = started(order);
         GrHongbaoActivity packets = open(GrHongbaoActivity.class, packetIntent);
         ListView packetList = ((PullToRefreshListView) packets.findViewById(R.id.gr_hongbaolist)).getRefreshableView();
         packetList.performItemClick(packetList.getChildAt(1), 1, 1);
         shadowOf(order).receiveResult(packetIntent, Activity.RESULT_OK, shadowOf(packets).getResultIntent());
-        assertEquals("已优惠￥2.1", text(order, R.id.bd_yiyouhui));
-        int saves = count("/home/order/saveorder");
-        order.findViewById(R.id.bd_tijiaodd).performClick();
-        assertEquals("22.9", awaitRequest("/home/order/saveorder", saves).param("payprice"));
     }
 
     @Test
