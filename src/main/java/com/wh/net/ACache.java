@@ -30,10 +30,8 @@ public class ACache {
   }
 
   public void put(String key, String value) {
-    try {
-      OutputStream out = new FileOutputStream(file(key));
+    try (OutputStream out = new FileOutputStream(file(key))) {
       out.write(value.getBytes("UTF-8"));
-      out.close();
     } catch (IOException e) {
       e.printStackTrace();
     }
