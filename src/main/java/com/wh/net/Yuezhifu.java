@@ -23,7 +23,7 @@ public class Yuezhifu {
 
   public static void yuezhifu(String ordid, String type, final Context context,
       Yuezhifus callback) {
-    loadingDialog = new LoadingDialog(context);
+    final LoadingDialog loadingDialog = new LoadingDialog(context);
     loadingDialog.show();
     Yuezhifu.callback = callback;
     Log.e("余额支付", "走了吗");
@@ -54,6 +54,7 @@ public class Yuezhifu {
 
               } catch (JSONException e) {
                 e.printStackTrace();
+                Yuezhifu.callback.shibai(text);
               }
             }
 
@@ -61,6 +62,7 @@ public class Yuezhifu {
             protected void onFailure(ResponseException exception) {
               Log.e("余额支付", "text=失败了" + exception.getMessage());
               loadingDialog.dismiss();
+              Yuezhifu.callback.shibai(exception.getMessage());
             }
           });
 
