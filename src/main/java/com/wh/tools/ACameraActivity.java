@@ -98,7 +98,7 @@ public class ACameraActivity extends BaseActivity implements SurfaceHolder.Callb
         // automatically and this call is ignored.
         mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
-        // The shutter stays disabled after a press. Only messages 3 and 4 enable it again.
+        // The shutter stays disabled after a press. Only messages 0, 3, 4 and 6 enable it again.
         mShutter.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 mCameraManager.requestFocuse();
@@ -190,6 +190,7 @@ public class ACameraActivity extends BaseActivity implements SurfaceHolder.Callb
                 case 0:
                     Toast.makeText(context, "拍照失败", Toast.LENGTH_SHORT).show();
                     mCameraManager.initPreView();
+                    mShutter.setEnabled(true);
                     break;
                 case 1:
                     jpegData = (byte[]) msg.obj;
@@ -304,6 +305,7 @@ public class ACameraActivity extends BaseActivity implements SurfaceHolder.Callb
                 case 6:
                     Toast.makeText(getBaseContext(), "请插入存储卡！", Toast.LENGTH_SHORT).show();
                     mCameraManager.initPreView();
+                    mShutter.setEnabled(true);
                     break;
             }
         }
