@@ -119,10 +119,14 @@ public class CameraManager {
                 return;
             }
             File file = new File(strDir, System.currentTimeMillis() + ".jpg");
+            file.getParentFile().mkdirs();
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                out.write(data);
-                out.close();
+                try {
+                    out.write(data);
+                } finally {
+                    out.close();
+                }
                 handler.sendMessage(handler.obtainMessage(5, file.getPath()));
             } catch (IOException e) {
                 e.printStackTrace();
