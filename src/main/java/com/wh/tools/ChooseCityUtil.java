@@ -60,11 +60,12 @@ public class ChooseCityUtil {
 		contexts = context;
 		chengshi = address;
 		xianshiview = view;
-		// The district list is hidden only when the popup is first built. Later calls still change
-		// the click behaviour through flag, but not that visibility.
+		// The district list is shown or hidden on every call to match flag, which also sets the
+		// click behaviour.
 		flag = zhi;
 		ChooseCityUtil.this.refresh1("province.json");
 		getPopLeft();
+		qu_lv.setVisibility(flag == 1 ? View.INVISIBLE : View.VISIBLE);
 		popare.showAsDropDown(xianshiview);
 
 	}
@@ -75,6 +76,9 @@ public class ChooseCityUtil {
 	private void getPopLeft() {
 		if (popare != null) {
 			popare.dismiss();
+			sheng_lv.setAdapter(new AreShengAdapter(contexts, are_datas));
+			shi_lv.setAdapter(new AreShiAdapter(contexts, shi_datas));
+			qu_lv.setAdapter(new DiQuAdapter(contexts, diq_datas));
 			popare.setAnimationStyle(-1);
 		} else {
 			initpopAre();
@@ -177,6 +181,8 @@ public class ChooseCityUtil {
 			shi_datas.clear();
 		if (diq_datas != null)
 			diq_datas.clear();
+		if (qu_lv.getAdapter() != null)
+			((DiQuAdapter) qu_lv.getAdapter()).notifyDataSetChanged();
 		String json_data = JsonTools.getAre(contexts);
 		try {
 			JSONArray jsonArray = new JSONArray(json_data);
