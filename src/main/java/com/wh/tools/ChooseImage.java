@@ -135,7 +135,7 @@ public class ChooseImage extends BaseActivity implements EasyPermissions.Permiss
     private void choiseImg() {
         if (Build.VERSION.SDK_INT < 19) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("image");
+            intent.setType("image/*");
             startActivityForResult(intent, REQUEST_CODE);
         } else {
             Intent pickIntent = new Intent(Intent.ACTION_PICK,
@@ -207,6 +207,8 @@ public class ChooseImage extends BaseActivity implements EasyPermissions.Permiss
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "请重新选择", Toast.LENGTH_SHORT).show();
+                                loadingDialog.dismiss();
                             }
                         }
                         break;
@@ -248,6 +250,9 @@ public class ChooseImage extends BaseActivity implements EasyPermissions.Permiss
                                                     }
                                                 } catch (ParseException e) {
                                                     e.printStackTrace();
+                                                    Toast.makeText(context, "请重新选择", Toast.LENGTH_SHORT).show();
+                                                    loadingDialog.dismiss();
+                                                    chenggong = false;
                                                 }
 
                                                 if (datas.getAddress() == null || "".equals(datas.getAddress())) {
@@ -277,6 +282,7 @@ public class ChooseImage extends BaseActivity implements EasyPermissions.Permiss
                                 } else {
                                     String info = json.getString("info");
                                     Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
+                                    loadingDialog.dismiss();
                                     chenggong = false;
                                 }
                                 if (chenggong) {
@@ -347,6 +353,9 @@ public class ChooseImage extends BaseActivity implements EasyPermissions.Permiss
                                 }
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "请重新选择", Toast.LENGTH_SHORT).show();
+                                loadingDialog.dismiss();
+                                chenggong = false;
                             }
 
                             if (data.getAddress() == null || "".equals(data.getAddress())) {
@@ -376,6 +385,7 @@ public class ChooseImage extends BaseActivity implements EasyPermissions.Permiss
             } else {
                 String info = json.getString("info");
                 Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
+                loadingDialog.dismiss();
                 chenggong = false;
             }
             if (chenggong) {
@@ -419,6 +429,9 @@ public class ChooseImage extends BaseActivity implements EasyPermissions.Permiss
             if (result != null) {
                 Log.e("===================", "1111111111111111111111");
                 handleResult(result);//  把返回值放到显示界面中
+            } else {
+                Toast.makeText(context, "请重新选择", Toast.LENGTH_SHORT).show();
+                loadingDialog.dismiss();
             }
         }
 
@@ -475,6 +488,7 @@ public class ChooseImage extends BaseActivity implements EasyPermissions.Permiss
                         @Override
                         protected void onFailure(TextCallBack.ResponseException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(2);
                         }
                     });
         } catch (JSONException e) {
