@@ -25,9 +25,13 @@ public class GetPathFromUri4kitkat {
                 }
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 // 下载：文档 id 是下载记录的 id
-                Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                return getDataColumn(context, contentUri, null, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    return getDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 // 媒体：image:id
                 Uri contentUri = null;
