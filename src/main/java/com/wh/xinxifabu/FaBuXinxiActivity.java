@@ -189,6 +189,10 @@ public class FaBuXinxiActivity extends BaseActivity {
                     Toast.makeText(context, "请输入描述", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (taocanBean == null) {
+                    Toast.makeText(context, "价格获取失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 utils.tanchuang(FaBuXinxiActivity.this, biaoti, taocanBean.getData().getMoney(), "信息发布", new GongJuUtils.YuePay() {
                     @Override
                     public void succeed(String mima) {
@@ -242,7 +246,8 @@ public class FaBuXinxiActivity extends BaseActivity {
 
             @Override
             protected void onFailure(ResponseException e) {
-
+                loadingDialog.dismiss();
+                Toast.makeText(context, "获取信息失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -273,7 +278,9 @@ public class FaBuXinxiActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    taocanBean = null;
+                    Toast.makeText(context, "价格获取失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
@@ -321,7 +328,8 @@ public class FaBuXinxiActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "发布失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
@@ -339,9 +347,9 @@ public class FaBuXinxiActivity extends BaseActivity {
                             list.add(shijianbean.getData().get(i));
                         }
                         setadapter();
+                        tianshuid = list.get(0).getTid();
+                        gettaocan(list.get(0).getTid());
                     }
-                    tianshuid = list.get(0).getTid();
-                    gettaocan(list.get(0).getTid());
                     break;
                 case 3:
                     taocan.setText("￥" + taocanBean.getData().getMoney());
@@ -464,6 +472,7 @@ public class FaBuXinxiActivity extends BaseActivity {
     }
 
     private void chuantouxiang(String baseimg) {
+        final int tupianFlag = this.tupianFlag;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("pic", baseimg);
@@ -528,6 +537,7 @@ public class FaBuXinxiActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
+                    Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
