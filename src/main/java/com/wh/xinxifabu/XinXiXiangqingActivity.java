@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wh.adapter.XinxiZqAdapter;
 import com.wh.app.BaseActivity;
@@ -139,6 +140,8 @@ public class XinXiXiangqingActivity extends BaseActivity {
 						}
 						@Override
 						protected void onFailure(ResponseException e) {
+							loadingDialog.dismiss();
+							Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 							
 						}
 					});
