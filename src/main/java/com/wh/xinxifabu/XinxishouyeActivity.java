@@ -107,6 +107,9 @@ public class XinxishouyeActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				listviewlist.clear();
+				if (xinxiadapter != null) {
+					xinxiadapter.notifyDataSetChanged();
+				}
 				page = 1;
 				getxinxi();
 			}
@@ -126,6 +129,9 @@ public class XinxishouyeActivity extends BaseActivity {
 		    	boolean flag = true;  
                 if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {  
                     listviewlist.clear();
+                    if (xinxiadapter != null) {
+                        xinxiadapter.notifyDataSetChanged();
+                    }
     				page = 1;
     				getxinxi();
                 }else{  
@@ -142,6 +148,9 @@ public class XinxishouyeActivity extends BaseActivity {
 				//判断是否有输入
 				if (sousuo.length()==0) {
 					listviewlist.clear();
+					if (xinxiadapter != null) {
+						xinxiadapter.notifyDataSetChanged();
+					}
 					page = 1;
 					getxinxi();
 				}
@@ -222,6 +231,7 @@ public class XinxishouyeActivity extends BaseActivity {
 
 				@Override
 				protected void onFailure(ResponseException e) {
+					suoyoulistview.onRefreshComplete();
 					loadingDialog.dismiss();
 				}
 			});
