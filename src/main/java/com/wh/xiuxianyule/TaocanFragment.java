@@ -156,7 +156,7 @@ public class TaocanFragment extends Fragment{
 
                     @Override
                     protected void onFailure(ResponseException e) {
-
+                        handler.sendEmptyMessage(2);
                     }
                 });
             } catch (JSONException e) {
