@@ -103,6 +103,9 @@ public class XXAllPingjiaActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 index_page = 1;
                 list.clear();
+                if (pingjiaAdapter != null) {
+                    pingjiaAdapter.notifyDataSetChanged();
+                }
                 if (flag == 1) {
                     getPinglun();
                 }
