@@ -110,7 +110,7 @@ public class XiuxianShagnjiaActivity extends BaseActivity {
                     loadingDialog.dismiss();
                     listView.onRefreshComplete();
                     setLiebiaoadapter();
-                    wushuju.setVisibility(View.VISIBLE);
+                    wushuju.setVisibility(shoplist.size() > 0 ? View.GONE : View.VISIBLE);
                     break;
                 case 3: // 全部分类
                     classlist.add("全部");
@@ -183,7 +183,7 @@ public class XiuxianShagnjiaActivity extends BaseActivity {
         editText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if ("".equals(editText.getText().toString())) {
                         Toast.makeText(context, "搜索关键词为空", Toast.LENGTH_SHORT).show();
                     } else {
@@ -199,6 +199,9 @@ public class XiuxianShagnjiaActivity extends BaseActivity {
                         imms.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
                         shoplist.clear();
+                        if (liebiaoadapter != null) {
+                            liebiaoadapter.notifyDataSetChanged();
+                        }
                         index_page = 1;
                         search();
                     }
@@ -236,6 +239,9 @@ public class XiuxianShagnjiaActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 index_page = 1;
                 shoplist.clear();
+                if (liebiaoadapter != null) {
+                    liebiaoadapter.notifyDataSetChanged();
+                }
                 if (status == 1) {
                     search();
                 } else {
@@ -269,12 +275,14 @@ public class XiuxianShagnjiaActivity extends BaseActivity {
                     Toast.makeText(context, "搜索关键词为空", Toast.LENGTH_SHORT).show();
                 } else {
                     shoplist.clear();
+                    if (liebiaoadapter != null) {
+                        liebiaoadapter.notifyDataSetChanged();
+                    }
                     index_page = 1;
                     search();
                 }
                 break;
             case R.id.xiuxianshangjian_pinpai:
-                paixuindex = 9999;
                 if (isjulishow) {
                     GongJuUtils.popupWindow.dismiss();
                     isjulishow = false;
@@ -397,6 +405,7 @@ public class XiuxianShagnjiaActivity extends BaseActivity {
                 @Override
                 protected void onFailure(ResponseException e) {
                     loadingDialog.dismiss();
+                    listView.onRefreshComplete();
                 }
             });
         } catch (JSONException e) {
@@ -436,6 +445,7 @@ public class XiuxianShagnjiaActivity extends BaseActivity {
                 protected void onFailure(ResponseException e) {
                     Log.e("休闲娱乐搜索", "ResponseException=" + e.getMessage() + "=" + e.getLocalizedMessage());
                     loadingDialog.dismiss();
+                    listView.onRefreshComplete();
                 }
             });
         } catch (JSONException e) {
