@@ -133,6 +133,9 @@ public class XiuxianYuleActivity extends BaseActivity {
 							PullToRefreshBase<ScrollView> refreshView) {
 						index_page = 1;
 						shoplist.clear();
+						if (liebiaoadapter != null) {
+							liebiaoadapter.notifyDataSetChanged();
+						}
 						Yulelist();
 					}
 
@@ -332,6 +335,7 @@ public class XiuxianYuleActivity extends BaseActivity {
 						@Override
 						protected void onFailure(ResponseException e) {
 							loadingDialog.dismiss();
+							scrollView.onRefreshComplete();
 						}
 					});
 		} catch (JSONException e) {
