@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wh.app.R;
 import com.wh.bean.XxtancanxqBean;
@@ -74,6 +75,9 @@ public class XuzhiFragment extends Fragment {
                     fuwu.setText(dataEntity.getF_seller());
                     tishi.setText(dataEntity.getF_cue());
                     break;
+                case 3:
+                    Toast.makeText(context,"网络请求失败，请稍后重试",Toast.LENGTH_SHORT).show();
+                    break;
             }
         }
     };
@@ -102,7 +106,7 @@ public class XuzhiFragment extends Fragment {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    handler.sendEmptyMessage(3);
                 }
             });
         } catch (JSONException e) {
