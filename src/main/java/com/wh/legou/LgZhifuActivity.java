@@ -261,6 +261,14 @@ public class LgZhifuActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (lgZhifuActivity == this) {
+            lgZhifuActivity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * @方法说明:话费充值
      * @方法名称:getjuhehf
@@ -295,6 +303,9 @@ public class LgZhifuActivity extends BaseActivity {
                             if (zhifuflag == 1) {
                                 intent.putExtra("fangshi", 1);
                             }
+                            if (zhifuflag == 2) {
+                                intent.putExtra("fangshi", 2);
+                            }
 
                             if (zhifuflag == 4) {
                                 intent.putExtra("fangshi", 4);
@@ -316,6 +327,7 @@ public class LgZhifuActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "充值结果获取失败，请联系客服", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -375,6 +387,8 @@ public class LgZhifuActivity extends BaseActivity {
                             Log.e("timeString", timeString);
                             intent.putExtra("jiage", getIntent().getStringExtra("zhifujine"));
                             startActivity(intent);
+                        } else {
+                            Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -412,6 +426,7 @@ public class LgZhifuActivity extends BaseActivity {
 
             @Override
             public void shibai(String s) {
+                iszhifu = 0;
                 Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
             }
         });
