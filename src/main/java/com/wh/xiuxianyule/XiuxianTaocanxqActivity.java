@@ -149,12 +149,12 @@ public class XiuxianTaocanxqActivity extends FragmentActivity implements View.On
         packagesEntities=new ArrayList<XxtancanxqBean.DataEntity.PackagesEntity>();
         f_id=getIntent().getStringExtra("id");
         getInfo();
-        new Thread(new Runnable() {
+        viewPager.post(new Runnable() {
             @Override
             public void run() {
                 viewPager.setCurrentItem(1);
             }
-        }).start();
+        });
     }
 
     @Override
@@ -279,6 +279,7 @@ public class XiuxianTaocanxqActivity extends FragmentActivity implements View.On
 
                 @Override
                 protected void onFailure(ResponseException responseException) {
+                    handler.sendEmptyMessage(2);
                 }
             });
         } catch (JSONException e) {
@@ -311,6 +312,9 @@ public class XiuxianTaocanxqActivity extends FragmentActivity implements View.On
                     }
                     //banner
                     banner.setAdapter(new MyPagerAdapter(bannerlist));
+                    break;
+                case 2:
+                    Toast.makeText(context,"加载失败，请稍后重试",Toast.LENGTH_SHORT).show();
                     break;
             }
         }
