@@ -178,6 +178,7 @@ public class XiuxiansahangjiaxinxiActivity extends BaseActivity{
                 break;
             case R.id.xxshopinfo_maidan:
                 if (GongJuUtils.isLogin(context)) {
+                    if (dataEntity==null) break;
                     intent=new Intent(context,MaidanActivity.class);
                     intent.putExtra("shopid",this.getIntent().getStringExtra("id"));
                     intent.putExtra("shopname",footinfoBean.getData().getHa_name());
