@@ -737,6 +737,7 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
                     // No handler message is sent here, so the list and empty view stay as they
                     // are.
                     loadingDialog.dismiss();
+                    listView.onRefreshComplete();
                     Log.e("出错了", e.getMessage() + "======http://www.shop-api.example/index.php/Home/Cate/cateShop");
                 }
             });
@@ -829,6 +830,7 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 protected void onFailure(ResponseException e) {
                     loadingDialog.dismiss();
+                    listView.onRefreshComplete();
                 }
             });
         } catch (JSONException e) {

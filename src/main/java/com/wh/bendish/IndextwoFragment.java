@@ -592,6 +592,9 @@ public class IndextwoFragment extends Fragment implements View.OnClickListener,A
                     Toast.makeText(context, "请连接网络后重试", Toast.LENGTH_SHORT).show();
                 } else {
                     dianpulist.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     if (lat == 0 || lng == 0) {
                         scrollView.onRefreshComplete();
                         index_page = 1;

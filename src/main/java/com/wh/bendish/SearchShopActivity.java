@@ -282,6 +282,9 @@ public class SearchShopActivity extends BaseActivity {
 						InputMethodManager imms = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						imms.hideSoftInputFromWindow(keyword.getWindowToken(), 0);
 						searchlist.clear();
+						if (searchShopAdapter != null) {
+							searchShopAdapter.notifyDataSetChanged();
+						}
 						index_page = 1;
 						searchshop();
 
@@ -321,6 +324,9 @@ public class SearchShopActivity extends BaseActivity {
 					// Search pages are appended in the handler, so a reload from page 1 must clear
 					// the list first.
 					searchlist.clear();
+					if (searchShopAdapter != null) {
+						searchShopAdapter.notifyDataSetChanged();
+					}
 					searchshop();
 					break;
 
@@ -376,6 +382,9 @@ public class SearchShopActivity extends BaseActivity {
 						Toast.LENGTH_SHORT).show();
 			} else {
 				searchlist.clear();
+				if (searchShopAdapter != null) {
+					searchShopAdapter.notifyDataSetChanged();
+				}
 				keyword.clearFocus();
 				InputMethodManager imms = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imms.hideSoftInputFromWindow(keyword.getWindowToken(), 0);
@@ -688,7 +697,7 @@ public class SearchShopActivity extends BaseActivity {
 
 	/**
 	 * Posts the filter object itself (not a copy) to the choose endpoint. The handler ends the
-	 * pull refresh, since this callback does not.
+	 * pull refresh after a reply, since onSuccess does not; onFailure ends it itself.
 	 */
 	private void Shaixuan() {
 		loadingDialog.show();
@@ -726,6 +735,7 @@ public class SearchShopActivity extends BaseActivity {
 						@Override
 						protected void onFailure(TextCallBack.ResponseException e) {
 							loadingDialog.dismiss();
+							listView.onRefreshComplete();
 						}
 					});
 		} catch (JSONException e1) {

@@ -94,6 +94,9 @@ public class AllmovieActivity extends BaseActivity {
 				// Clear before reloading, because a successful load appends to this list; without
 				// it every pull-to-refresh would duplicate the movies already shown.
 				movielistimg.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				getmovielist();
 			}
 

@@ -258,6 +258,9 @@ public class DianyingActivity extends BaseActivity {
                 // A pull-down resets paging and clears the list so page 1 replaces the current
                 // rows. A pull-up keeps index_page and appends the next page.
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getshoplist();
             }
 

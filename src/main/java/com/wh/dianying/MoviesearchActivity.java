@@ -84,6 +84,9 @@ public class MoviesearchActivity extends BaseActivity {
                         InputMethodManager imms = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imms.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                         list.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         getShoplist();
                     } else {
                         Toast.makeText(context, "搜索的内容为空", Toast.LENGTH_SHORT).show();
@@ -108,6 +111,9 @@ public class MoviesearchActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 index_page = 1;
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getShoplist();
             }
 
@@ -166,6 +172,9 @@ public class MoviesearchActivity extends BaseActivity {
                 if (!"".equals(editText.getText().toString())) {
                     index_page = 1;
                     list.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     getShoplist();
                 } else {
                     Toast.makeText(context, "搜索的内容为空", Toast.LENGTH_SHORT).show();

@@ -278,6 +278,9 @@ public class FujinFragment extends Fragment implements View.OnClickListener{
 				index_page=1;
 				index_size=8;
 				dianpulist.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				// flag picks the endpoint for refresh and paging: 0 and 1 sort via getShoplist, 2
 				// by sales, 3 by distance, 4 by filter. Pull-down resets page 1, size 8 and clears
 				// the list so the reload starts fresh.
@@ -651,6 +654,7 @@ public class FujinFragment extends Fragment implements View.OnClickListener{
 						@Override
 						protected void onFailure(TextCallBack.ResponseException e) {
 							loadingDialog.dismiss();
+							listView.onRefreshComplete();
 						}
 					});
 		} catch (JSONException e) {
@@ -714,6 +718,7 @@ public class FujinFragment extends Fragment implements View.OnClickListener{
 						@Override
 						protected void onFailure(TextCallBack.ResponseException e) {
 							loadingDialog.dismiss();
+							listView.onRefreshComplete();
 						}
 					});
 		} catch (JSONException e) {
@@ -756,6 +761,7 @@ public class FujinFragment extends Fragment implements View.OnClickListener{
 						@Override
 						protected void onFailure(TextCallBack.ResponseException e) {
 							loadingDialog.dismiss();
+							listView.onRefreshComplete();
 						}
 					});
 		} catch (JSONException e) {
@@ -802,6 +808,7 @@ public class FujinFragment extends Fragment implements View.OnClickListener{
 						@Override
 						protected void onFailure(TextCallBack.ResponseException e) {
 							loadingDialog.dismiss();
+							listView.onRefreshComplete();
 						}
 					});
 		} catch (JSONException e) {

@@ -265,6 +265,9 @@ public class ClothActivity extends BaseActivity {
                 if (s.length()==0){
                     index_page=1;
                     list.clear();
+                    if (clothAdapter != null) {
+                        clothAdapter.notifyDataSetChanged();
+                    }
                     getList();
                 }
             }

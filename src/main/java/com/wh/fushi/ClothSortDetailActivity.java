@@ -97,6 +97,9 @@ public class ClothSortDetailActivity extends BaseActivity {
                 // Clearing list and restarting at page 1 makes the next response replace the grid
                 // instead of appending to it.
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 index_page = 1;
                 getgridview();
             }
@@ -123,6 +126,9 @@ public class ClothSortDetailActivity extends BaseActivity {
                     } else {
                         index_page = 1;
                         list.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         getgridview();
                     }
                 }
@@ -148,6 +154,9 @@ public class ClothSortDetailActivity extends BaseActivity {
                 if (s.length() == 0) {
                     index_page = 1;
                     list.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     getgridview();
                 }
             }
@@ -162,6 +171,9 @@ public class ClothSortDetailActivity extends BaseActivity {
                 break;
             case R.id.queding_clothThird:
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 index_page = 1;
                 getgridview();
                 break;

@@ -75,6 +75,9 @@ public class DianpuSyFragment extends Fragment implements View.OnClickListener {
                 // Pull-down clears and reloads the homepage. Pull-up does nothing, since there are
                 // no further pages to request.
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getshuju();
             }
 

@@ -68,9 +68,15 @@ public class GrjifendingdanActivity extends BaseActivity{
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                  if (flag==0){
                     virtuallist.clear();
+                    if (jifendingdanAdapter!=null){
+                        jifendingdanAdapter.notifyDataSetChanged();
+                    }
                     getVirtual();
                 }else {
                     kindlist.clear();
+                    if (jifendingdanAdapter!=null){
+                        jifendingdanAdapter.notifyDataSetChanged();
+                    }
                     getKind();
                 }
             }

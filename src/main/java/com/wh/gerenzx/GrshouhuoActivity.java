@@ -135,6 +135,9 @@ public class GrshouhuoActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getdizhilb();
             }
             @Override

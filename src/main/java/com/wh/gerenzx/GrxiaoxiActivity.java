@@ -62,6 +62,9 @@ public class GrxiaoxiActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 index_page = 1;
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getMsg();
             }
 

@@ -113,6 +113,9 @@ public class IndexFragment extends BaseActivity {
                 index_page = 1;
                 index_size = 5;
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getchanpin(index_page, index_size);
 
             }

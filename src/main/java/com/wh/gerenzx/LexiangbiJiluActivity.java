@@ -68,6 +68,9 @@ public class LexiangbiJiluActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 index_page = 1;
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getjilu();
             }
 

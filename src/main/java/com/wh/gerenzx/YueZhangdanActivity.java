@@ -95,6 +95,9 @@ public class YueZhangdanActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 indexpage = 1;
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getshuju();
             }
 

@@ -128,6 +128,9 @@ public class CarActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //刷新
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 checkflag = 0;
                 idlist.clear();
                 heji.setText("0");

@@ -137,6 +137,9 @@ public class GongsiActivity extends Activity implements View.OnClickListener{
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 index_page = 1;
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 requestSeq++;
                 if ("".equals(search.getText().toString())) {
                     getCompanyList();
@@ -177,6 +180,9 @@ public class GongsiActivity extends Activity implements View.OnClickListener{
                     }else {
                         index_page = 1;
                         list.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         requestSeq++;
                         loadingDialog.show();
                         Companysearch();
@@ -202,6 +208,9 @@ public class GongsiActivity extends Activity implements View.OnClickListener{
                 if (editable.length()==0){
                     index_page = 1;
                     list.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     requestSeq++;
                     getCompanyList();
                 }

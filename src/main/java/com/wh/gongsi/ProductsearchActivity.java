@@ -128,6 +128,9 @@ public class ProductsearchActivity extends BaseActivity {
                 }
                 index_page = 1;
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 Companysearch();
             }
 

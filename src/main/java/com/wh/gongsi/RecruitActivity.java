@@ -122,6 +122,9 @@ public class RecruitActivity extends BaseActivity {
                 // Pull-down restarts from page 1 and drops the old rows before reloading.
                 index_page = 1;
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 liebiao();
             }
 

@@ -133,6 +133,9 @@ public class JiudianShouyeActivity extends BaseActivity {
                 // Pull-down starts over from page 1 with an empty list. Pull-up reuses index_page,
                 // which was already advanced past the last page that loaded.
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 index_page = 1;
                 getliebiao();
             }

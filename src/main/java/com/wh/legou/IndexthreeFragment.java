@@ -151,6 +151,9 @@ public class IndexthreeFragment extends Fragment implements View.OnClickListener
                         } else {
                             page = 1;
                             list.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             sousuo();
                         }
                     }
@@ -175,6 +178,9 @@ public class IndexthreeFragment extends Fragment implements View.OnClickListener
                 if (editable.length()==0){
                     page=1;
                     list.clear();
+                    if (adapter!=null){
+                        adapter.notifyDataSetChanged();
+                    }
                     getShangpin();
                 }
             }
@@ -196,6 +202,9 @@ public class IndexthreeFragment extends Fragment implements View.OnClickListener
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 page=1;
                 list.clear();
+                if (adapter!=null){
+                    adapter.notifyDataSetChanged();
+                }
                 if (issousuo==0){
                     getShangpin();
                 }else{
@@ -370,6 +379,9 @@ public class IndexthreeFragment extends Fragment implements View.OnClickListener
                 }else {
                     page=1;
                     list.clear();
+                    if (adapter!=null){
+                        adapter.notifyDataSetChanged();
+                    }
                     sousuo();
                 }
                 break;
