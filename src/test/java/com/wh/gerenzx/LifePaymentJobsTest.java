@@ -111,7 +111,7 @@ public class LifePaymentJobsTest {
     }
 
     @Test
-    public void phoneCreditForANumberIsPaidFromTheBalance() {
+    public void phoneCreditForANumberIsPaidFromTheBalanceAlsoAfterARefusal() {
         LgHuafeiliuliangActivity credit = open(lifePayments(), R.id.lg_huafeilin, LgHuafeiliuliangActivity.class);
         ((EditText) credit.findViewById(R.id.lgczhaoma)).setText("13912345678");
         int queries = count("/home/recharge/telquery");
@@ -129,8 +129,16 @@ public class LifePaymentJobsTest {
         credit.findViewById(R.id.lg_chongzhiqueding).performClick();
         LgZhifuActivity pay = Robolectric.buildActivity(LgZhifuActivity.class, next(credit)).setup().get();
         assertEquals("支付：49.80 元", text(pay, R.id.lg_zfjiage));
+        StubBackend.serveOnly("home/paycode/checkpaycode", "{\"status\":1,\"msg\":\"支付密码正确\"}",
+                "home/vip/moneypay", "{\"status\":0,\"msg\":\"余额不足\"}");
         pay.findViewById(R.id.lg_zhifuqueding).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.yuepop_mima)).setText("123456");
+        popup.findViewById(R.id.yuepop_queren).performClick();
+        toast("支付失败");
+        StubBackend.restore();
+        pay.findViewById(R.id.lg_zhifuqueding).performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) popup.findViewById(R.id.yuepop_mima)).setText("123456");
         int paid = count("/home/vip/moneypay");
         int recharged = count("/home/recharge/telcz");

@@ -236,6 +236,7 @@ public class ProfileJobsTest {
         }
         readCard(check, "{\"status\":\"FAIL\",\"info\":\"未识别到身份证\"}");
         assertEquals("未识别到身份证", ShadowToast.getTextOfLatestToast());
+        assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(uploads, count("/home/vip/imgs"));
 

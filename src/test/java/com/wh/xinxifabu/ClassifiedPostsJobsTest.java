@@ -183,6 +183,23 @@ public class ClassifiedPostsJobsTest {
         assertFalse(publish.isFinishing());
     }
 
+    @Test
+    public void withNoDurationOfferedTheScreenStaysAndPublishingSaysThePriceIsMissing() {
+        StubBackend.signIn(RuntimeEnvironment.getApplication());
+        StubBackend.serveOnly("home/putinfo/endtimes", "{\"status\":1,\"data\":[]}");
+        FaBuXinxiActivity publish = Robolectric.buildActivity(FaBuXinxiActivity.class, new Intent()).setup().get();
+        StubBackend.answered();
+        StubBackend.restore();
+        uploadPhoto(publish, R.id.fabuxinxifabu_imgone);
+        waitFor(shown(publish, R.id.fabuxinxifabu_imgtwore));
+        ((EditText) publish.findViewById(R.id.fabuxinxifabu_biaoti)).setText("出售婴儿推车");
+        ((EditText) publish.findViewById(R.id.fabuxinxifabu_miaoshu)).setText("可折叠，九成新");
+        ((CheckBox) publish.findViewById(R.id.fabuxinxifabu_checkbox)).setChecked(true);
+        publish.findViewById(R.id.fabuxinxifabu_fabu).performClick();
+        assertEquals("价格获取失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+    }
+
     private static Callable<Boolean> shown(final Activity activity, final int id) {
         return new Callable<Boolean>() {
             @Override

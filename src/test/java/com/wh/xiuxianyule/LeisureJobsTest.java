@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -93,6 +94,14 @@ public class LeisureJobsTest {
         assertEquals("足疗", awaitRequest("/home/happy/happysearch", before).param("keyword"));
         showsText(search, "足康堂养生会所");
         System.out.println("=== J12 search 足疗:\n" + screenText(search.getWindow().getDecorView()));
+        EditText keyword = search.findViewById(R.id.xiuxianshangjian_edit);
+        shadowOf(search).setCurrentFocus(keyword);
+        before = count("/home/happy/happysearch");
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        awaitRequest("/home/happy/happysearch", before);
+        StubBackend.answered();
+        assertEquals("one Enter, one search", before + 1, count("/home/happy/happysearch"));
 
         categories.performItemClick(null, 1, 1);
         before = count("/home/happy/foot_list");
@@ -113,6 +122,12 @@ public class LeisureJobsTest {
         GongJuUtils.paixulv.performItemClick(null, 1, 1);
         assertEquals("2", awaitRequest("/home/happy/foot_list", before).param("type"));
         showsText(category, "距离最近");
+        category.findViewById(R.id.xiuxianshangjian_pinpai).performClick();
+        before = count("/home/happy/foot_list");
+        GongJuUtils.paixulv.performItemClick(null, 2, 2);
+        StubServer.Request both = awaitRequest("/home/happy/foot_list", before);
+        assertEquals("32", both.param("cid"));
+        assertEquals("2", both.param("type"));
         System.out.println("=== J12 category, 全部, 距离最近:\n" + screenText(category.getWindow().getDecorView()));
     }
 
@@ -252,6 +267,18 @@ public class LeisureJobsTest {
         XiuxianTaocanxqActivity pack = start(XiuxianTaocanxqActivity.class, packageIntent());
         pack.findViewById(R.id.xxtaocan_qianggou).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(merchant).getNextStartedActivity());
+        assertNull(shadowOf(pack).getNextStartedActivity());
+    }
+
+    @Test
+    public void detailsThatCannotBeFetchedAreSaidSoAndTheirButtonsWait() {
+        StubBackend.signIn(RuntimeEnvironment.getApplication());
+        StubBackend.offline();
+        XiuxianTaocanxqActivity pack = start(XiuxianTaocanxqActivity.class, packageIntent());
+        waitFor(() -> ShadowToast.showedToast("加载失败，请稍后重试"));
+        XiuxiansahangjiaxinxiActivity merchant = start(XiuxiansahangjiaxinxiActivity.class, merchantIntent());
+        merchant.findViewById(R.id.xxshopinfo_maidan).performClick();
         assertNull(shadowOf(merchant).getNextStartedActivity());
         assertNull(shadowOf(pack).getNextStartedActivity());
     }
