@@ -11,7 +11,6 @@ import org.json.JSONObject;
 
 public class Yuezhifu {
 
-  private static LoadingDialog loadingDialog;
   static Yuezhifus callback;
 
   public interface Yuezhifus {

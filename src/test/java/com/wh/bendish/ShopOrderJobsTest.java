@@ -355,11 +355,24 @@ public class ShopOrderJobsTest {
     @Test
     public void aRedPacketWithCentsComesOffTheShownAndSubmittedAmountExactly() {
         StubBackend.signIn(RuntimeEnvironment.getApplication());
+        final TijiaodingdanActivity order = orderOfOneDish(
+                "{\"id\":\"5\",\"name\":\"王先生\",\"mobile\":\"13800000000\",\"address\":\"成都市成华区建设路54号3栋2单元\"}",
+                "[{\"id\":\"73\",\"goods_description\":\"乐享红包\",\"status\":\"0\",\"timeout\":\"0\",\"reducemoney\":\"2.1\",\"endtime\":\"2030-12-31 23:59:59\"}]");
+        StubBackend.restore();
+        pickFirstOffer(order, R.id.bd_dingdanjifenyouhui);
+        assertEquals("已优惠￥2.1", text(order, R.id.bd_yiyouhui));
+        int saves = count("/home/order/saveorder");
+        order.findViewById(R.id.bd_tijiaodd).performClick();
+        assertEquals("22.9", awaitRequest("/home/order/saveorder", saves).param("payprice"));
+    }
+
+    /** The order screen for one 宫保鸡丁 (22 + 3 delivery) with the served address and red packets, once its total shows. */
+    private TijiaodingdanActivity orderOfOneDish(String address, String coupons) {
         StubBackend.serveOnly("home/cart/check", "{\"status\":1,\"data\":{\"serve\":\"30分钟\","
                 + "\"shop_info\":{\"name\":\"老王家常菜(建设路店)\",\"pic\":\"\",\"delivery\":\"3\",\"send_status\":\"1\"},"
-                + "\"address\":{\"id\":\"5\",\"name\":\"王先生\",\"mobile\":\"13800000000\",\"address\":\"成都市成华区建设路54号3栋2单元\"},"
+                + "\"address\":" + address + ","
                 + "\"goods_list\":[{\"id\":\"101\",\"name\":\"宫保鸡丁\",\"pic\":\"\",\"price\":\"22\",\"quantity\":\"1\",\"sku\":\"\",\"skuattr\":\"\",\"uptosend\":\"20\"}],"
-                + "\"shop_coupon\":[],\"coupon\":[{\"id\":\"73\",\"goods_description\":\"乐享红包\",\"status\":\"0\",\"timeout\":\"0\",\"reducemoney\":\"2.1\",\"endtime\":\"2030-12-31 23:59:59\"}]}}");
+                + "\"shop_coupon\":[],\"coupon\":" + coupons + "}}");
         DianpuActivity.shopid = "23";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TijiaodingdanActivity.class);
         intent.putExtra("money", "22.0");
@@ -370,12 +383,7 @@ public class ShopOrderJobsTest {
                 return "￥25.0".equals(text(order, R.id.bd_dingdanprice));
             }
         });
-        StubBackend.restore();
-        pickFirstOffer(order, R.id.bd_dingdanjifenyouhui);
-        assertEquals("已优惠￥2.1", text(order, R.id.bd_yiyouhui));
-        int saves = count("/home/order/saveorder");
-        order.findViewById(R.id.bd_tijiaodd).performClick();
-        assertEquals("22.9", awaitRequest("/home/order/saveorder", saves).param("payprice"));
+        return order;
     }
 
     /** Opens the offers from the order's button, picks the first and hands it back to the order. */
@@ -493,21 +501,8 @@ public class ShopOrderJobsTest {
     @Test
     public void anOrderWithoutAnAddressIsNotSubmitted() {
         StubBackend.signIn(RuntimeEnvironment.getApplication());
-        StubBackend.serveOnly("home/cart/check", "{\"status\":1,\"data\":{\"serve\":\"30分钟\","
-                + "\"shop_info\":{\"name\":\"老王家常菜(建设路店)\",\"pic\":\"\",\"delivery\":\"3\",\"send_status\":\"1\"},"
-                + "\"address\":{\"id\":\"\",\"name\":\"\",\"mobile\":\"\",\"address\":\"\"},"
-                + "\"goods_list\":[{\"id\":\"101\",\"name\":\"宫保鸡丁\",\"pic\":\"\",\"price\":\"22\",\"quantity\":\"1\",\"sku\":\"\",\"skuattr\":\"\",\"uptosend\":\"20\"}],"
-                + "\"shop_coupon\":[],\"coupon\":[]}}");
-        DianpuActivity.shopid = "23";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TijiaodingdanActivity.class);
-        intent.putExtra("money", "22.0");
-        final TijiaodingdanActivity order = open(TijiaodingdanActivity.class, intent);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "￥25.0".equals(text(order, R.id.bd_dingdanprice));
-            }
-        });
+        final TijiaodingdanActivity order = orderOfOneDish(
+                "{\"id\":\"\",\"name\":\"\",\"mobile\":\"\",\"address\":\"\"}", "[]");
         order.findViewById(R.id.bd_tijiaodd).performClick();
         assertEquals("地址为空", ShadowToast.getTextOfLatestToast());
         idle();
