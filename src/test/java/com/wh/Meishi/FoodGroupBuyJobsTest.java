@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J7, food group-buys: the food home (reached from the local home's category grid) with its banners,
+ * Food group-buys: the food home (reached from the local home's category grid) with its banners,
  * categories, "全部" and filter choices and shops; a category; the search; a shop with its set meals,
  * coupons and pay-the-bill; a set meal with its reviews; the order with quantity and total, and its
  * payment. A phone-sized screen, so that the lists get rows.
@@ -99,7 +99,7 @@ public class FoodGroupBuyJobsTest {
         assertEquals("32", sorted.param("cate_id"));
         showsText(home, "价格最低");
         showsText(home, "海港自助餐厅");
-        System.out.println("=== J7 food home, 全部 = KTV, 价格最低:\n" + screenText(home.getWindow().getDecorView()));
+        System.out.println("=== food home, 全部 = KTV, 价格最低:\n" + screenText(home.getWindow().getDecorView()));
     }
 
     @Test
@@ -130,7 +130,7 @@ public class FoodGroupBuyJobsTest {
         search.findViewById(R.id.meishi_sousuoqd).performClick();
         assertEquals("火锅", awaitRequest("/home/foods/foods_list", before).param("name"));
         showsText(search, "蜀香园火锅(人民路店)");
-        System.out.println("=== J7 search 火锅:\n" + screenText(search.getWindow().getDecorView()));
+        System.out.println("=== search 火锅:\n" + screenText(search.getWindow().getDecorView()));
     }
 
     @Test
@@ -146,7 +146,7 @@ public class FoodGroupBuyJobsTest {
         showsText(shop, "10:00-22:00");
         showsText(shop, "双人火锅套餐");
         showsText(shop, "四人欢聚套餐");
-        System.out.println("=== J7 shop:\n" + screenText(shop.getWindow().getDecorView()));
+        System.out.println("=== shop:\n" + screenText(shop.getWindow().getDecorView()));
 
         popupShows(shop.findViewById(R.id.tgsjxq_lingqu), "满200元可用").dismiss();
 
@@ -173,7 +173,7 @@ public class FoodGroupBuyJobsTest {
         waitFor(() -> reviews.getAdapter() != null);
         assertEquals(3, reviews.getAdapter().getCount());
         assertEquals(3, ((ListView) meal.findViewById(R.id.taocanxq_list)).getAdapter().getCount());
-        System.out.println("=== J7 set meal:\n" + screenText(meal.getWindow().getDecorView()));
+        System.out.println("=== set meal:\n" + screenText(meal.getWindow().getDecorView()));
 
         meal.findViewById(R.id.meishitc_qbpj).performClick();
         before = count("/home/foods/remark");
@@ -209,7 +209,7 @@ public class FoodGroupBuyJobsTest {
         screen.pause().stop().restart().resume();
         assertEquals("2", text(order, R.id.tgdingdan_num));
         assertEquals("¥176.00", text(order, R.id.tgdingdan_shifu));
-        System.out.println("=== J7 order, 2 set meals:\n" + screenText(order.getWindow().getDecorView()));
+        System.out.println("=== order, 2 set meals:\n" + screenText(order.getWindow().getDecorView()));
 
         int before = count("/home/foods/foods_package_reses");
         order.findViewById(R.id.tgdingdan_tijiao).performClick();
@@ -238,7 +238,7 @@ public class FoodGroupBuyJobsTest {
         GoumaiFinishActivity result = start(GoumaiFinishActivity.class, done);
         showsText(result, "美食订单-MS20180506103001");
         showsText(result, "￥176.00");
-        System.out.println("=== J7 paid:\n" + screenText(result.getWindow().getDecorView()));
+        System.out.println("=== paid:\n" + screenText(result.getWindow().getDecorView()));
     }
 
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J6, paying a bill in a shop: the amount with the shop's offers, the payment and the result. */
+/** Paying a bill in a shop: the amount with the shop's offers, the payment and the result. */
 @RunWith(RobolectricTestRunner.class)
 public class PayBillJobsTest {
 
@@ -106,7 +106,7 @@ public class PayBillJobsTest {
         assertEquals("买单成功", ShadowToast.getTextOfLatestToast());
         assertEquals("蜀香园火锅", text(done, R.id.mdsucceed_name));
         assertEquals("￥120", text(done, R.id.mdsucceed_yingmoney));
-        System.out.println("=== J6 paid:\n" + screenText(done.getWindow().getDecorView()));
+        System.out.println("=== paid:\n" + screenText(done.getWindow().getDecorView()));
     }
 
     @Test

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1, the start: also the README's start command, printing what the main screen shows. */
+/** The start: also the README's start command, printing what the main screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30, the static pages: each opens with its layout. */
+/** The static pages: each opens with its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class StaticPagesTest {
 

@@ -57,7 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 (the local home: city, location, banners, categories, hot sales, preferred shops, QR codes) and J4 (a category's shops, search). */
+/** The local home (city, location, banners, categories, hot sales, preferred shops, QR codes) and a category's shops with search. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalHomeJobsTest {
 
@@ -135,7 +135,7 @@ public class LocalHomeJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, to, 0));
     }
 
-    // ---- J3: the local home
+    // ---- the local home
 
     @Test
     public void firstStartAsksForPermissionsThenLocatesAndShowsTheHome() {
@@ -318,7 +318,7 @@ public class LocalHomeJobsTest {
         waitFor(() -> ShadowToast.showedToast("获取二维码失败"));
     }
 
-    // ---- J4: a category's shops, search
+    // ---- a category's shops, search
 
     @Test
     public void aCategoryListsItsShopsAndOpensThem() {

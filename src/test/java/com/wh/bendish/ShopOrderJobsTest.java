@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * J5, ordering from a shop: the menu and cart, the shop's other tabs, submitting the order, paying it
+ * Ordering from a shop: the menu and cart, the shop's other tabs, submitting the order, paying it
  * (balance with the pay password, Alipay, WeChat and WeChat's answer) and the result screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -196,7 +196,7 @@ public class ShopOrderJobsTest {
         ListView cart = shop.findViewById(R.id.dianpu_listview);
         assertTrue(cart.isShown());
         assertEquals(3, cart.getAdapter().getCount());
-        System.out.println("=== J5 shop, cart open:\n" + screenText(shop.getWindow().getDecorView()));
+        System.out.println("=== shop, cart open:\n" + screenText(shop.getWindow().getDecorView()));
     }
 
     @Test
@@ -324,7 +324,7 @@ public class ShopOrderJobsTest {
         assertEquals("￥29.0", text(done, R.id.goumaifinish_money));
         assertEquals("本地生活订单-WM201805061230001", text(done, R.id.goumaifinish_shangpin));
         assertEquals("余额支付", text(done, R.id.goumaifinish_fangshi));
-        System.out.println("=== J5 paid:\n" + screenText(done.getWindow().getDecorView()));
+        System.out.println("=== paid:\n" + screenText(done.getWindow().getDecorView()));
     }
 
     @Test

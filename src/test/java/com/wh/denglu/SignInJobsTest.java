@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J2: sign in, register with the SMS code, reset a forgotten password, sign out. */
+/** Sign in, register with the SMS code, reset a forgotten password, sign out. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J8, movies: the home (reached as registered in the manifest), all movies, search, a movie and the
+ * Movies: the home (reached as registered in the manifest), all movies, search, a movie and the
  * cinemas showing it, a cinema's dates and showtimes, its detail, the ticket order and its payment.
  * A phone-sized screen, so that the lists under the movie and cinema headers get rows.
  */

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * J18, orders: the orders tab, each kind's list by state (loading more), each kind's detail, cancelling,
+ * Orders: the orders tab, each kind's list by state (loading more), each kind's detail, cancelling,
  * confirming receipt, paying an unpaid order, reviewing one with stars, text and photos, the points orders
  * and the local orders list. A tall screen, so that a list shows all its rows.
  */

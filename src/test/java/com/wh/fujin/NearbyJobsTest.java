@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J27, nearby: the shops around my location, with sorts and filters. */
+/** Nearby: the shops around my location, with sorts and filters. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyJobsTest {
 

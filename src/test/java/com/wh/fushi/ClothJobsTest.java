@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10, clothing: home, categories, goods (specs, stock, collect, cart), order, pay; a clothing shop and its search. */
+/** Clothing: home, categories, goods (specs, stock, collect, cart), order, pay; a clothing shop and its search. */
 @RunWith(RobolectricTestRunner.class)
 public class ClothJobsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29, chatting with a seller from the goods page, and receiving a message. */
+/** Chatting with a seller from the goods page, and receiving a message. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerChatJobsTest {
 

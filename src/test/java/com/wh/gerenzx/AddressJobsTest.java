@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J24, delivery addresses: the list, picking one for an order, adding, editing and deleting one. */
+/** Delivery addresses: the list, picking one for an order, adding, editing and deleting one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class AddressJobsTest {
@@ -62,7 +62,7 @@ public class AddressJobsTest {
         GrshouhuoActivity addresses = Robolectric.buildActivity(GrshouhuoActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ListView list = shown(addresses);
-        System.out.println("=== J24 addresses:\n" + screenText(addresses.getWindow().getDecorView()));
+        System.out.println("=== addresses:\n" + screenText(addresses.getWindow().getDecorView()));
         assertEquals("12", StubBackend.lastRequest("/home/vip/addresslist").param("vipid"));
         String screen = screenText(list);
         assertTrue(screen, screen.contains("王\n先生\n13800000000\n成都市成华区建设路54号3栋2单元"));
@@ -138,7 +138,7 @@ public class AddressJobsTest {
         list.getChildAt(1).findViewById(R.id.gr_dzlbxiugaiimg).performClick();
         XinZengActivity edit = Robolectric.buildActivity(XinZengActivity.class,
                 shadowOf(addresses).getNextStartedActivity()).setup().get();
-        System.out.println("=== J24 edit:\n" + screenText(edit.getWindow().getDecorView()));
+        System.out.println("=== edit:\n" + screenText(edit.getWindow().getDecorView()));
         assertEquals("修改收货地址", text(edit, R.id.title));
         assertEquals("王", text(edit, R.id.xinzeng_name));
         assertTrue(((RadioButton) edit.findViewById(R.id.xinzeng_xiansheng)).isChecked());

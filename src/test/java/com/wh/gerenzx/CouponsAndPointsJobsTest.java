@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J21: red packets for an order, the local red packets page, my coupons, points and the points orders. */
+/** Red packets for an order, the local red packets page, my coupons, points and the points orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class CouponsAndPointsJobsTest {
@@ -64,7 +64,7 @@ public class CouponsAndPointsJobsTest {
         assertEquals("商家优惠券", text(packets, R.id.title));
         ListView rows = ((PullToRefreshListView) packets.findViewById(R.id.gr_hongbaolist)).getRefreshableView();
         String shown = screenText(rows);
-        System.out.println("=== J21 red packets:\n" + shown);
+        System.out.println("=== red packets:\n" + shown);
         assertTrue(shown.contains("￥10\n满50元可用\n有效期至2030-12-31 23:59:59\n可使用"));
         assertTrue(shown.contains("￥30\n满200元可用\n有效期至2030-12-31 23:59:59\n未满足条件"));
         assertTrue(shown.contains("￥8\n满40元可用\n有效期至2018-04-30 23:59:59\n已过期"));
@@ -104,7 +104,7 @@ public class CouponsAndPointsJobsTest {
         final ListView rows = coupons.findViewById(R.id.gryouhuiquan_listview);
         waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 3);
         String shown = screenText(rows);
-        System.out.println("=== J21 coupons:\n" + screenText(coupons.getWindow().getDecorView()));
+        System.out.println("=== coupons:\n" + screenText(coupons.getWindow().getDecorView()));
         assertTrue(shown.contains("老扬州早茶馆\n满100减10\n有效期"));
         assertTrue(shown.contains("百姓人家川菜馆\n满50减5\n有效期"));
         assertTrue(shown.contains("￥5\n已过期"));
@@ -139,7 +139,7 @@ public class CouponsAndPointsJobsTest {
         orders.findViewById(R.id.gr_jfyiwanchengtex).performClick();
         awaitRequest("/home/integral/kind", kind);
         waitFor(() -> screenText(rows).contains("九阳豆浆机 DJ13B\n2680积分"));
-        System.out.println("=== J21 points orders:\n" + screenText(orders.getWindow().getDecorView()));
+        System.out.println("=== points orders:\n" + screenText(orders.getWindow().getDecorView()));
         rows.performItemClick(rows.getChildAt(2), 2, 2);
         Intent detail = shadowOf(orders).getNextStartedActivity();
         assertEquals(JfdingdanxqActivity.class.getName(), detail.getComponent().getClassName());

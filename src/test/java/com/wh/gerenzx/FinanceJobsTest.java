@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * J22, finance products: the products and earnings, a product, buying it and the result, fixed income with its
+ * Finance products: the products and earnings, a product, buying it and the result, fixed income with its
  * filter, instant income transferred in and out, the details and my product orders with settling one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class FinanceJobsTest {
         assertEquals("稳盈30天", text(product, R.id.title));
         assertEquals("http://www.shop.example/Home/Fixed/detail/f_id/5.html",
                 shadowOf((WebView) product.findViewById(R.id.gr_jrgoumaiweb)).getLastLoadedUrl());
-        System.out.println("=== J22 product:\n" + screenText(product.getWindow().getDecorView()));
+        System.out.println("=== product:\n" + screenText(product.getWindow().getDecorView()));
 
         int shops = count("/home/fixed/proshop");
         final GrjrgoumaiActivity buy = open(GrjrgoumaiActivity.class, tap(product, R.id.gr_jrgoumaibt));
@@ -108,7 +108,7 @@ public class FinanceJobsTest {
         waitFor(() -> "500.00元".equals(text(result, R.id.mairujieguo_money)));
         assertEquals("2018-05-07开始计算收益", text(result, R.id.mairujieguo_starttime));
         assertEquals("2018-06-06结算收益", text(result, R.id.mairujieguo_endtime));
-        System.out.println("=== J22 bought:\n" + screenText(result.getWindow().getDecorView()));
+        System.out.println("=== bought:\n" + screenText(result.getWindow().getDecorView()));
         result.findViewById(R.id.titletext).performClick();
         assertTrue(result.isFinishing() && buy.isFinishing() && product.isFinishing());
     }
@@ -170,12 +170,12 @@ public class FinanceJobsTest {
         fixed.findViewById(R.id.titletext).performClick();
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(filter.isShowing());
-        System.out.println("=== J22 filter:\n" + screenText(filter.getContentView()));
+        System.out.println("=== filter:\n" + screenText(filter.getContentView()));
         filter.getContentView().findViewById(R.id.sx_yizhou).performClick();
         assertFalse(filter.isShowing());
         assertEquals("2", awaitRequest("/home/fixed/daily_search", searches + 1).param("status"));
         waitFor(() -> days.getAdapter().getCount() == 3);
-        System.out.println("=== J22 fixed income:\n" + screenText(fixed.getWindow().getDecorView()));
+        System.out.println("=== fixed income:\n" + screenText(fixed.getWindow().getDecorView()));
 
         // the bars scale by the max of the answer shown, not of the first one
         StubBackend.serveOnly("home/fixed/daily_search", "{\"status\":1,\"max\":\"10.00\",\"data\":["
@@ -236,7 +236,7 @@ public class FinanceJobsTest {
         waitFor(in::isFinishing);
         GrZhuanruchujieguoActivity inDone = open(GrZhuanruchujieguoActivity.class, shadowOf(in).getNextStartedActivity());
         assertEquals("成功转入2000元", text(inDone, R.id.yuebao_tex));
-        System.out.println("=== J22 transferred in:\n" + screenText(inDone.getWindow().getDecorView()));
+        System.out.println("=== transferred in:\n" + screenText(inDone.getWindow().getDecorView()));
     }
 
     @Test
@@ -253,7 +253,7 @@ public class FinanceJobsTest {
         assertTrue(shown.contains("收益\n+12.33\n2018-05-05 00:00:00"));
         assertTrue(shown.contains("转入\n+800.00"));
         assertTrue(shown.contains("转出\n-300.00"));
-        System.out.println("=== J22 details:\n" + screenText(details.getWindow().getDecorView()));
+        System.out.println("=== details:\n" + screenText(details.getWindow().getDecorView()));
     }
 
     @Test
@@ -264,7 +264,7 @@ public class FinanceJobsTest {
         final ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.jinrongdingdan_listview)).getRefreshableView();
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
         assertTrue(screenText(rows).contains("稳盈30天\n4.80%\n预期年化收益率\n时间:2018-05-06 17:02\n购买金额:500.00"));
-        System.out.println("=== J22 orders:\n" + screenText(orders.getWindow().getDecorView()));
+        System.out.println("=== orders:\n" + screenText(orders.getWindow().getDecorView()));
 
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         Intent one = shadowOf(orders).getNextStartedActivity();
@@ -301,7 +301,7 @@ public class FinanceJobsTest {
         assertEquals("昨日收益1.85(元)", text(finance, R.id.gr_jrmingxizuori));
         assertEquals("800.00", text(finance, R.id.gr_jrmingxijishi));
         assertTrue(screenText(products).contains("5.60%\n预期年化收益率\n稳盈90天\n1000元起投 · 期限90天"));
-        System.out.println("=== J22 finance:\n" + screenText(finance.getWindow().getDecorView()));
+        System.out.println("=== finance:\n" + screenText(finance.getWindow().getDecorView()));
         return finance;
     }
 }

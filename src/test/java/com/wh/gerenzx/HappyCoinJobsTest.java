@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J20, happy coins: the balance, the packages, paying for one, the records. */
+/** Happy coins: the balance, the packages, paying for one, the records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class HappyCoinJobsTest {
@@ -58,7 +58,7 @@ public class HappyCoinJobsTest {
         final LexiangbiChongzhiActivity packages = open(LexiangbiChongzhiActivity.class, tap(coins, R.id.lexiangbi_chongzhi));
         final GridView grid = packages.findViewById(R.id.lexiangbi_gri);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
-        System.out.println("=== J20 packages:\n" + screenText(packages.getWindow().getDecorView()));
+        System.out.println("=== packages:\n" + screenText(packages.getWindow().getDecorView()));
         assertTrue(screenText(grid).contains("50\n到账52个"));
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
@@ -83,7 +83,7 @@ public class HappyCoinJobsTest {
         assertEquals("LXB201805061600001", text(done, R.id.huafeizfw_danhao));
         assertEquals("乐享币充值", text(done, R.id.huafeizhifuw_shangpin));
         assertEquals("￥ 50", text(done, R.id.huafeizfw_money));
-        System.out.println("=== J20 paid:\n" + screenText(done.getWindow().getDecorView()));
+        System.out.println("=== paid:\n" + screenText(done.getWindow().getDecorView()));
     }
 
     @Test
@@ -121,14 +121,14 @@ public class HappyCoinJobsTest {
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
         assertTrue(screenText(rows).contains("LXB201805061600001\n+52\n-50\n余额"));
         assertTrue(screenText(rows).contains("LXB201804201130002\n+10\n-10\n支付宝"));
-        System.out.println("=== J20 records:\n" + screenText(records.getWindow().getDecorView()));
+        System.out.println("=== records:\n" + screenText(records.getWindow().getDecorView()));
     }
 
     /** The personal tab's happy-coin row opens the balance of happy coins. */
     private static LexiangbiActivity openCoins() {
         final LexiangbiActivity coins = open(LexiangbiActivity.class, fromPersonalTab(R.id.gr_lexiangbilin));
         waitFor(() -> "128元".equals(text(coins, R.id.lexiangbi_yue)));
-        System.out.println("=== J20 coins:\n" + screenText(coins.getWindow().getDecorView()));
+        System.out.println("=== coins:\n" + screenText(coins.getWindow().getDecorView()));
         return coins;
     }
 }

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J17, life payments: phone credit and data (with the payment), fuel card, traffic fines. */
+/** Life payments: phone credit and data (with the payment), fuel card, traffic fines. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class LifePaymentJobsTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J26: my messages, my reviews, applying to settle in as a merchant. */
+/** My messages, my reviews, applying to settle in as a merchant. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class MessagesReviewsMerchantJobsTest {
@@ -55,7 +55,7 @@ public class MessagesReviewsMerchantJobsTest {
     public void myMessagesAreListed() {
         GrxiaoxiActivity messages = Robolectric.buildActivity(GrxiaoxiActivity.class, fromMyTab(R.id.gr_xiaoxi)).setup().get();
         ListView list = list(messages, R.id.xiaoxi_listview);
-        System.out.println("=== J26 messages:\n" + screenText(messages.getWindow().getDecorView()));
+        System.out.println("=== messages:\n" + screenText(messages.getWindow().getDecorView()));
         String screen = screenText(list);
         assertTrue(screen, screen.contains("订单已发货\n2018-06-12 14:32\n您在乐购购买的九阳豆浆机 DJ13B 已发货，请注意查收。"));
         assertTrue(screen, screen.contains("积分到账\n2018-06-10 09:05"));
@@ -66,7 +66,7 @@ public class MessagesReviewsMerchantJobsTest {
     public void myReviewsShowTheShopsRepliesAndOpenTheShop() {
         GrPingjiaActivity reviews = Robolectric.buildActivity(GrPingjiaActivity.class, fromMyTab(R.id.gr_pjlin)).setup().get();
         ListView list = list(reviews, R.id.gr_pingjialist);
-        System.out.println("=== J26 reviews:\n" + screenText(reviews.getWindow().getDecorView()));
+        System.out.println("=== reviews:\n" + screenText(reviews.getWindow().getDecorView()));
         assertEquals("12", StubBackend.lastRequest("/home/vip/vipcomment").param("vipid"));
         View replied = list.getChildAt(1 - list.getFirstVisiblePosition());
         View unanswered = list.getChildAt(2 - list.getFirstVisiblePosition());
@@ -91,7 +91,7 @@ public class MessagesReviewsMerchantJobsTest {
         apply.findViewById(R.id.gr_sjdpfenlei).performClick();
         ListView main = apply.findViewById(R.id.gr_sjfenleilistd);
         waitFor(() -> main.getAdapter() != null && main.getAdapter().getCount() == 3 && main.getChildCount() == 3);
-        System.out.println("=== J26 merchant categories:\n" + screenText(apply.getWindow().getDecorView()));
+        System.out.println("=== merchant categories:\n" + screenText(apply.getWindow().getDecorView()));
         StubBackend.serveOnly("home/review/cate", "{\"status\":1,\"data\":[{\"id\":\"11\",\"name\":\"火锅\"},"
                 + "{\"id\":\"12\",\"name\":\"早茶\"}]}");
         pick(main, 0);
@@ -133,7 +133,7 @@ public class MessagesReviewsMerchantJobsTest {
         fill(apply, R.id.gr_sjdianpu, "金水老家早茶");
         fill(apply, R.id.gr_sjyouxiang, "zhaoqiang@example.com");
         fill(apply, R.id.gr_sjdizhi, "河南省郑州市金水区花园路66号");
-        System.out.println("=== J26 merchant form:\n" + screenText(apply.getWindow().getDecorView()));
+        System.out.println("=== merchant form:\n" + screenText(apply.getWindow().getDecorView()));
         before = count("/home/review/shopsettle");
         apply.findViewById(R.id.gr_sjtijiao).performClick();
         StubServer.Request sent = awaitRequest("/home/review/shopsettle", before);

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J23, profile and security: the personal tab, personal info, avatar, real-name check, nickname, phone, passwords. */
+/** Profile and security: the personal tab, personal info, avatar, real-name check, nickname, phone, passwords. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProfileJobsTest.DeviceCamera.class)
 public class ProfileJobsTest {
@@ -116,7 +116,7 @@ public class ProfileJobsTest {
         final TextView points = main.findViewById(R.id.gr_jifenshu);
         waitFor(() -> "3560积分".equals(points.getText().toString())
                 && "128个".equals(text(main, R.id.gr_lexiangbi)) && "1268.50元".equals(text(main, R.id.gr_zongyue)));
-        System.out.println("=== J23 personal tab:\n" + screenText(main.getWindow().getDecorView()));
+        System.out.println("=== personal tab:\n" + screenText(main.getWindow().getDecorView()));
         assertEquals("小王", text(main, R.id.my_name));
         assertEquals("12", StubBackend.lastRequest("/home/integral/showmyintegral").param("user_id"));
         assertEquals("12", StubBackend.lastRequest("/home/consume/consume_info").param("vip_id"));
@@ -126,7 +126,7 @@ public class ProfileJobsTest {
     @Test
     public void aNewAvatarFromAPictureOrTheCameraIsUploadedAndSaved() throws IOException {
         Grgerenxinxi info = personalInfo();
-        System.out.println("=== J23 personal info:\n" + screenText(info.getWindow().getDecorView()));
+        System.out.println("=== personal info:\n" + screenText(info.getWindow().getDecorView()));
 
         info.findViewById(R.id.anquan_logolinear).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.xuanze_xiangce).performClick();
@@ -215,7 +215,7 @@ public class ProfileJobsTest {
         final ShiMingrenzhengYiActivity verified = Robolectric.buildActivity(ShiMingrenzhengYiActivity.class,
                 shadowOf(info).getNextStartedActivity()).setup().get();
         waitFor(() -> ID_NUMBER.equals(text(verified, R.id.shimingyi_haoma)));
-        System.out.println("=== J23 verified info:\n" + screenText(verified.getWindow().getDecorView()));
+        System.out.println("=== verified info:\n" + screenText(verified.getWindow().getDecorView()));
         assertEquals("王晓明", text(verified, R.id.shimingyi_name));
         assertEquals("12", StubBackend.lastRequest("/home/vip/getattestation").param("vipid"));
     }

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J25, settings: the cache, the update check, about, feedback, the agreements. */
+/** Settings: the cache, the update check, about, feedback, the agreements. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.Platform;
 
-/** J28, sharing the app from the personal tab: the server's link, the platform panel, sharing to one. */
+/** Sharing the app from the personal tab: the server's link, the platform panel, sharing to one. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 
@@ -58,7 +58,7 @@ public class ShareJobsTest {
 
         Dialog panel = ShadowDialog.getLatestDialog();
         View content = panel.findViewById(android.R.id.content);
-        System.out.println("=== J28 share panel:\n" + screenText(content));
+        System.out.println("=== share panel:\n" + screenText(content));
         assertEquals("分享到\nWechat\nWechatMoments\nQQ\nSinaWeibo\n取消\n", screenText(content));
         GridView platforms = grid(content);
         Platform qq = Platform.getPlatformList().get(2);

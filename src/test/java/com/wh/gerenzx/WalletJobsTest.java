@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J19, the wallet: balance, recharge, transfer, withdraw, the balance's records and the bills by month. */
+/** The wallet: balance, recharge, transfer, withdraw, the balance's records and the bills by month. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class WalletJobsTest {
@@ -105,7 +105,7 @@ public class WalletJobsTest {
         final ListView records = transfer.findViewById(R.id.zhuanzhang_listview);
         waitFor(() -> records.getAdapter() != null && "1268.50".equals(text(transfer, R.id.zhuanzhang_zuiduo)));
         assertEquals(2, records.getAdapter().getCount());
-        System.out.println("=== J19 transfer:\n" + screenText(transfer.getWindow().getDecorView()));
+        System.out.println("=== transfer:\n" + screenText(transfer.getWindow().getDecorView()));
 
         records.performItemClick(records.getChildAt(0), 0, 0);
         assertEquals("13912345678", text(transfer, R.id.zhuanzhang_phone));
@@ -195,7 +195,7 @@ public class WalletJobsTest {
         pick(places, R.id.shi_list, "深圳市");
         pick(places, R.id.qu_list, "南山区");
         assertEquals("广东省深圳市南山区", text(withdraw, R.id.gr_tixianyhdizhi));
-        System.out.println("=== J19 withdraw:\n" + screenText(withdraw.getWindow().getDecorView()));
+        System.out.println("=== withdraw:\n" + screenText(withdraw.getWindow().getDecorView()));
 
         int before = count("/home/vip/txrequest");
         withdraw.findViewById(R.id.gr_tixianqueding).performClick();
@@ -281,7 +281,7 @@ public class WalletJobsTest {
         assertEquals("3", awaitRequest("/home/record/index", before + 1).param("type"));
         waitFor(() -> screenText(rows).contains("账号：13912345678\n-200.00"));
         assertTrue(screenText(rows).contains("账号：15851420036\n+50.00"));
-        System.out.println("=== J19 balance records:\n" + screenText(records.getWindow().getDecorView()));
+        System.out.println("=== balance records:\n" + screenText(records.getWindow().getDecorView()));
     }
 
     @Test
@@ -334,14 +334,14 @@ public class WalletJobsTest {
         assertEquals("稳盈30天", text(bill, R.id.zhangdanxq_name));
         assertEquals("12.33", text(bill, R.id.zhangdanxq_money));
         assertEquals("JR201804051030001", text(bill, R.id.zhangdanxq_dingdan));
-        System.out.println("=== J19 one bill:\n" + screenText(bill.getWindow().getDecorView()));
+        System.out.println("=== one bill:\n" + screenText(bill.getWindow().getDecorView()));
     }
 
     /** The personal tab's balance row opens the balance, which shows what the server holds. */
     private static GrYueActivity openBalance() {
         final GrYueActivity balance = open(GrYueActivity.class, fromPersonalTab(R.id.gr_tixian));
         waitFor(() -> "1268.50元".equals(text(balance, R.id.gr_yuezongyue)));
-        System.out.println("=== J19 balance:\n" + screenText(balance.getWindow().getDecorView()));
+        System.out.println("=== balance:\n" + screenText(balance.getWindow().getDecorView()));
         return balance;
     }
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J11, the cart (choose, total, delete, settle), its order and payment, and the favourites. */
+/** The cart (choose, total, delete, settle), its order and payment, and the favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: companies (list, about, products, contact, product, product search), jobs and applying, my resumes. */
+/** Companies (list, about, products, contact, product, product search), jobs and applying, my resumes. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyJobsTest {
 

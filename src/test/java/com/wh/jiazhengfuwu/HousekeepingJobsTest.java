@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: housekeeping services by category, a service, settling in, publishing (paid), mine. */
+/** Housekeeping services by category, a service, settling in, publishing (paid), mine. */
 @RunWith(RobolectricTestRunner.class)
 public class HousekeepingJobsTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * J9, hotels: the list (reached from the local home's hotel category) with its price and sort
+ * Hotels: the list (reached from the local home's hotel category) with its price and sort
  * filters, the search, a hotel with its stay dates, rooms and coupons, a room with its reviews, the
  * booking and its payment. A phone-sized screen, so that the lists get rows.
  */

@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** J16, points goods: the Legou tab, a goods item (real or virtual), the confirmation with address, the result. */
+/** Points goods: the Legou tab, a goods item (real or virtual), the confirmation with address, the result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PointsGoodsJobsTest {

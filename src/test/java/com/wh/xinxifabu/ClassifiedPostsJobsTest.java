@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: classified posts, a post, publishing one with photos for a paid duration, mine (take down). */
+/** Classified posts, a post, publishing one with photos for a paid duration, mine (take down). */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifiedPostsJobsTest {
 

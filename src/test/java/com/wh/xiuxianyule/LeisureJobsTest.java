@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J12, leisure: the leisure home (reached from the local home's category grid) with its banners,
+ * Leisure: the leisure home (reached from the local home's category grid) with its banners,
  * category tabs and merchants; the merchant list by search and by category with its brand and sort
  * choices; a merchant with its packages, coupons and pay-the-bill; a package with its details, notes and
  * reviews, and all reviews; the order with quantity and phone; its payment and the result. A phone-sized
@@ -70,7 +70,7 @@ public class LeisureJobsTest {
         showsText(home, "金嗓子量贩KTV");
         assertEquals("洗浴汗蒸", text(home, R.id.xiuxian_qitatv));
         assertEquals(4, ((GridView) home.findViewById(R.id.xiuxian_gridview)).getAdapter().getCount());
-        System.out.println("=== J12 leisure home:\n" + screenText(home.getWindow().getDecorView()));
+        System.out.println("=== leisure home:\n" + screenText(home.getWindow().getDecorView()));
 
         int before = count("/home/happy/foot_list");
         home.findViewById(R.id.xiuxian_yundongrela).performClick();
@@ -93,7 +93,7 @@ public class LeisureJobsTest {
         search.findViewById(R.id.xiuxianshangjian_sousuo).performClick();
         assertEquals("足疗", awaitRequest("/home/happy/happysearch", before).param("keyword"));
         showsText(search, "足康堂养生会所");
-        System.out.println("=== J12 search 足疗:\n" + screenText(search.getWindow().getDecorView()));
+        System.out.println("=== search 足疗:\n" + screenText(search.getWindow().getDecorView()));
         EditText keyword = search.findViewById(R.id.xiuxianshangjian_edit);
         shadowOf(search).setCurrentFocus(keyword);
         before = count("/home/happy/happysearch");
@@ -128,7 +128,7 @@ public class LeisureJobsTest {
         StubServer.Request both = awaitRequest("/home/happy/foot_list", before);
         assertEquals("32", both.param("cid"));
         assertEquals("2", both.param("type"));
-        System.out.println("=== J12 category, 全部, 距离最近:\n" + screenText(category.getWindow().getDecorView()));
+        System.out.println("=== category, 全部, 距离最近:\n" + screenText(category.getWindow().getDecorView()));
     }
 
     @Test
@@ -147,7 +147,7 @@ public class LeisureJobsTest {
         showsText(merchant, "足底按摩60分钟");
         showsText(merchant, "128.00元起");
         assertEquals("(2)", text(merchant, R.id.xxshopinfo_num));
-        System.out.println("=== J12 merchant:\n" + screenText(merchant.getWindow().getDecorView()));
+        System.out.println("=== merchant:\n" + screenText(merchant.getWindow().getDecorView()));
 
         popupShows(merchant.findViewById(R.id.xxshopinfo_lingqu), "满500元可用").dismiss();
         assertEquals("3", awaitRequest("/home/youhui/couponlist", coupons).param("shop_type"));
@@ -177,7 +177,7 @@ public class LeisureJobsTest {
         pack.findViewById(R.id.xxtaocan_xuzhilin).performClick();
         showsText(pack, "请提前1小时预约");
         assertEquals("2018-05-01至2018-12-31", text(pack, R.id.xuzhi_youxiao));
-        System.out.println("=== J12 package:\n" + screenText(pack.getWindow().getDecorView()));
+        System.out.println("=== package:\n" + screenText(pack.getWindow().getDecorView()));
 
         pack.findViewById(R.id.xxpingjia_all).performClick();
         before = count("/home/happy/happyremark");
@@ -204,7 +204,7 @@ public class LeisureJobsTest {
         order.findViewById(R.id.xiuxiandingdan_jia).performClick();
         assertEquals("2", text(order, R.id.xiuxiandingdan_number));
         assertEquals("￥116.0", text(order, R.id.xiuxiandingdan_shifu));
-        System.out.println("=== J12 order, 2 packages:\n" + screenText(order.getWindow().getDecorView()));
+        System.out.println("=== order, 2 packages:\n" + screenText(order.getWindow().getDecorView()));
         int before = count("/home/happy/foot_package_reses");
         order.findViewById(R.id.xiuxiandingdan_tijiao).performClick();
         StubServer.Request sent = awaitRequest("/home/happy/foot_package_reses", before);
@@ -230,7 +230,7 @@ public class LeisureJobsTest {
         assertEquals("余额支付", text(done, R.id.goumaifinish_fangshi));
         assertEquals("￥116.0", text(done, R.id.goumaifinish_money));
         assertEquals("XX20180506153001", text(done, R.id.goumaifinish_danhao));
-        System.out.println("=== J12 paid:\n" + screenText(done.getWindow().getDecorView()));
+        System.out.println("=== paid:\n" + screenText(done.getWindow().getDecorView()));
     }
 
     @Test
