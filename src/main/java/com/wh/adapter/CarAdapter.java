@@ -75,8 +75,8 @@ public class CarAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.name.setText(((CarBean.DataBean)dataBean).getCo_name());
-        if ("true".equals(((CarBean.DataBean) dataBean).getType())) {
+        viewHolder.name.setText(dataBean.getCo_name());
+        if ("true".equals(dataBean.getType())) {
             viewHolder.checkBox.setChecked(true);
             for (int i = 0 ; i <listBeen.size() ; i++) {
             }
@@ -87,7 +87,7 @@ public class CarAdapter extends BaseAdapter {
         }
         // A nested adapter is attached only when the shop has at least one item; otherwise the
         // nested list is cleared.
-        if (((CarBean.DataBean)dataBean).getList().size() >0) {
+        if (dataBean.getList().size() >0) {
             adapterss =  new CarAdapterss(context,listBeen);
             viewHolder.listView.setAdapter(adapterss);
         } else {
@@ -104,7 +104,7 @@ public class CarAdapter extends BaseAdapter {
                 Log.e("dianji787897" ,is + list.get(position).getType());
                if ("false".equals(list.get(position).getType())){
                    list.get(position).setType("true");
-                   dataBean = (CarBean.DataBean) list.get(is);
+                   dataBean = list.get(is);
                    for (int i = 0 ;i <list.get(position).getList().size() ; i++) {
                        dataBean.getList().get(i).setType("true");
                        // When price is empty, oprice is used instead. The subtotal is unit price ×
@@ -119,7 +119,7 @@ public class CarAdapter extends BaseAdapter {
 
                 }else {
                    list.get(position).setType("false");
-                   dataBean = (CarBean.DataBean) list.get(is);
+                   dataBean = list.get(is);
                    for (int i = 0 ;i <list.get(position).getList().size() ; i++) {
                        dataBean.getList().get(i).setType("false");
                        if (("").equals(dataBean.getList().get(i).getPrice())) {

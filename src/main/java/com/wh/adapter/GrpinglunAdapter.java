@@ -109,7 +109,7 @@ public class GrpinglunAdapter extends BaseAdapter {
 		// IndexOutOfBoundsException.
 		if (dataBean.getShop_logo() != null) {
 			ImageLoader.getInstance().displayImage(
-					(String) dataBean.getShop_logo().get(0), viewHolder.shoplogo);
+					dataBean.getShop_logo().get(0), viewHolder.shoplogo);
 		}
 		// getIcon() must not be null. An empty list leaves the grid with no adapter, which is fine
 		// because the row is new.

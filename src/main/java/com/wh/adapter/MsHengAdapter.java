@@ -53,7 +53,7 @@ public class MsHengAdapter extends RecyclerView.Adapter<MsHengAdapter.lgheng>{
         dataBean= list.get(position);
        // Only the first logo entry is shown. An empty logo list throws here, and the entry must be
        // a String for the cast.
-       ImageLoader.getInstance().displayImage((String)dataBean.getLogo().get(0),holder.fenleiheng);
+       ImageLoader.getInstance().displayImage(dataBean.getLogo().get(0),holder.fenleiheng);
         // 单击事件
         if (mOnItemClickLitener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {

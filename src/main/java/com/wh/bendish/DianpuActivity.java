@@ -161,7 +161,7 @@ public class DianpuActivity extends FragmentActivity implements View.OnClickList
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // Integer division happens before the doubling. For example, a height of 1000 gives 333 ×
         // 2 = 666 px for the cart list.
-        int height = (int) (wm.getDefaultDisplay().getHeight() / 3) * 2;
+        int height = (wm.getDefaultDisplay().getHeight() / 3) * 2;
         ViewGroup.LayoutParams para1 = listview.getLayoutParams();
         para1.height = height;
         listview.setLayoutParams(para1);

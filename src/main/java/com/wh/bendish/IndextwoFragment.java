@@ -337,7 +337,7 @@ public class IndextwoFragment extends Fragment implements View.OnClickListener,A
         rexiao3 = (ImageView) view.findViewById(R.id.indextwo_rexiao3);
         rexiao4 = (ImageView) view.findViewById(R.id.indextwo_rexiao4);
         rexiao5 = (ImageView) view.findViewById(R.id.indextwo_rexiao5);
-        bdview = (View) view.findViewById(R.id.bd_view);
+        bdview = view.findViewById(R.id.bd_view);
         city_name = (TextView) view.findViewById(R.id.city_name);
         paixu = (LinearLayout) view.findViewById(R.id.sy_paixu);
         shaixuan = (LinearLayout) view.findViewById(R.id.sy_shaixuan);
@@ -727,13 +727,13 @@ public class IndextwoFragment extends Fragment implements View.OnClickListener,A
     @Override
     public void onSlitherscrollviewsListener(int l, int t, int oldl, int oldt) {
         if (t <= 0) {
-            top.setBackgroundColor(Color.argb((int) 0, 0x30, 0x3F, 0x9F));
+            top.setBackgroundColor(Color.argb(0, 0x30, 0x3F, 0x9F));
         } else if (t > 0 && t < 32) {
             float scale = (float) t / 32;
             float alpha = (255 * scale);
             top.setBackgroundColor(Color.argb((int) alpha, 0x30, 0x3F, 0x9F));
         } else {
-            top.setBackgroundColor(Color.argb((int) 255, 0x30, 0x3F, 0x9F));
+            top.setBackgroundColor(Color.argb(255, 0x30, 0x3F, 0x9F));
         }
     }
 

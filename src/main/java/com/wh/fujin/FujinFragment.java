@@ -210,7 +210,7 @@ public class FujinFragment extends Fragment implements View.OnClickListener{
 		ToumingUtil.touming(getActivity());
 		paixu=(LinearLayout) view.findViewById(R.id.fujin_paixulin);
 		paixutv=(TextView) view.findViewById(R.id.fujin_paixutv);
-		topfujin=(View) view.findViewById(R.id.fujin_top);
+		topfujin=view.findViewById(R.id.fujin_top);
 		//实例化popupwindow
 		popupWindow = new PopupWindow();
 		bottom=(LinearLayout) view.findViewById(R.id.fujin_bottom);

@@ -105,7 +105,7 @@ public class GrShenqingtixianActivity extends BaseActivity {
             }
         });
 
-        viewlin = (View) findViewById(R.id.txlinview);
+        viewlin = findViewById(R.id.txlinview);
         getshuju();
         txjine.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

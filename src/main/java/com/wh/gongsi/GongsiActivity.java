@@ -94,10 +94,10 @@ public class GongsiActivity extends Activity implements View.OnClickListener{
 
         gongsi = (RelativeLayout) findViewById(R.id.company_gongsi);
         gongsitv = (TextView) findViewById(R.id.company_gongsitv);
-        gongsiview = (View) findViewById(R.id.company_gongsiview);
+        gongsiview = findViewById(R.id.company_gongsiview);
         qiye = (RelativeLayout) findViewById(R.id.company_qiye);
         qiyetv = (TextView) findViewById(R.id.company_qiyetv);
-        qiyeview = (View) findViewById(R.id.company_qiyeview);
+        qiyeview = findViewById(R.id.company_qiyeview);
 
         listview = (PullToRefreshListView) findViewById(R.id.company_listview);
 

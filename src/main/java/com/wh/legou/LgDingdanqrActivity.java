@@ -78,7 +78,7 @@ public class LgDingdanqrActivity extends BaseActivity {
         phone = (EditText) findViewById(R.id.lg_jfqrdianhua);
         img = (ImageView) findViewById(R.id.lg_jfqrimg);
         shouhuoren = (EditText) findViewById(R.id.lg_jfqrshouhuoren);
-        diview = (View) findViewById(R.id.lg_shouhuodizhivi);
+        diview = findViewById(R.id.lg_shouhuodizhivi);
         text = (TextView) findViewById(R.id.lg_dizhitex);
         xinxilin = (LinearLayout) findViewById(R.id.lg_xinxilin);
         ImageLoader.getInstance().displayImage(getIntent().getStringExtra("img"), img);

@@ -116,9 +116,9 @@ public class XiuxianTaocanxqActivity extends FragmentActivity implements View.On
         taocantex = (TextView) findViewById(R.id.xxtaocan_taocantex);
         dianpingtex = (TextView) findViewById(R.id.xxtaocan_dianpingtex);
         xuzhitex = (TextView) findViewById(R.id.xxtaocan_xuzhitex);
-        taocanview = (View) findViewById(R.id.xxtaocan_taocanview);
-        dianpingview = (View) findViewById(R.id.xxtaocan_dianpingview);
-        xuzhiview = (View) findViewById(R.id.xxtaocan_xuzhiview);
+        taocanview = findViewById(R.id.xxtaocan_taocanview);
+        dianpingview = findViewById(R.id.xxtaocan_dianpingview);
+        xuzhiview = findViewById(R.id.xxtaocan_xuzhiview);
         viewPager = (ViewPager) findViewById(R.id.xxtaocan_viewpage);
         qianggou = (TextView) findViewById(R.id.xxtaocan_qianggou);
         name = (TextView) findViewById(R.id.xxtaocan_name);
