@@ -198,7 +198,7 @@ public class IndextwoFragment extends Fragment implements View.OnClickListener,A
         initListener();
 
         if (NetUtil.isNetworkAvailable(context)) {
-            if (Build.VERSION.SDK_INT >= 23 && isFirstStart(context)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isFirstStart(context)) {
                 String[] perms = {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -221,7 +221,7 @@ public class IndextwoFragment extends Fragment implements View.OnClickListener,A
                     Log.e("首页", "下面");
                     requestPermissions(perms, 0);
                 }
-            } else if (Build.VERSION.SDK_INT < 23 && isFirstStart(context)) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && isFirstStart(context)) {
                 Log.e("首页", "else里面");
 
                 index_page = 1;

@@ -133,7 +133,7 @@ public class ChooseImage extends BaseActivity implements EasyPermissions.Permiss
      * 获取本地图片
      */
     private void choiseImg() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             startActivityForResult(intent, REQUEST_CODE);
@@ -150,7 +150,7 @@ public class ChooseImage extends BaseActivity implements EasyPermissions.Permiss
      * 拍照
      */
     private void takePhoto() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] list = {Manifest.permission.CAMERA};
             if (EasyPermissions.hasPermissions(context, list)) {
                 Intent intent = new Intent(this, ACameraActivity.class);
