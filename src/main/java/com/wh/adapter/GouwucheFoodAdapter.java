@@ -155,16 +155,16 @@ public class GouwucheFoodAdapter extends BaseAdapter {
                     shuliangs.setVisibility(View.VISIBLE);
                     int number = Integer.parseInt(shuliangs.getText().toString()) + 1;
                     shuliangs.setText(number + "");
-                    String a ="";
+                    String guigeid ="";
                     String guige="";
                     // The sku code and attribute come from the first sku. Plain items send empty
                     // strings for both.
                     if(list.get(shu).getSku().size()>0){
-                        a =list.get(shu).getSku().get(0).getSku();
+                        guigeid =list.get(shu).getSku().get(0).getSku();
                         guige=list.get(shu).getSku().get(0).getSkuattr();
                     }
-                    EventBus.getDefault().post(new GwcchuanziBean(number, 1, Float.parseFloat(price), id, guige, a));
-                    EventBus.getDefault().post(new GwcchuanziapiBean(number, 1, Float.parseFloat(price), id, guige, a));
+                    EventBus.getDefault().post(new GwcchuanziBean(number, 1, Float.parseFloat(price), id, guige, guigeid));
+                    EventBus.getDefault().post(new GwcchuanziapiBean(number, 1, Float.parseFloat(price), id, guige, guigeid));
                 } else {
                     Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
                 }
@@ -179,10 +179,10 @@ public class GouwucheFoodAdapter extends BaseAdapter {
                 int number = Integer.parseInt(shuliangs.getText().toString()) - 1;
                 shuliangs.setText(number + "");
 
-                String a1 ="";
+                String guigeid ="";
                 String guige="";
                 if(list.get(shu).getSku().size()>0){
-                    a1 =list.get(shu).getSku().get(0).getSku();
+                    guigeid =list.get(shu).getSku().get(0).getSku();
                     guige=list.get(shu).getSku().get(0).getSkuattr();
                 }
 
@@ -193,11 +193,11 @@ public class GouwucheFoodAdapter extends BaseAdapter {
                     jians.setVisibility(View.INVISIBLE);
                     shuliangs.setVisibility(View.INVISIBLE);
                     shuliangs.setText("0");
-                    EventBus.getDefault().post(new GwcchuanziBean(0, 2, Float.parseFloat(price), id,guige, a1));
-                    EventBus.getDefault().post(new GwcchuanziapiBean(0, 2, Float.parseFloat(price), id,guige, a1));
+                    EventBus.getDefault().post(new GwcchuanziBean(0, 2, Float.parseFloat(price), id,guige, guigeid));
+                    EventBus.getDefault().post(new GwcchuanziapiBean(0, 2, Float.parseFloat(price), id,guige, guigeid));
                 }else {
-                    EventBus.getDefault().post(new GwcchuanziBean(number, 2, Float.parseFloat(price), id,guige, a1));
-                    EventBus.getDefault().post(new GwcchuanziapiBean(number, 2, Float.parseFloat(price), id,guige, a1));
+                    EventBus.getDefault().post(new GwcchuanziBean(number, 2, Float.parseFloat(price), id,guige, guigeid));
+                    EventBus.getDefault().post(new GwcchuanziapiBean(number, 2, Float.parseFloat(price), id,guige, guigeid));
                 }
 
             }

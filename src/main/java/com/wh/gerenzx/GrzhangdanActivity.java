@@ -47,7 +47,7 @@ public class GrzhangdanActivity extends BaseActivity {
     private int index_page = 1;
     private int index_size = 10;
     private ACache aCache;
-    String f = "2";
+    String riyue = "2";
     String statrtime, endtime;
 
     @Override
@@ -85,20 +85,20 @@ public class GrzhangdanActivity extends BaseActivity {
                 }
                 index_page = 1;
                 index_size = 10;
-                getZhangdan(f);
+                getZhangdan(riyue);
 
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                getZhangdan(f);
+                getZhangdan(riyue);
             }
         });
     }
 
     @Override
     protected void initData() {
-        getZhangdan(f);
+        getZhangdan(riyue);
     }
 
     @Override
@@ -129,15 +129,15 @@ public class GrzhangdanActivity extends BaseActivity {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            f = data.getStringExtra("riyue");
+            riyue = data.getStringExtra("riyue");
             statrtime = data.getStringExtra("starttime");
             endtime = data.getStringExtra("endtime");
-            if ("1".equals(f)) {
+            if ("1".equals(riyue)) {
                 zhangdantitle.setText(statrtime + "至" + endtime);
-                getZhangdan(f);
+                getZhangdan(riyue);
             } else {
                 zhangdantitle.setText(statrtime);
-                getZhangdan(f);
+                getZhangdan(riyue);
             }
         }
     }
@@ -156,15 +156,15 @@ public class GrzhangdanActivity extends BaseActivity {
         loadingDialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
-            if ("2".equals(f)) {  //全部
+            if ("2".equals(riyue)) {  //全部
                 jsonObject.put("status", "4");
             }
-            if ("1".equals(f)) { //日期
+            if ("1".equals(riyue)) { //日期
                 jsonObject.put("starttime", statrtime);
                 jsonObject.put("endtime", endtime);
                 jsonObject.put("status", "1");
             }
-            if ("0".equals(f)){ //月份
+            if ("0".equals(riyue)){ //月份
                 jsonObject.put("month", statrtime);
                 jsonObject.put("status", "5");
             }

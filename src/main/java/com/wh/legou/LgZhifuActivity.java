@@ -407,13 +407,13 @@ public class LgZhifuActivity extends BaseActivity {
     }
 
     private void getyuezhifu() {
-        String a;
+        String type;
         if (getIntent().getIntExtra("flag", 0) == 1) {
-            a = "H";
+            type = "H";
         } else {
-            a = "L";
+            type = "L";
         }
-        Yuezhifu.yuezhifu(getIntent().getStringExtra("dingdanhao"), a, context, new Yuezhifu.Yuezhifus() {
+        Yuezhifu.yuezhifu(getIntent().getStringExtra("dingdanhao"), type, context, new Yuezhifu.Yuezhifus() {
             @Override
             public void chenggong(String s) {
                 Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
