@@ -13,7 +13,7 @@
  * /index.php/Home/Banner/bannerlist -> DATA_DIR/home/banner/bannerlist.json; a path with no file
  * gets {"status":0,"msg":"..."}.
  *
- * On its own: java stubs/server/StubServer.java PORT DATA_DIR
+ * On its own: java stubs/server/stubserver/StubServer.java PORT DATA_DIR
  * In-process: StubServer.Running server = StubServer.start(0, dataDir); server.useAsProxy(); ...
  * server.log(); server.stop();
  */
@@ -61,7 +61,7 @@ public class StubServer {
 
     public static void main(String[] args) throws Exception {
         if (args.length != 2) {
-            System.err.println("usage: java stubs/server/StubServer.java PORT DATA_DIR");
+            System.err.println("usage: java stubs/server/stubserver/StubServer.java PORT DATA_DIR");
             System.exit(2);
         }
         Running server = start(Integer.parseInt(args[0]), new File(args[1]));
