@@ -222,7 +222,7 @@ public class MeishiFenleiActivity extends BaseActivity {
             // request.
             jsonObject.put("city_id", aCache.getAsString("city_id"));
             Log.e("团购商家", "jsonObject" + jsonObject);
-            HttpUtils.post(context, "http://www.shop.example/Home/Foods/foods_list", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/Home/Foods/foods_list", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("团购商家", "text" + text);

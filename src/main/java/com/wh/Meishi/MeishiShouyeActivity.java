@@ -498,7 +498,7 @@ public class MeishiShouyeActivity extends BaseActivity implements AdapterView.On
         try {
             jsonObject.put("type", "6");
             jsonObject.put("city_id", aCache.getAsString("city_id"));
-            HttpUtils.post(context, "http://www.app-server.example/index.php/Home/Banner/bannerlist", jsonObject,
+            HttpUtils.post(context, "https://www.app-server.example/index.php/Home/Banner/bannerlist", jsonObject,
                     new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
@@ -686,7 +686,7 @@ public class MeishiShouyeActivity extends BaseActivity implements AdapterView.On
             jsonnbject.put("is_first", "1");
             jsonnbject.put("is_audit", "1");
             jsonnbject.put("city_id", aCache.getAsString("city_id"));
-            HttpUtils.post(context, "http://www.app-server.example/Home/Foods/first", jsonnbject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.app-server.example/Home/Foods/first", jsonnbject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     youxuanbean = GsonUtils.JsonToBean(text, MsyouxuanBean.class);
@@ -880,7 +880,7 @@ public class MeishiShouyeActivity extends BaseActivity implements AdapterView.On
             jsonObject.put("id", getIntent().getStringExtra("cate_id"));
             jsonObject.put("city_id", aCache.getAsString("city_id"));
             Log.e("美食的分类", "json" + jsonObject);
-            HttpUtils.post(context, "http://www.app-server.example/Home/Foods/classify", jsonObject,
+            HttpUtils.post(context, "https://www.app-server.example/Home/Foods/classify", jsonObject,
                     new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
@@ -956,7 +956,7 @@ public class MeishiShouyeActivity extends BaseActivity implements AdapterView.On
             jsonObject.put("cate_id", i);
             jsonObject.put("city_id", aCache.getAsString("city_id"));
             Log.e("团购商家", "jsonObject" + jsonObject);
-            HttpUtils.post(context, "http://www.app-server.example/Home/Foods/foods_list", jsonObject,
+            HttpUtils.post(context, "https://www.app-server.example/Home/Foods/foods_list", jsonObject,
                     new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
@@ -1000,7 +1000,7 @@ public class MeishiShouyeActivity extends BaseActivity implements AdapterView.On
             jsonObject.put("cate_id", getIntent().getStringExtra("cate_id"));
             jsonObject.put("city_id", aCache.getAsString("city_id"));
             Log.e("美食全部筛选json", "jsonObject" + jsonObject);
-            HttpUtils.post(context, "http://www.app-server.example/Home/Foods/allClass", jsonObject,
+            HttpUtils.post(context, "https://www.app-server.example/Home/Foods/allClass", jsonObject,
                     new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {

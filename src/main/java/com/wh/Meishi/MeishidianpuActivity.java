@@ -241,7 +241,7 @@ public class MeishidianpuActivity extends BaseActivity {
         try {
             jsonObject.put("uid", aCache.getAsString("id"));
             jsonObject.put("cid", cid);
-            HttpUtils.post(context, "http://www.shop.example/index.php/Home/youhui/getCoupon", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/Home/youhui/getCoupon", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     try {
@@ -270,7 +270,7 @@ public class MeishidianpuActivity extends BaseActivity {
             jsonObject.put("shop_id", id);
             jsonObject.put("shop_type", "1");
             Log.e("美食优惠券","jsonObject="+jsonObject);
-            HttpUtils.post(context, "http://www.shop.example/index.php/Home/youhui/couponList", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/Home/youhui/couponList", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("美食优惠券","text="+text);
@@ -301,7 +301,7 @@ public class MeishidianpuActivity extends BaseActivity {
             jsonObject.put("lng", lng);
             jsonObject.put("lat", lat);
             Log.e("商家详情json", jsonObject + "");
-            HttpUtils.post(context, "http://www.shop.example/Home/Foods/foods_info", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/Home/Foods/foods_info", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("商家详情text", text);
@@ -339,7 +339,7 @@ public class MeishidianpuActivity extends BaseActivity {
             jsonObject.put("lat", lat);
             jsonObject.put("city_id",aCache.getAsString("city_id"));
             Log.e("团购套餐json", jsonObject + "");
-            HttpUtils.post(context, "http://www.shop.example/Home/Foods/foods_package_list", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/Home/Foods/foods_package_list", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("团购套餐text", text + "");

@@ -266,7 +266,7 @@ public class MeishidingdanActivity extends BaseActivity {
         try {
             jsonObject.put("u_id", aCache.getAsString("id"));
             Log.e("电话json",""+jsonObject);
-            HttpUtils.post(context, "http://www.shop-server.example/Home/Foods/foods_package_rese", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-server.example/Home/Foods/foods_package_rese", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String s) {
                     Log.e("电话text", s);
@@ -306,7 +306,7 @@ public class MeishidingdanActivity extends BaseActivity {
             jsonObject.put("yh_id", shangjiayhid);
             jsonObject.put("lxhb_id", jifenyhid);
             Log.e("美食提交订单json", "" + jsonObject);
-            HttpUtils.post(context, "http://www.shop-server.example/Home/Foods/foods_package_reses", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-server.example/Home/Foods/foods_package_reses", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String s) {
                     loadingDialog.dismiss();
@@ -356,7 +356,7 @@ public class MeishidingdanActivity extends BaseActivity {
             jsonObject.put("f_id", getIntent().getStringExtra("shangpinid"));
             jsonObject.put("user_id", aCache.getAsString("id"));
             Log.e("美食订单获取", "jsonObject=" + jsonObject);
-            HttpUtils.post(context, "http://www.shop-server.example/Home/Foods/orderDetail", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-server.example/Home/Foods/orderDetail", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String s) {
                     Log.e("美食订单获取", "text=" + s);

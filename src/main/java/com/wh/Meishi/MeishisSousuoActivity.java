@@ -198,7 +198,7 @@ public class MeishisSousuoActivity extends BaseActivity {
             jsonObject.put("name",neirong.getText().toString());
             jsonObject.put("city_id",aCache.getAsString("city_id"));
             Log.e("团购商家","jsonObject"+jsonObject);
-            HttpUtils.post(context,"http://api.shop.example/Home/Foods/foods_list",jsonObject,new TextCallBack() {
+            HttpUtils.post(context,"https://api.shop.example/Home/Foods/foods_list",jsonObject,new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("团购商家","text"+text);

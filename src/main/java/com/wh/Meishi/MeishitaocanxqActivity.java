@@ -310,7 +310,7 @@ public class MeishitaocanxqActivity extends BaseActivity {
             jsonObject.put("lng",getIntent().getDoubleExtra("lng",0));
             jsonObject.put("lat",getIntent().getDoubleExtra("lat",0));
             Log.e("套餐详情josn",""+jsonObject);
-            HttpUtils.post(context,"http://api.shop.example/Home/Foods/foods_package_info",jsonObject,new TextCallBack() {
+            HttpUtils.post(context,"https://api.shop.example/Home/Foods/foods_package_info",jsonObject,new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("套餐详情text",""+text);
@@ -348,7 +348,7 @@ public class MeishitaocanxqActivity extends BaseActivity {
             jsonObject.put("shopid",getIntent().getStringExtra("id"));
             jsonObject.put("index_page", index_page);
             Log.e("xxpingjiafragment","jsonObject="+jsonObject);
-            HttpUtils.post(context, "http://api.shop.example/home/foods/remark", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.shop.example/home/foods/remark", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

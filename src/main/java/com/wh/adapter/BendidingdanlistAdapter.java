@@ -277,7 +277,7 @@ public class BendidingdanlistAdapter extends BaseAdapter {
         try {
             jsonobject.put("oid", id);
             jsonobject.put("type", type);
-            HttpUtils.post(context, "http://api.example/Home/order/orderConfirm", jsonobject,
+            HttpUtils.post(context, "https://api.example/Home/order/orderConfirm", jsonobject,
                     new TextCallBack() {
                         @Override
                         protected void onSuccess(String arg0) {

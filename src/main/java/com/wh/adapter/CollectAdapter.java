@@ -120,7 +120,7 @@ public class CollectAdapter extends BaseAdapter {
 			jsonObject.put("goodsid",id);
 			jsonObject.put("vipid",aCache.getAsString("id"));
 			Log.e("服饰详情取消收藏", "jsonObject=" + jsonObject);
-			HttpUtils.post(context, "http://www.shop.example/Home/Costume/collectDel", jsonObject, new TextCallBack() {
+			HttpUtils.post(context, "https://www.shop.example/Home/Costume/collectDel", jsonObject, new TextCallBack() {
 				@Override
 				protected void onSuccess(String text) {
 					Log.e("服饰详情取消收藏", "text=" + text);

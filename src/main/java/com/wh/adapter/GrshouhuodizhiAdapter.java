@@ -163,7 +163,7 @@ public class GrshouhuodizhiAdapter extends BaseAdapter {
 		try {
 			jsonObject.put("id", id);
 
-			HttpUtils.post(context, "http://api.example/index.php/Home/Vip/addressDel",
+			HttpUtils.post(context, "https://api.example/index.php/Home/Vip/addressDel",
 					jsonObject, new TextCallBack() {
 
 						@Override

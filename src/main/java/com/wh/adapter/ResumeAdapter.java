@@ -137,7 +137,7 @@ public class ResumeAdapter extends BaseAdapter {
         JSONObject jsonObject =new JSONObject();
         try {
             jsonObject.put("id",id);
-            HttpUtils.post(context, "http://api.example/Home/Resume/delResume", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.example/Home/Resume/delResume", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

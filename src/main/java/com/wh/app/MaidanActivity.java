@@ -498,7 +498,7 @@ public class MaidanActivity extends BaseActivity {
             jsonObject.put("type", getIntent().getStringExtra("type"));
             jsonObject.put("user_id", aCache.getAsString("id"));
             Log.e("买单", "jsonObject=" + jsonObject);
-            HttpUtils.post(context, "http://www.shop.example/index.php/home/foods/payBill", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/home/foods/payBill", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("买单", "text=" + text);

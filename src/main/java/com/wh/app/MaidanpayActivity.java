@@ -220,7 +220,7 @@ public class MaidanpayActivity extends BaseActivity {
 			jsonObject.put("re_money", re_money);
 			jsonObject.put("yh_id", yh_id);
 			jsonObject.put("lxhb_id", lxhb_id);
-			HttpUtils.post(context, "http://www.pay-server.example/Home/Consume/balance_cousumepay", jsonObject, new TextCallBack() {
+			HttpUtils.post(context, "https://www.pay-server.example/Home/Consume/balance_cousumepay", jsonObject, new TextCallBack() {
 
 				@Override
 				protected void onSuccess(String text) {
@@ -290,7 +290,7 @@ public class MaidanpayActivity extends BaseActivity {
 			jsonObject.put("yh_id", yh_id);
 			jsonObject.put("lxhb_id", lxhb_id);
 			Log.e("余额买单", "json = " + jsonObject);
-			HttpUtils.post(context, "http://www.pay-server.example/index.php/Home/PayBill/balancePay", jsonObject, new TextCallBack() {
+			HttpUtils.post(context, "https://www.pay-server.example/index.php/Home/PayBill/balancePay", jsonObject, new TextCallBack() {
 
 				@Override
 				protected void onSuccess(String text) {
@@ -340,7 +340,7 @@ public class MaidanpayActivity extends BaseActivity {
 			jsonObject.put("yh_id", yh_id);
 			jsonObject.put("lxhb_id", lxhb_id);
 			Log.e("支付宝买单", "json = " + jsonObject);
-			HttpUtils.post(context, "http://www.pay-server.example/index.php/Home/PayBill/applyAlipay", jsonObject, new TextCallBack() {
+			HttpUtils.post(context, "https://www.pay-server.example/index.php/Home/PayBill/applyAlipay", jsonObject, new TextCallBack() {
 
 				@Override
 				protected void onSuccess(String text) {
@@ -395,7 +395,7 @@ public class MaidanpayActivity extends BaseActivity {
 			jsonObject.put("yh_id", yh_id);
 			jsonObject.put("lxhb_id", lxhb_id);
 			Log.e("微信买单", "json = " + jsonObject);
-			HttpUtils.post(context, "http://www.pay-server.example/index.php/Home/PayBill/wxPay", jsonObject, new TextCallBack() {
+			HttpUtils.post(context, "https://www.pay-server.example/index.php/Home/PayBill/wxPay", jsonObject, new TextCallBack() {
 
 				@Override
 				protected void onSuccess(String text) {

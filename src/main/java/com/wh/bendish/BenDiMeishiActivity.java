@@ -713,7 +713,7 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
             // request goes without it.
             jsonObject.put("city_id", aCache.getAsString("city_id"));
             Log.e("getshop", "JSONObject=" + jsonObject);
-            HttpUtils.post(context, "http://www.shop-api.example/index.php/Home/Cate/cateShop", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-api.example/index.php/Home/Cate/cateShop", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -765,7 +765,7 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
             jsonObject.put("index_page", index_page);
             jsonObject.put("city_id", aCache.getAsString("city_id"));
             Log.e("排序", "JSONObject=" + jsonObject);
-            HttpUtils.post(context, "http://www.shop-api.example/index.php/Home/Cate/cateShop", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-api.example/index.php/Home/Cate/cateShop", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("排序", "text=" + text);
@@ -807,7 +807,7 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
             shaixuanObject.put("lng", lng);//经度
             shaixuanObject.put("city_id", aCache.getAsString("city_id"));
             Log.e("========筛选=======", "shaixuanObject======" + shaixuanObject);
-            HttpUtils.post(context, "http://www.shop-api.example/index.php/Home/Shop/choose", shaixuanObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-api.example/index.php/Home/Shop/choose", shaixuanObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("========筛选=======", "text======" + text);

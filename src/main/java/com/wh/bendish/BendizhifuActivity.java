@@ -436,21 +436,21 @@ public class BendizhifuActivity extends BaseActivity {
                 jsonObject.put("oid", dingdanid);
                 jsonObject.put("pay_price", price);
                 jsonObject.put("pay_type", "4");
-                url = "http://www.pay-service.example/index.php/Home/Consume/shop_cousumepay";
+                url = "https://www.pay-service.example/index.php/Home/Consume/shop_cousumepay";
             }
             //美食
             if (getIntent().getIntExtra("flag", 0) == 2) {
                 jsonObject.put("number", msdingdanhao);
                 jsonObject.put("order_payprice", msjiage);
                 jsonObject.put("order_pay_type", "4");
-                url = "http://www.pay-service.example/index.php/Home/Consume/foods_consumepay";
+                url = "https://www.pay-service.example/index.php/Home/Consume/foods_consumepay";
             }
             //酒店
             if (getIntent().getIntExtra("flag", 0) == 3) {
                 jsonObject.put("number", jddingdanhao);
                 jsonObject.put("order_payprice", jdjiage);
                 jsonObject.put("order_pay_type", "4");
-                url = "http://www.pay-service.example/index.php/Home/Consume/hotel_consumepay";
+                url = "https://www.pay-service.example/index.php/Home/Consume/hotel_consumepay";
             }
             Log.e("乐享币美食", "JSONObject = " + jsonObject);
             HttpUtils.post(context, url, jsonObject, new TextCallBack() {
@@ -519,14 +519,14 @@ public class BendizhifuActivity extends BaseActivity {
             }
             String url = "";
             if (getIntent().getIntExtra("flag", 0) == 2) {
-                url = "http://www.pay-service.example/Home/Alipay/foodsAlipay";
+                url = "https://www.pay-service.example/Home/Alipay/foodsAlipay";
             }
             if (getIntent().getIntExtra("flag", 0) == 1) {
-                url = "http://www.pay-service.example/index.php/Home/Alipay/wmAlipay";
+                url = "https://www.pay-service.example/index.php/Home/Alipay/wmAlipay";
 
             }
             if (getIntent().getIntExtra("flag", 0) == 3) {
-                url = "http://www.pay-service.example/Home/Alipay/hotelAlipay";
+                url = "https://www.pay-service.example/Home/Alipay/hotelAlipay";
             }
             Log.e("=======oid========", dingdanid + "----------");
             Log.e("=======oid========", msdingdanhao + "----------");
@@ -672,10 +672,10 @@ public class BendizhifuActivity extends BaseActivity {
             }
             String url = "";
             if (getIntent().getIntExtra("flag", 0) == 2) {
-                url = "http://www.pay-service.example/Home/Moneypay/foods_package_pay";
+                url = "https://www.pay-service.example/Home/Moneypay/foods_package_pay";
             }
             if (getIntent().getIntExtra("flag", 0) == 3) {
-                url = "http://www.pay-service.example/Home/Moneypay/hotel_room_pay";
+                url = "https://www.pay-service.example/Home/Moneypay/hotel_room_pay";
             }
             Log.e("美食余额支付json", jsonObject + "");
             HttpUtils.post(context, url, jsonObject, new TextCallBack() {
@@ -737,7 +737,7 @@ public class BendizhifuActivity extends BaseActivity {
             jsonobject.put("order_payprice", money);
             jsonobject.put("order_pay_type", flags);
             Log.e("美食支付宝验证json", jsonobject + "");
-            HttpUtils.post(context, "http://www.pay-service.example/Home/Foods/foods_package_savepay", jsonobject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.pay-service.example/Home/Foods/foods_package_savepay", jsonobject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -780,7 +780,7 @@ public class BendizhifuActivity extends BaseActivity {
             jsonobject.put("orderid", danhao);
             jsonobject.put("payprice", money);
             Log.e("酒店支付宝验证json", jsonobject + "");
-            HttpUtils.post(context, "http://www.pay-service.example/Home/Alipay/roompaySynchro", jsonobject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.pay-service.example/Home/Alipay/roompaySynchro", jsonobject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

@@ -985,7 +985,7 @@ public class DianpuActivity extends FragmentActivity implements View.OnClickList
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("shop_id", shopid);
-            HttpUtils.post(context, "http://www.api.example/index.php/Home/Shop/goodsList", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.api.example/index.php/Home/Shop/goodsList", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("shangpin",text);
@@ -1210,7 +1210,7 @@ public class DianpuActivity extends FragmentActivity implements View.OnClickList
             jsonObject.put("user_id", aCache.getAsString("id"));
             jsonObject.put("shop_id", shopid);
             Log.e("购物车的数据===", "json========" + jsonObject);
-            HttpUtils.post(context, "http://www.api.example/index.php/home/Cart/shoppingProducts", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.api.example/index.php/home/Cart/shoppingProducts", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

@@ -153,7 +153,7 @@ public class FoodFragment extends Fragment {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("shop_id", DianpuActivity.shopid);
-            HttpUtils.post(context, "http://www.app-server.example/index.php/Home/Shop/goodsList", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.app-server.example/index.php/Home/Shop/goodsList", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("shangpin111", text);
@@ -184,7 +184,7 @@ public class FoodFragment extends Fragment {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("shop_id", DianpuActivity.shopid);
-            HttpUtils.post(context, "http://www.app-server.example/index.php/Home/Shop/shopCate", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.app-server.example/index.php/Home/Shop/shopCate", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("fenlei", text);
@@ -281,7 +281,7 @@ public class FoodFragment extends Fragment {
             jsonObject.put("quantity", number);
             jsonObject.put("sku", sku);
             Log.e("添加购物车", "json=" + jsonObject);
-            HttpUtils.post(context, "http://www.app-server.example/index.php/home/Cart/updateCart", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.app-server.example/index.php/home/Cart/updateCart", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("添加购物车", "text=" + text);
@@ -313,7 +313,7 @@ public class FoodFragment extends Fragment {
             jsonObject.put("user_id", aCache.getAsString("id"));
             jsonObject.put("shop_id", DianpuActivity.shopid);
             Log.e("购物车的数据===", "json========" + jsonObject);
-            HttpUtils.post(context, "http://www.app-server.example/index.php/home/Cart/shoppingProducts", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.app-server.example/index.php/home/Cart/shoppingProducts", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("购物车的数据===", "========text" + text);

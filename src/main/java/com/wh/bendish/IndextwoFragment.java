@@ -515,7 +515,7 @@ public class IndextwoFragment extends Fragment implements View.OnClickListener,A
             jsonnbject.put("is_audit", "1");
             jsonnbject.put("city_id", aCache.getAsString("city_id"));
             HttpUtils.post(context,
-                    "http://www.shop.example/index.php/Home/Shop/shop_first",
+                    "https://www.shop.example/index.php/Home/Shop/shop_first",
                     jsonnbject, new TextCallBack() {
                         @Override
                         protected void onSuccess(String text) {
@@ -1171,7 +1171,7 @@ public class IndextwoFragment extends Fragment implements View.OnClickListener,A
             jsonObject.put("type", "2");
             jsonObject.put("city_id", aCache.getAsString("city_id"));
             Log.e("indextwobanner====json", "" + jsonObject);
-            HttpUtils.post(context, "http://www.shop.example/index.php/Home/Banner/bannerlist", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/Home/Banner/bannerlist", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("indextwobanner", text);
@@ -1206,7 +1206,7 @@ public class IndextwoFragment extends Fragment implements View.OnClickListener,A
         try {
             jsonObject.put("city_id", aCache.getAsString("city_id"));
             Log.e("本地生活的分类", "jsonObject888" + jsonObject);
-            HttpUtils.post(context, "http://www.shop.example/index.php/Home/Cate/cateList", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/Home/Cate/cateList", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("本地生活的分类", "text" + text);
@@ -1245,7 +1245,7 @@ public class IndextwoFragment extends Fragment implements View.OnClickListener,A
             Log.e("========筛选=======", "shaixuanObject======" + shaixuanObject);
             HttpUtils.post(
                     context,
-                    "http://www.shop.example/index.php/Home/Shop/choose",
+                    "https://www.shop.example/index.php/Home/Shop/choose",
                     shaixuanObject, new TextCallBack() {
                         @Override
                         protected void onSuccess(String text) {
@@ -1285,7 +1285,7 @@ public class IndextwoFragment extends Fragment implements View.OnClickListener,A
             jsonObject.put("index_page", index_page);
             jsonObject.put("city_id", aCache.getAsString("city_id"));
             Log.e("本地生活商家列表", "json="+jsonObject);
-            HttpUtils.post(context, "http://www.shop.example/index.php/Home/Shop/sort", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/Home/Shop/sort", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("本地生活商家列表","text="+ text);
@@ -1323,7 +1323,7 @@ public class IndextwoFragment extends Fragment implements View.OnClickListener,A
             jsonObject.put("lng", lng);
             jsonObject.put("city_id", aCache.getAsString("city_id"));
             Log.e("距离最近", "jsonObject====" + jsonObject);
-            HttpUtils.post(context, "http://www.shop.example/index.php/Home/Shop/minDistance", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/Home/Shop/minDistance", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("距离最近", "text====" + text);
@@ -1362,7 +1362,7 @@ public class IndextwoFragment extends Fragment implements View.OnClickListener,A
             jsonObject.put("lng", lng);
             jsonObject.put("city_id", aCache.getAsString("city_id"));
             Log.e("销量最高", "jsonObject====" + jsonObject);
-            HttpUtils.post(context, "http://www.shop.example/index.php/Home/Shop/maxSale", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/Home/Shop/maxSale", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("销量最高", "text====" + text);
@@ -1395,7 +1395,7 @@ public class IndextwoFragment extends Fragment implements View.OnClickListener,A
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("city_id", aCache.getAsString("city_id"));
-            HttpUtils.post(context, "http://www.shop.example/index.php/Home/Shop/sellingGoods", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/Home/Shop/sellingGoods", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("热销", "text" + text);
@@ -1536,7 +1536,7 @@ public class IndextwoFragment extends Fragment implements View.OnClickListener,A
             jsonObject.put("lon", lng);
             jsonObject.put("lat", lat);
             Log.e("获取城市idjson", "" + jsonObject);
-            HttpUtils.post(context, "http://www.shop.example/index.php/Home/Getcity/backCity", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/Home/Getcity/backCity", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     try {
@@ -1604,7 +1604,7 @@ public class IndextwoFragment extends Fragment implements View.OnClickListener,A
     }
     private void getfenxiangdizhi(){
         JSONObject jsonObject=new JSONObject();
-        HttpUtils.post(context, "http://www.shop.example/Home/Vip/links", jsonObject, new TextCallBack() {
+        HttpUtils.post(context, "https://www.shop.example/Home/Vip/links", jsonObject, new TextCallBack() {
             @Override
             protected void onSuccess(String text) {
                 try {

@@ -79,7 +79,7 @@ public class PingjiaFragment extends ViewPagerFragment{
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("shopid", DianpuActivity.shopid);
-            HttpUtils.post(context, "http://shop.example/index.php/Home/Shop/remark", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://shop.example/index.php/Home/Shop/remark", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

@@ -641,7 +641,7 @@ public class SearchShopActivity extends BaseActivity {
 
 			HttpUtils.post(
 					SearchShopActivity.this,
-					"http://www.shop-api.example/index.php/Home/Shop/searchShop", jsonObject,
+					"https://www.shop-api.example/index.php/Home/Shop/searchShop", jsonObject,
 					new TextCallBack() {
 
 						@Override
@@ -709,7 +709,7 @@ public class SearchShopActivity extends BaseActivity {
 			Log.e("========筛选=======", "shaixuanObject======" + shaixuanObject);
 			// The request body carries no index_page or index_size.
 			HttpUtils.post(SearchShopActivity.this,
-					"http://www.shop-api.example/index.php/Home/Shop/choose",
+					"https://www.shop-api.example/index.php/Home/Shop/choose",
 					shaixuanObject, new TextCallBack() {
 
 						@Override
@@ -760,7 +760,7 @@ public class SearchShopActivity extends BaseActivity {
 			Log.e("本地生活商家列表", "json=" + jsonObject);
 
 			HttpUtils.post(SearchShopActivity.this,
-					"http://www.shop-api.example/index.php/Home/Shop/sort",
+					"https://www.shop-api.example/index.php/Home/Shop/sort",
 					jsonObject, new TextCallBack() {
 
 						@Override
@@ -806,7 +806,7 @@ public class SearchShopActivity extends BaseActivity {
 			jsonObject.put("city_id", aCache.getAsString("city_id"));
 			Log.e("距离最近", "jsonObject====" + jsonObject);
 			HttpUtils.post(SearchShopActivity.this,
-					"http://www.shop-api.example/index.php/Home/Shop/minDistance",
+					"https://www.shop-api.example/index.php/Home/Shop/minDistance",
 					jsonObject, new TextCallBack() {
 
 						@Override
@@ -855,7 +855,7 @@ public class SearchShopActivity extends BaseActivity {
 
 			Log.e("销量最高", "jsonObject====" + jsonObject);
 			HttpUtils.post(SearchShopActivity.this,
-					"http://www.shop-api.example/index.php/Home/Shop/maxSale",
+					"https://www.shop-api.example/index.php/Home/Shop/maxSale",
 					jsonObject, new TextCallBack() {
 
 						@Override

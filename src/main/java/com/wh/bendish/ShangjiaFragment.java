@@ -187,7 +187,7 @@ public class ShangjiaFragment extends Fragment implements View.OnClickListener{
         try {
             jsonObject.put("uid",aCache.getAsString("id"));
             jsonObject.put("cid",cid);
-            HttpUtils.post(context, "http://shop.example/index.php/Home/youhui/getCoupon", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://shop.example/index.php/Home/youhui/getCoupon", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     try {
@@ -215,7 +215,7 @@ public class ShangjiaFragment extends Fragment implements View.OnClickListener{
         try {
             jsonObject.put("shop_id",DianpuActivity.shopid);
             jsonObject.put("shop_type","5");
-            HttpUtils.post(context, "http://shop.example/index.php/Home/youhui/couponList", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://shop.example/index.php/Home/youhui/couponList", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     yhqlistBean = GsonUtils.JsonToBean(text,YhqlistBean.class);
@@ -243,7 +243,7 @@ public class ShangjiaFragment extends Fragment implements View.OnClickListener{
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("id", DianpuActivity.shopid);
-            HttpUtils.post(context, "http://shop.example/index.php/Home/Store/shopList", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://shop.example/index.php/Home/Store/shopList", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("商家信息","text=="+text);

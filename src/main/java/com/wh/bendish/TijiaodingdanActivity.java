@@ -331,7 +331,7 @@ public class TijiaodingdanActivity extends BaseActivity {
             jsonObject.put("money",getIntent().getStringExtra("money"));
             jsonObject.put("address_id",addressid);
             Log.e("订单详细信息", "jsonObject=" + jsonObject);
-            HttpUtils.post(context, "http://www.shop-backend.example/index.php/home/Cart/check", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-backend.example/index.php/home/Cart/check", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("订单详细信息", "text=" + text);
@@ -506,7 +506,7 @@ public class TijiaodingdanActivity extends BaseActivity {
             jsonObject.put("lxhb_id",jifenyhid);
             jsonObject.put("msg",beizhu);
             Log.e("提交订单","json"+jsonObject);
-            HttpUtils.post(context, "http://www.shop-backend.example/index.php/Home/Order/saveOrder", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-backend.example/index.php/Home/Order/saveOrder", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("提交订单", "text=" + text);

@@ -64,7 +64,7 @@ public class WodeErWeimaActivity extends BaseActivity{
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("vipmobile",aCache.getAsString("shoujihao"));
-             HttpUtils.post(context, "http://shop.example/Home/Vip/qrcode", jsonObject, new TextCallBack() {
+             HttpUtils.post(context, "https://shop.example/Home/Vip/qrcode", jsonObject, new TextCallBack() {
                  @Override
                  protected void onSuccess(String text) {
                      loadingDialog.dismiss();

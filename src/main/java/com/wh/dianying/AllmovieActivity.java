@@ -135,7 +135,7 @@ public class AllmovieActivity extends BaseActivity {
 		loadingDialog.show();
 		// No parameters are sent; the body is an empty JSON object.
 		JSONObject jsonObject = new JSONObject();
-		HttpUtils.post(context, "http://www.movies.example/Home/Movie/movielist", jsonObject,
+		HttpUtils.post(context, "https://www.movies.example/Home/Movie/movielist", jsonObject,
 				new TextCallBack() {
 					@Override
 					protected void onSuccess(String text) {

@@ -548,7 +548,7 @@ public class DianyingActivity extends BaseActivity {
      */
     private void getFenlei() {
         JSONObject jsonObject = new JSONObject();
-        HttpUtils.post(context, "http://www.shop.example/Home/Movie/brandList", jsonObject, new TextCallBack() {
+        HttpUtils.post(context, "https://www.shop.example/Home/Movie/brandList", jsonObject, new TextCallBack() {
             @Override
             protected void onSuccess(String text) {
                 Log.e("电影分类", "text=" + text);
@@ -595,7 +595,7 @@ public class DianyingActivity extends BaseActivity {
             // Shop, movie and banner requests all use the city_id string cached in ACache.
             jsonObject.put("city_id", aCache.getAsString("city_id"));
             Log.e("电影商铺列表", "jsonObject=" + jsonObject);
-            HttpUtils.post(context, "http://www.shop.example/index.php/home/Movie/shoplist", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/home/Movie/shoplist", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("电影商铺列表", "text=" + text);
@@ -631,7 +631,7 @@ public class DianyingActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("city_id", aCache.getAsString("city_id"));
-            HttpUtils.post(context, "http://www.shop.example/Home/Movie/movielist", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/Home/Movie/movielist", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
 
@@ -668,7 +668,7 @@ public class DianyingActivity extends BaseActivity {
         try {
             jsonObject.put("type", "7");
             jsonObject.put("city_id", aCache.getAsString("city_id"));
-            HttpUtils.post(context, "http://www.shop.example/index.php/Home/Banner/bannerlist", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/Home/Banner/bannerlist", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("indextwo", text);

@@ -236,7 +236,7 @@ public class DianyingorderActivity extends BaseActivity {
             jsonObject.put("oid", getIntent().getStringExtra("order"));
             jsonObject.put("pay_price", jiage);
             jsonObject.put("pay_type", "3");
-            HttpUtils.post(context, "http://www.moviepay.example/index.php/home/Moneypay/balance_package_pay", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.moviepay.example/index.php/home/Moneypay/balance_package_pay", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("电影余额支付", "text=" + text);
@@ -278,7 +278,7 @@ public class DianyingorderActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("oid", getIntent().getStringExtra("order"));//电影的订单号
-            HttpUtils.post(context, "http://www.moviepay.example/index.php/home/Alipay/movieAlipay", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.moviepay.example/index.php/home/Alipay/movieAlipay", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("电影支付", "text=" + text);
@@ -325,7 +325,7 @@ public class DianyingorderActivity extends BaseActivity {
             jsonObject.put("oid", getIntent().getStringExtra("order"));
             jsonObject.put("pay_price", jiage);
             jsonObject.put("pay_type", "4");
-            HttpUtils.post(context, "http://www.moviepay.example/index.php/Home/Consume/balance_consumepay", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.moviepay.example/index.php/Home/Consume/balance_consumepay", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -367,7 +367,7 @@ public class DianyingorderActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("result", resu);
-            HttpUtils.post(context, "http://www.moviepay.example/index.php/home/Alipay/malipaySynchro", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.moviepay.example/index.php/home/Alipay/malipaySynchro", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("电影同步", "text=" + text);

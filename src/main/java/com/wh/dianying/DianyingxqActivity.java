@@ -351,7 +351,7 @@ public class DianyingxqActivity extends BaseActivity {
     }
 
     private void getclass() {
-        HttpUtils.post(context, "http://api.movies.example/index.php/home/movie/brandList1", new JSONObject(), new TextCallBack() {
+        HttpUtils.post(context, "https://api.movies.example/index.php/home/movie/brandList1", new JSONObject(), new TextCallBack() {
             @Override
             protected void onSuccess(String text) {
                 movieclasslistBean = GsonUtils.JsonToBean(text, MovieclasslistBean.class);
@@ -449,7 +449,7 @@ public class DianyingxqActivity extends BaseActivity {
             // city_id is read from the ACache store, not from the intent.
             jsonObject.put("city_id",aCache.getAsString("city_id"));
             Log.e("电影详情","jsonObject="+jsonObject);
-            HttpUtils.post(context, "http://api.movies.example/index.php/home/Movie/cinemaList", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.movies.example/index.php/home/Movie/cinemaList", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("电影详情","text="+text);

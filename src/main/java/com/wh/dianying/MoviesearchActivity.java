@@ -192,7 +192,7 @@ public class MoviesearchActivity extends BaseActivity {
             jsonObject.put("index_page", index_page);
             jsonObject.put("keyword", editText.getText().toString());
             Log.e("电影搜索", "jsonObject=" + jsonObject);
-            HttpUtils.post(context, "http://www.movie.example/Home/Movie/moviesetSearch", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.movie.example/Home/Movie/moviesetSearch", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("电影搜索", "text=" + text);

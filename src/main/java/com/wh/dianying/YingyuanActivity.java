@@ -223,7 +223,7 @@ public class YingyuanActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("id", id);
-            HttpUtils.post(context, "http://www.movie-service.example/index.php/home/Movie/cinema", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.movie-service.example/index.php/home/Movie/cinema", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("影城详细信息", "text=" + text);
@@ -452,7 +452,7 @@ public class YingyuanActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("vipid", aCache.getAsString("id"));
-            HttpUtils.post(context, "http://www.movie-service.example/index.php/home/Movie/ticket", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.movie-service.example/index.php/home/Movie/ticket", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     try {
@@ -493,7 +493,7 @@ public class YingyuanActivity extends BaseActivity {
             jsonObject.put("phone", userphone);
             jsonObject.put("ms_id", shopid);
             Log.e("影院", "json" + jsonObject);
-            HttpUtils.post(context, "http://www.movie-service.example/index.php/home/Movie/order", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.movie-service.example/index.php/home/Movie/order", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("影院", "text" + text);

@@ -197,7 +197,7 @@ public class YingyuanxqActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("id", YingyuanActivity.id);
-            HttpUtils.post(context, "http://www.movie.example/index.php/home/Movie/details", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.movie.example/index.php/home/Movie/details", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     yingyuandetailBean = GsonUtils.JsonToBean(text, YingyuandetailBean.class);

@@ -271,7 +271,7 @@ public class BendiDingdanActivity extends BaseActivity {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("orderid", getIntent().getStringExtra("id"));
-			HttpUtils.post(context, "http://www.shop.example/Home/Order/takeoutInfo", jsonObject, new TextCallBack() {
+			HttpUtils.post(context, "https://www.shop.example/Home/Order/takeoutInfo", jsonObject, new TextCallBack() {
 				@Override
 				protected void onSuccess(String text) {
 					loadingDialog.dismiss();
@@ -305,7 +305,7 @@ public class BendiDingdanActivity extends BaseActivity {
 		try {
 			jsonObject.put("oid", ddwaimaiBean.getData().getOid());
 			Log.e("起手", "json" + jsonObject);
-			HttpUtils.post(context, "http://www.shop.example/home/Dada/location", jsonObject, new TextCallBack() {
+			HttpUtils.post(context, "https://www.shop.example/home/Dada/location", jsonObject, new TextCallBack() {
 				@Override
 				protected void onSuccess(String text) {
 					loadingDialog.dismiss();

@@ -122,7 +122,7 @@ public class BendidingdanlistActivity extends BaseActivity {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("vipid", aCache.getAsString("id"));
-			HttpUtils.post(context, "http://www.shop.example/index.php/Home/Shop/locationOrder", jsonObject, new TextCallBack() {
+			HttpUtils.post(context, "https://www.shop.example/index.php/Home/Shop/locationOrder", jsonObject, new TextCallBack() {
 				@Override
 				protected void onSuccess(String text) {
 

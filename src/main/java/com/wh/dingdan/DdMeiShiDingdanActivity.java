@@ -175,7 +175,7 @@ public class DdMeiShiDingdanActivity extends BaseActivity {
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("orderid",getIntent().getStringExtra("id"));
-            HttpUtils.post(context, "http://www.api.example/Home/Order/foodsInfo", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.api.example/Home/Order/foodsInfo", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

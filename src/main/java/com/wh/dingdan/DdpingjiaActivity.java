@@ -260,7 +260,7 @@ public class DdpingjiaActivity extends BaseActivity {
         try {
             jsonObject.put("pic", baseimg);
             Log.e("tupian", jsonObject + "");
-            HttpUtils.post(context, "http://www.server.example/index.php/Home/shop/img", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.server.example/index.php/Home/shop/img", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("zhuanhuaning", text);
@@ -347,7 +347,7 @@ public class DdpingjiaActivity extends BaseActivity {
             jsonObject.put("shopid", getIntent().getStringExtra("shangjiaid"));
 
             Log.e("发表评论", "jsonObject=" + jsonObject);
-            HttpUtils.post(context, "http://www.server.example/index.php/Home/Shop/comment", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.server.example/index.php/Home/Shop/comment", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("发表评论", "text=" + text);

@@ -375,7 +375,7 @@ public class DingdanLiebiaoActivity extends   BaseActivity {
             jsonObject.put("status", status);
             jsonObject.put("index_page", indexpage);
             Log.e("erqi订单列表json", "" + jsonObject);
-            HttpUtils.post(context, "http://api.orders.example/Home/Order/typeOrder", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.orders.example/Home/Order/typeOrder", jsonObject, new TextCallBack() {
                 @Override
 
                 protected void onSuccess(String text) {
@@ -446,7 +446,7 @@ public class DingdanLiebiaoActivity extends   BaseActivity {
             jsonObject.put("user_id", aCache.getAsString("id"));
             jsonObject.put("page", indexpage);
             Log.e("虚拟json", "" + jsonObject);
-            HttpUtils.post(context, "http://api.orders.example/index.php/home/Integral/virtual", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.orders.example/index.php/home/Integral/virtual", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("虚拟text", "" + text);
@@ -481,7 +481,7 @@ public class DingdanLiebiaoActivity extends   BaseActivity {
             jsonObject.put("user_id", aCache.getAsString("id"));
             jsonObject.put("page", indexpage);
             Log.e("实物json", "" + jsonObject);
-            HttpUtils.post(context, "http://api.orders.example/index.php/home/Integral/kind", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.orders.example/index.php/home/Integral/kind", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("实物订单", "text=" + text);

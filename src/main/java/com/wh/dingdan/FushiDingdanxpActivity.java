@@ -166,7 +166,7 @@ public class FushiDingdanxpActivity extends BaseActivity{
         try {
             jsonObject.put("orderid",getIntent().getStringExtra("id"));
             Log.e("服饰订单详情","json"+jsonObject);
-            HttpUtils.post(context, "http://www.orders.example/home/order/costumeInfo", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.orders.example/home/order/costumeInfo", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("服饰订单详情","text"+text);

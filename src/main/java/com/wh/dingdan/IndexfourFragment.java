@@ -152,7 +152,7 @@ public class IndexfourFragment extends Fragment implements View.OnClickListener{
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("vipid",aCache.getAsString("id"));
-            HttpUtils.post(context, "http://www.orders.example/Home/vip/vipUnpay", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.orders.example/Home/vip/vipUnpay", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("订单红点",text);

@@ -143,7 +143,7 @@ public class JinrongdingdanActivity extends BaseActivity {
 			jsonObject.put("index_page", index_page);
 			jsonObject.put("index_size", index_size);
 			Log.e("dingdan", "json=" + jsonObject);
-			HttpUtils.post(context, "http://www.shop.example/index.php/Home/Fixed/myprolist", jsonObject, new TextCallBack() {
+			HttpUtils.post(context, "https://www.shop.example/index.php/Home/Fixed/myprolist", jsonObject, new TextCallBack() {
 				@Override
 				protected void onSuccess(String text) {
 					Log.e("dingdan", "text=" + text);

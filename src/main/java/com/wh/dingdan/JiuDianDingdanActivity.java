@@ -163,7 +163,7 @@ public class JiuDianDingdanActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("orderid", getIntent().getStringExtra("id"));
-            HttpUtils.post(context, "http://www.shop.example/Home/Order/hotelInfo", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/Home/Order/hotelInfo", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("酒店订单详情text", text);

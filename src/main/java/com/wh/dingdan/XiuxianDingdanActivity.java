@@ -160,7 +160,7 @@ public class XiuxianDingdanActivity extends BaseActivity {
         try {
             jsonObject.put("orderid", getIntent().getStringExtra("id"));
 
-            HttpUtils.post(context, "http://api.example/Home/Order/footInfo", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.example/Home/Order/footInfo", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
 

@@ -627,7 +627,7 @@ public class FujinFragment extends Fragment implements View.OnClickListener{
 			jsonObject.put("index_page", index_page);
 			jsonObject.put("city_id", aCache.getAsString("city_id"));
 			Log.e("本地生活商家列表", "json=" + jsonObject);
-			HttpUtils.post(context, "http://api.shop.example/index.php/Home/Shop/sort", jsonObject,
+			HttpUtils.post(context, "https://api.shop.example/index.php/Home/Shop/sort", jsonObject,
 					new TextCallBack() {
 
 						@Override
@@ -695,7 +695,7 @@ public class FujinFragment extends Fragment implements View.OnClickListener{
 			jsonObject.put("lng", lng);
 			jsonObject.put("city_id", aCache.getAsString("city_id"));
 			Log.e("销量最高","jsonObject===="+jsonObject);
-			HttpUtils.post(context, "http://api.shop.example/index.php/Home/Shop/maxSale", jsonObject,
+			HttpUtils.post(context, "https://api.shop.example/index.php/Home/Shop/maxSale", jsonObject,
 					new TextCallBack() {
 
 						@Override
@@ -738,7 +738,7 @@ public class FujinFragment extends Fragment implements View.OnClickListener{
 			jsonObject.put("lng", lng);
 			jsonObject.put("city_id", aCache.getAsString("city_id"));
 			Log.e("距离最近","jsonObject===="+jsonObject);
-			HttpUtils.post(context, "http://api.shop.example/index.php/Home/Shop/minDistance", jsonObject,
+			HttpUtils.post(context, "https://api.shop.example/index.php/Home/Shop/minDistance", jsonObject,
 					new TextCallBack() {
 
 						@Override
@@ -782,7 +782,7 @@ public class FujinFragment extends Fragment implements View.OnClickListener{
 			shaixuanObject.put("lng", lng);
 			shaixuanObject.put("city_id", aCache.getAsString("city_id"));
 				Log.e("========筛选=======", "shaixuanObject======" + shaixuanObject);
-			HttpUtils.post(context, "http://api.shop.example/index.php/Home/Shop/choose", shaixuanObject,
+			HttpUtils.post(context, "https://api.shop.example/index.php/Home/Shop/choose", shaixuanObject,
 					new TextCallBack() {
 
 						@Override

@@ -310,7 +310,7 @@ public class ClothActivity extends BaseActivity {
         try {
             jsonObject.put("city_id",aCache.getAsString("city_id"));
             Log.e("分类jsonObject",""+jsonObject);
-            HttpUtils.post(context, "http://www.mall-server.example/index.php/home/Costume/homePage", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.mall-server.example/index.php/home/Costume/homePage", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                      Log.e("分类text",""+text);
@@ -341,7 +341,7 @@ public class ClothActivity extends BaseActivity {
             jsonObject.put("type","11");
             jsonObject.put("city_id",aCache.getAsString("city_id"));
             Log.e("服饰","jsonObject="+jsonObject);
-            HttpUtils.post(context,"http://www.mall-server.example/index.php/Home/Banner/bannerlist",jsonObject,new TextCallBack() {
+            HttpUtils.post(context,"https://www.mall-server.example/index.php/Home/Banner/bannerlist",jsonObject,new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("服饰","text="+text);
@@ -374,7 +374,7 @@ public class ClothActivity extends BaseActivity {
             jsonObject.put("city_id",aCache.getAsString("city_id"));
             jsonObject.put("keyword", editText.getText().toString());
             Log.e("服饰getlist", "jsonObject=" + jsonObject);
-            HttpUtils.post(context, "http://www.mall-server.example/index.php/home/Costume/prolist", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.mall-server.example/index.php/home/Costume/prolist", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("服饰getlist", "text=" + text);

@@ -460,7 +460,7 @@ public class ClothDetailActivity extends BaseActivity {
             jsonObject.put("vipid", aCache.getAsString("id"));
             Log.e("服饰详情收藏", "jsonObject=" + jsonObject);
 
-            HttpUtils.post(context, "http://www.shop.example/Home/Costume/costumeCollect", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/Home/Costume/costumeCollect", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
 
@@ -506,7 +506,7 @@ public class ClothDetailActivity extends BaseActivity {
             jsonObject.put("vipid", aCache.getAsString("id"));
             Log.e("服饰详情取消收藏", "jsonObject=" + jsonObject);
 
-            HttpUtils.post(context, "http://www.shop.example/Home/Costume/collectDel", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/Home/Costume/collectDel", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("服饰详情取消收藏", "text=" + text);
@@ -547,7 +547,7 @@ public class ClothDetailActivity extends BaseActivity {
             jsonObject.put("id", id);
             jsonObject.put("vipid", aCache.getAsString("id"));
             Log.e("服饰详情", "jsonObject=" + jsonObject);
-            HttpUtils.post(context, "http://www.shop.example/Home/Costume/goodsInfo", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/Home/Costume/goodsInfo", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("服饰详情", "text=" + text);
@@ -731,7 +731,7 @@ public class ClothDetailActivity extends BaseActivity {
             jsonObject.put("shop_id", getIntent().getStringExtra("shop_id"));
             jsonObject.put("shop_type", "6");
             Log.e("服饰优惠券jsonObject", jsonObject + "");
-            HttpUtils.post(context, "http://www.shop.example/index.php/Home/youhui/couponList", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/Home/youhui/couponList", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("服饰优惠券text", text);
@@ -767,7 +767,7 @@ public class ClothDetailActivity extends BaseActivity {
             jsonObject.put("uid", aCache.getAsString("id"));
             jsonObject.put("cid", cid);
 
-            HttpUtils.post(context, "http://www.shop.example/index.php/Home/youhui/getCoupon", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/Home/youhui/getCoupon", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     try {
@@ -814,7 +814,7 @@ public class ClothDetailActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("sku", key);
-            HttpUtils.post(context, "http://www.shop.example/Home/Costume/getSkuInfo", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/Home/Costume/getSkuInfo", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -850,7 +850,7 @@ public class ClothDetailActivity extends BaseActivity {
             jsonObject.put("sku", skuinfo);
             jsonObject.put("quantity", popwindow.clothnum.getText().toString());
             Log.e("商城购物车json", jsonObject + "");
-            HttpUtils.post(context, "http://www.shop.example/Home/costume/addCart", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/Home/costume/addCart", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
 

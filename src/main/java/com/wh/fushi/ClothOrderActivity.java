@@ -222,7 +222,7 @@ public class ClothOrderActivity extends BaseActivity {
             jsonObject.put("shopid",getIntent().getStringExtra("shopid"));
             jsonObject.put("goodsid",getIntent().getStringExtra("goodsid"));
             Log.e("订单确认json",""+jsonObject);
-            HttpUtils.post(context, "http://www.shop.example/Home/Costume/buynow", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/Home/Costume/buynow", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -329,7 +329,7 @@ public class ClothOrderActivity extends BaseActivity {
             jsonObject.put("psprice",getIntent().getStringExtra("psprice"));//配送费
             Log.e("商城提交订单","json"+jsonObject);
 
-            HttpUtils.post(context, "http://www.shop.example/Home/Costume/saveOrder", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/Home/Costume/saveOrder", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

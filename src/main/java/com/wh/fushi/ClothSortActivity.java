@@ -132,7 +132,7 @@ public class ClothSortActivity extends BaseActivity {
         try {
             jsonObject.put("city_id",aCache.getAsString("city_id"));
             Log.e("分类页面jsonObject",""+jsonObject);
-            HttpUtils.post(context, "http://www.shop.example/index.php/home/Costume/classify", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/home/Costume/classify", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("分类页面text", "" + text);

@@ -193,7 +193,7 @@ public class ClothSortDetailActivity extends BaseActivity {
             // Sent even when empty, which requests the unfiltered list.
             jsonObject.put("keyword", data.getText().toString());
             Log.e("分类商品列表jsonObject", "" + jsonObject);
-            HttpUtils.post(context, "http://www.shop-api.example/Home/Costume/cateGoods", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-api.example/Home/Costume/cateGoods", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     gridView.onRefreshComplete();

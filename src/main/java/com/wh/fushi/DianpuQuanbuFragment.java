@@ -233,7 +233,7 @@ public class DianpuQuanbuFragment extends Fragment implements View.OnClickListen
             // Always empty, so this screen never filters by keyword.
             jsonObject.put("keyword", "");
             Log.e("店铺短板json", "" + jsonObject);
-            HttpUtils.post(context, "http://www.shop-api.example/home/costume/costumeGoods", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-api.example/home/costume/costumeGoods", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     listView.onRefreshComplete();

@@ -100,7 +100,7 @@ public class DianpuSyFragment extends Fragment implements View.OnClickListener {
         try {
             jsonObject.put("co_id", FsShopshouyeActivity.fsdpid);
             Log.e("服饰店铺首页2", "json" + jsonObject);
-            HttpUtils.post(context, "http://www.shop-api.example/home/costume/costumeInfo", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-api.example/home/costume/costumeInfo", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     listView.onRefreshComplete();

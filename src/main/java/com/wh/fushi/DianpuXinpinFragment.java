@@ -100,7 +100,7 @@ public class DianpuXinpinFragment extends Fragment implements View.OnClickListen
         try {
             jsonObject.put("co_id",FsShopshouyeActivity.fsdpid);
             Log.e("新品","json"+jsonObject);
-            HttpUtils.post(context, "http://www.shop-api.example/home/costume/newPro",
+            HttpUtils.post(context, "https://www.shop-api.example/home/costume/newPro",
                     jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {

@@ -179,7 +179,7 @@ public class FsShopshouyeActivity extends FragmentActivity implements View.OnCli
         try {
             jsonObject.put("co_id",fsdpid);
             Log.e("服饰店铺首页","json"+jsonObject);
-            HttpUtils.post(context, "http://www.shop-api.example/home/costume/costumeInfo",
+            HttpUtils.post(context, "https://www.shop-api.example/home/costume/costumeInfo",
                     jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {

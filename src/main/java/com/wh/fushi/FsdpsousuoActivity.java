@@ -169,7 +169,7 @@ public class FsdpsousuoActivity  extends BaseActivity{
             jsonObject.put("sort","");
             jsonObject.put("keyword",editText.getText().toString());
             Log.e("店铺短板json",""+jsonObject);
-            HttpUtils.post(context, "http://www.shop-api.example/home/costume/costumeGoods",
+            HttpUtils.post(context, "https://www.shop-api.example/home/costume/costumeGoods",
                     jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {

@@ -215,7 +215,7 @@ public class FushiZhifuActivity extends BaseActivity {
             jsonObject.put("oid",getIntent().getStringExtra("oid"));
             jsonObject.put("order_pay_type","3");
             Log.e("服饰余额支付","json"+jsonObject);
-            HttpUtils.post(context, "http://www.shop-api.example/Home/moneypay/costume_ye_pay", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-api.example/Home/moneypay/costume_ye_pay", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -265,7 +265,7 @@ public class FushiZhifuActivity extends BaseActivity {
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("oid",getIntent().getStringExtra("oid"));
-            HttpUtils.post(context, "http://www.shop-api.example/Home/Alipay/costumeAlipay", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-api.example/Home/Alipay/costumeAlipay", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -345,7 +345,7 @@ public class FushiZhifuActivity extends BaseActivity {
             jsonObject.put("pay_price",getIntent().getStringExtra("jiage"));
             jsonObject.put("pay_type",4);
             Log.e("服饰乐享币支付","json"+jsonObject);
-            HttpUtils.post(context, "http://www.shop-api.example/home/consume/costume_cousumepay", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-api.example/home/consume/costume_cousumepay", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

@@ -157,7 +157,7 @@ break;
      try {
          jsonObject.put("type","1");
          jsonObject.put("city_id",aCache.getAsString("city_id"));
-         HttpUtils.post(context, "http://api.example/index.php/Home/Banner/bannerlist", jsonObject, new TextCallBack() {
+         HttpUtils.post(context, "https://api.example/index.php/Home/Banner/bannerlist", jsonObject, new TextCallBack() {
              @Override
              protected void onSuccess(String text) {
                  Log.e("indextwo",text);
@@ -192,7 +192,7 @@ break;
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("f_id",id);
-            HttpUtils.post(context,  "http://api.example/index.php/Home/Fixed/proinfo", jsonObject, new TextCallBack() {
+            HttpUtils.post(context,  "https://api.example/index.php/Home/Fixed/proinfo", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("金融产品详情text",text);
@@ -234,7 +234,7 @@ break;
             jsonObject.put("u_id",aCache.getAsString("id"));
             jsonObject.put("s_id",sid);
             jsonObject.put("s_fid",fid);
-            HttpUtils.post(context, "http://api.example/index.php/Home/Fixed/proendtime", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.example/index.php/Home/Fixed/proendtime", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("ge_jrcpxq","text="+text);
@@ -276,7 +276,7 @@ break;
             jsonObject.put("u_id",aCache.getAsString("id"));
             jsonObject.put("s_id",sid);
             jsonObject.put("type",isjiesuanBean.getData().getF_type());
-            HttpUtils.post(context, "http://api.example/index.php/Home/Fixed/prosettle", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.example/index.php/Home/Fixed/prosettle", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     //访问网络圆圈 消失

@@ -68,7 +68,7 @@ public class GrFankuiActivity extends BaseActivity {
         try {
             jsonObject.put("mobile",haoma.getText().toString());
             jsonObject.put("content",neirong.getText().toString());
-            HttpUtils.post(context, "http://api.example/index.php/Home/Systemset/feedback", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.example/index.php/Home/Systemset/feedback", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

@@ -89,7 +89,7 @@ break;
             jsonObject.put("phone",haoma.getText().toString());
             jsonObject.put("newpaycode", MD5Util.getMD5Str(xin.getText().toString()));
             jsonObject.put("oldpaycode",MD5Util.getMD5Str(jiumima.getText().toString()));
-            HttpUtils.post(context, "http://api.example/home/Password/changePay", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.example/home/Password/changePay", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("修改支付密码","text"+text);

@@ -65,7 +65,7 @@ public class GrGuanyuActivity extends BaseActivity {
     private void getxieyi() {
         loadingDialog.show();
         JSONObject jsonObject=new JSONObject();
-        HttpUtils.post(context, "http://www.shop-demo.example/index.php/Home/Artical/about",jsonObject, new TextCallBack() {
+        HttpUtils.post(context, "https://www.shop-demo.example/index.php/Home/Artical/about",jsonObject, new TextCallBack() {
             @Override
             protected void onSuccess(String text) {
                 Log.e("关于我们",text);

@@ -230,7 +230,7 @@ public class GrGudingsyxqActivity extends BaseActivity {
                 json.put("status", i);
             }
             Log.e("收益条传值",json+"");
-            HttpUtils.post(context, "http://www.shop-demo.example/index.php/Home/Fixed/daily_search", json, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-demo.example/index.php/Home/Fixed/daily_search", json, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("收益条",text);

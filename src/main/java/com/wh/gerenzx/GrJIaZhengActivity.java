@@ -105,7 +105,7 @@ public class GrJIaZhengActivity extends BaseActivity {
             jsonObject.put("pages", pages);
             jsonObject.put("uid", aCache.getAsString("id"));
             Log.e("家政信息json", "" + jsonObject);
-            HttpUtils.post(context, "http://www.app.example/index.php/Home/FamApi/famlist", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.app.example/index.php/Home/FamApi/famlist", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("家政信息text", "" + text);

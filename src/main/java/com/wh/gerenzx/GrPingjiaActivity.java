@@ -125,7 +125,7 @@ public class GrPingjiaActivity extends BaseActivity {
             jsonObject.put("vipid",aCache.getAsString("id"));
             jsonObject.put("index_page",index_page);
             Log.e("pingjia","jsonObject"+jsonObject);
-            HttpUtils.post(context, "http://www.app.example/index.php/Home/vip/vipComment", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.app.example/index.php/Home/vip/vipComment", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(final String text) {
                     listView.onRefreshComplete();

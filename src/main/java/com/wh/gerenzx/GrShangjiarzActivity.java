@@ -300,7 +300,7 @@ public class GrShangjiarzActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("phone", phone.getText().toString());
-            HttpUtils.post(context, "http://www.merchant-api.example/index.php/Home/Review/sendMessages", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.merchant-api.example/index.php/Home/Review/sendMessages", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -350,7 +350,7 @@ public class GrShangjiarzActivity extends BaseActivity {
             jsonObject.put("city_id", shiid);
             jsonObject.put("type", idflags);
             Log.e("分类id", "" + flid);
-            HttpUtils.post(context, "http://www.merchant-api.example/index.php/Home/Review/shopSettle", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.merchant-api.example/index.php/Home/Review/shopSettle", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("入驻返回", text);
@@ -395,7 +395,7 @@ public class GrShangjiarzActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        HttpUtils.post(context, "http://www.merchant-api.example/index.php/Home/Review/cate", jsonobject, new TextCallBack() {
+        HttpUtils.post(context, "https://www.merchant-api.example/index.php/Home/Review/cate", jsonobject, new TextCallBack() {
             @Override
             protected void onSuccess(String text) {
                 loadingDialog.dismiss();
@@ -426,7 +426,7 @@ public class GrShangjiarzActivity extends BaseActivity {
             jsonObject.put("type",dizhitype);
             jsonObject.put("pid", id);
             Log.e("入住省市json",""+jsonObject);
-            HttpUtils.post(context, "http://www.merchant-api.example/index.php/Home/Review/cityList", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.merchant-api.example/index.php/Home/Review/cityList", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

@@ -204,7 +204,7 @@ public class GrShenqingtixianActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("vipid", aCache.getAsString("id"));
-            HttpUtils.post(context, "http://www.server.example/index.php/Home/Vip/txList", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.server.example/index.php/Home/Vip/txList", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("提现返回", text);
@@ -266,7 +266,7 @@ public class GrShenqingtixianActivity extends BaseActivity {
             jsonObject.put("txszd", fhdizhi.getText().toString());
             jsonObject.put("txcard", kahao.getText().toString());
             Log.e("提现chudi", "txRequest");
-            HttpUtils.post(context, "http://www.server.example/index.php/Home/Vip/txRequest", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.server.example/index.php/Home/Vip/txRequest", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("提现返回2", text);

@@ -107,7 +107,7 @@ public class GrWangjizhifumimaActivity extends BaseActivity {
         try {
             jsonobject.put("phone",haoma.getText().toString());
             Log.e("忘记支付密码验证","json"+jsonobject);
-            HttpUtils.post(context, "http://www.server.example/index.php/home/Password/sendMessages", jsonobject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.server.example/index.php/home/Password/sendMessages", jsonobject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -151,7 +151,7 @@ public class GrWangjizhifumimaActivity extends BaseActivity {
             jsonObject.put("phone",haoma.getText().toString());
             jsonObject.put("verify",code.getText().toString());
             jsonObject.put("paycode",MD5Util.getMD5Str(mima.getText().toString()));
-            HttpUtils.post(context, "http://www.server.example/home/Password/resetPaycode", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.server.example/home/Password/resetPaycode", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

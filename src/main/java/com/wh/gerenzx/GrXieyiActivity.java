@@ -61,7 +61,7 @@ public class GrXieyiActivity extends BaseActivity {
         loadingDialog.show();
         JSONObject jsonObject = new JSONObject();
 
-        HttpUtils.post(context, "http://www.app-server.example/index.php/Home/Artical/info", jsonObject, new TextCallBack() {
+        HttpUtils.post(context, "https://www.app-server.example/index.php/Home/Artical/info", jsonObject, new TextCallBack() {
             @Override
             protected void onSuccess(String text) {
                 Log.e("服务协议", text);

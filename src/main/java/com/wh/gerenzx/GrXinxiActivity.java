@@ -153,7 +153,7 @@ public class GrXinxiActivity extends BaseActivity {
             jsonObject.put("uid", aCache.getAsString("id"));
             Log.e("信息列表jsonObject", "" + jsonObject);
 
-            HttpUtils.post(context, "http://www.app-server.example/index.php/Home/Putinfo/infolist", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.app-server.example/index.php/Home/Putinfo/infolist", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     listView.onRefreshComplete();
@@ -186,7 +186,7 @@ public class GrXinxiActivity extends BaseActivity {
             jsonObject.put("id", id);
             Log.e("信息下架+++", "" + jsonObject);
 
-            HttpUtils.post(context, "http://www.app-server.example/index.php/Home/Putinfo/down", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.app-server.example/index.php/Home/Putinfo/down", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("信息下架text+++", "" + text);

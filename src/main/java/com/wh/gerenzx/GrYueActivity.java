@@ -93,7 +93,7 @@ public class GrYueActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("u_id", aCache.getAsString("id"));
-            HttpUtils.post(context, "http://www.app-server.example/Home/Fixed/daily_money", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.app-server.example/Home/Fixed/daily_money", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("金融收益", text);

@@ -111,7 +111,7 @@ public class GrZhangdanxqActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("id", sid);
-            HttpUtils.post(context, "http://www.app-host.example/index.php/Home/Mingxi/mingxiinfo", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.app-host.example/index.php/Home/Mingxi/mingxiinfo", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("账单详情", "text==" + text);

@@ -131,7 +131,7 @@ public class Gr_jrmingxiActivity extends BaseActivity {
             jsonObject.put("status", 3);
             jsonObject.put("index_page", index_page);
             jsonObject.put("index_size", index_size);
-            HttpUtils.post(context, "http://www.app-host.example/index.php/Home/Mingxi/mingxilist", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.app-host.example/index.php/Home/Mingxi/mingxilist", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("zhangdanlist", "text=" + text);

@@ -215,7 +215,7 @@ public class GrchongzhizhifuActivity extends BaseActivity {
         try {
             jsonObject.put("user_id", aCache.getAsString("id"));
             jsonObject.put("price", jine.getText().toString());
-            HttpUtils.post(context, "http://www.app-host.example/index.php/Home/Wxpay/takeBalance", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.app-host.example/index.php/Home/Wxpay/takeBalance", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("充值微信返回", "text=" + text);
@@ -249,7 +249,7 @@ public class GrchongzhizhifuActivity extends BaseActivity {
             jsonObject.put("vipid", aCache.getAsString("id"));
             jsonObject.put("price", jine.getText().toString());
             Log.e("充值json", "" + jsonObject);
-            HttpUtils.post(context, "http://www.app-host.example/index.php/Home/Alipay/rechargeOrder", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.app-host.example/index.php/Home/Alipay/rechargeOrder", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("充值text", "" + text);
@@ -304,7 +304,7 @@ public class GrchongzhizhifuActivity extends BaseActivity {
         try {
             jsonObject.put("orderid", zhifubaoBean.getAlipay_trade_app_pay_response().getOut_trade_no());
             Log.e("最后订单号", "" + jsonObject);
-            HttpUtils.post(context, "http://www.app-host.example/Home/Alipay/rechargeSynchro", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.app-host.example/Home/Alipay/rechargeSynchro", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("最后订单号text", "" + text);

@@ -90,7 +90,7 @@ public class GrgenggaimimaActivity extends BaseActivity {
 			jsonoject.put("phone", shoujihao.getText().toString());
 			jsonoject.put("oldpass", MD5Util.getMD5Str(jiumima.getText().toString()));
 			jsonoject.put("newpass", MD5Util.getMD5Str(xinmima.getText().toString()));
-			HttpUtils.post(context, "http://api.example/index.php/home/Password/changePass", jsonoject,
+			HttpUtils.post(context, "https://api.example/index.php/home/Password/changePass", jsonoject,
 					new TextCallBack() {
 						@Override
 						protected void onSuccess(String text) {

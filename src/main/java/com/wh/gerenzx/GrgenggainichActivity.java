@@ -78,7 +78,7 @@ public class GrgenggainichActivity extends BaseActivity {
 		try {
 			jsonObject.put("vipid",aCache.getAsString("id"));
 			jsonObject.put("nickname",xinnicheng.getText().toString());
-			HttpUtils.post(context, "http://api.example/index.php/Home/Vip/upNickname",jsonObject,
+			HttpUtils.post(context, "https://api.example/index.php/Home/Vip/upNickname",jsonObject,
 					new TextCallBack() {
 						@Override
 						protected void onSuccess(String text) {

@@ -107,7 +107,7 @@ public class GrgenghuanshoujihaoActivity extends BaseActivity {
 		try {
 			jsonObject.put("vipid",aCache.getAsString("id"));
 			jsonObject.put("upmobile",xshoujihao.getText().toString());
-			HttpUtils.post(context, "http://api.example/index.php/Home/Vip/saveMobile",jsonObject,
+			HttpUtils.post(context, "https://api.example/index.php/Home/Vip/saveMobile",jsonObject,
 					new TextCallBack() {
 						@Override
 						protected void onSuccess(String text) {
@@ -182,7 +182,7 @@ public class GrgenghuanshoujihaoActivity extends BaseActivity {
 			jsonObject.put("data",yanzhengma.getText().toString());
 			jsonObject.put("phone",xshoujihao.getText().toString());
 			jsonObject.put("id",yzmid);
-			HttpUtils.post(context, "http://api.example/index.php/Home/Vip/endMobile",jsonObject,
+			HttpUtils.post(context, "https://api.example/index.php/Home/Vip/endMobile",jsonObject,
 					new TextCallBack() {
 						@Override
 						protected void onSuccess(String text) {

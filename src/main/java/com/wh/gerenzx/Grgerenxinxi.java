@@ -146,7 +146,7 @@ public class Grgerenxinxi extends BaseActivity{
             jsonObject.put("id",aCache.getAsString("id"));
             jsonObject.put("headimgurl",imgtouxiang);
             Log.e("修改头像传", jsonObject + "");
-            HttpUtils.post(context, "http://www.shop.example/index.php/Home/Vip/savePhoto", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/Home/Vip/savePhoto", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -199,7 +199,7 @@ public class Grgerenxinxi extends BaseActivity{
         try {
             jsonObject.put("pic", baseimg);
             Log.e("tupian",jsonObject+"");
-            HttpUtils.post(context, "http://www.shop.example/index.php/Home/shop/img", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/Home/shop/img", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("zhuanhuaning",text);

@@ -199,7 +199,7 @@ public class GrjifendingdanActivity extends BaseActivity{
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("user_id", aCache.getAsString("id"));
-            HttpUtils.post(context, "http://www.shop.example/index.php/home/Integral/virtual", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/home/Integral/virtual", jsonObject, new TextCallBack() {
 
                 @Override
                 protected void onSuccess(String text) {
@@ -231,7 +231,7 @@ public class GrjifendingdanActivity extends BaseActivity{
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("user_id",aCache.getAsString("id"));
-            HttpUtils.post(context, "http://www.shop.example/index.php/home/Integral/kind", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/home/Integral/kind", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("食物订单","text="+text);

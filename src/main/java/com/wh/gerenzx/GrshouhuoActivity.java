@@ -240,7 +240,7 @@ public class GrshouhuoActivity extends BaseActivity {
         try {
             jsonObject.put("vipid", aCache.getAsString("id"));
             jsonObject.put("Is_default", 0);
-            HttpUtils.post(context, "http://www.shop.example/index.php/Home/Vip/addressList", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/Home/Vip/addressList", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     listView.onRefreshComplete();

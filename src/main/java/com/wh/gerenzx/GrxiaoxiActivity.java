@@ -120,7 +120,7 @@ public class GrxiaoxiActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("index_page", index_page);
-            HttpUtils.post(context, "http://www.shop.example/index.php/home/Vip/noticeLsit", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/home/Vip/noticeLsit", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     grxiaoxiBean = GsonUtils.JsonToBean(text, GrxiaoxiBean.class);

@@ -172,7 +172,7 @@ public class GrzhangdanActivity extends BaseActivity {
             jsonObject.put("index_page", index_page);
             jsonObject.put("index_size", index_size);
             Log.e("账单查询传值", "" + jsonObject);
-            HttpUtils.post(context, "http://www.billing.example/index.php/Home/Mingxi/mingxilist", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.billing.example/index.php/Home/Mingxi/mingxilist", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
 

@@ -317,7 +317,7 @@ public class GrzhuanzhangActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("phone", phone.getText().toString());
-            HttpUtils.post(context, "http://api.example/index.php/Home/Transfer/checkAccount", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.example/index.php/Home/Transfer/checkAccount", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String data) {
                     Log.e("转账", "text=" + data);
@@ -364,7 +364,7 @@ public class GrzhuanzhangActivity extends BaseActivity {
             jsonObject.put("user_id", aCache.getAsString("id"));
             jsonObject.put("transfer_id", touserid);
             jsonObject.put("money", money.getText().toString());
-            HttpUtils.post(context, "http://api.example/index.php/Home/Transfer/balanceTransfer", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.example/index.php/Home/Transfer/balanceTransfer", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String data) {
                     try {
@@ -416,7 +416,7 @@ public class GrzhuanzhangActivity extends BaseActivity {
             jsonObject.put("price", money.getText().toString());
             jsonObject.put("transfer_id", touserid);
             Log.e("转账json", "" + jsonObject);
-            HttpUtils.post(context, "http://api.example/Home/Alipay/rechargeOrder1", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.example/Home/Alipay/rechargeOrder1", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String data) {
                     Log.e("转账text", "" + data);
@@ -469,7 +469,7 @@ public class GrzhuanzhangActivity extends BaseActivity {
             jsonObject.put("vipid", aCache.getAsString("id"));
             jsonObject.put("price", money.getText().toString());
             jsonObject.put("transfer_id", touserid);
-            HttpUtils.post(context, "http://api.example/Home/Wxpay/takeBalance1", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.example/Home/Wxpay/takeBalance1", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String data) {
                     Log.e("微信text", data);
@@ -499,7 +499,7 @@ public class GrzhuanzhangActivity extends BaseActivity {
         try {
             jsonObject.put("orderid", zhifubaoBean.getAlipay_trade_app_pay_response().getOut_trade_no());
             Log.e("最后订单号", "" + jsonObject);
-            HttpUtils.post(context, "http://api.example/Home/Alipay/rechargeSynchro", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.example/Home/Alipay/rechargeSynchro", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String data) {
                     Log.e("最后订单号text", "" + data);
@@ -536,7 +536,7 @@ public class GrzhuanzhangActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("vipid", aCache.getAsString("id"));
-            HttpUtils.post(context, "http://api.example/Home/transfer/limitMoney", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.example/Home/transfer/limitMoney", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String data) {
                     loadingDialog.dismiss();
@@ -567,7 +567,7 @@ public class GrzhuanzhangActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("vipid", aCache.getAsString("id"));
-            HttpUtils.post(context, "http://api.example/Home/Record/transfer", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.example/Home/Record/transfer", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

@@ -187,7 +187,7 @@ public class GrzhuaruzhuanchuActivity extends BaseActivity {
             jsonobject.put("u_id",aCache.getAsString("id"));
             jsonobject.put("money",jine.getText().toString());
             Log.e("转出json", jsonobject+"");
-            HttpUtils.post(context, "http://api.sample.example/Home/Fixed/balance_comeout", jsonobject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.sample.example/Home/Fixed/balance_comeout", jsonobject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String t) {
                     try {
@@ -228,7 +228,7 @@ public class GrzhuaruzhuanchuActivity extends BaseActivity {
             jsonobject.put("u_id",aCache.getAsString("id"));
             jsonobject.put("money",jine.getText().toString());
             Log.e("转入json", jsonobject+"");
-            HttpUtils.post(context, "http://api.sample.example/Home/Fixed/balance_enter", jsonobject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.sample.example/Home/Fixed/balance_enter", jsonobject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String t) {
                     try {

@@ -196,7 +196,7 @@ public class IndexFragment extends BaseActivity {
             jsonObject.put("index_page",page);
             jsonObject.put("index_size",size);
             Log.e("indexfragment", "json" + jsonObject);
-            HttpUtils.post(context, "http://api.sample.example/index.php/Home/Fixed/prolist", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.sample.example/index.php/Home/Fixed/prolist", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String t) {
                     loadingDialog.dismiss();
@@ -232,7 +232,7 @@ public class IndexFragment extends BaseActivity {
         final JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("u_id",aCache.getAsString("id"));
-            HttpUtils.post(context, "http://api.sample.example/Home/Fixed/daily_money", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.sample.example/Home/Fixed/daily_money", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String t) {
                     Log.e("金融收益", t);

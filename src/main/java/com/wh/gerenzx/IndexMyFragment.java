@@ -262,7 +262,7 @@ public class IndexMyFragment extends Fragment implements View.OnClickListener {
         try {
             jsonObject.put("vip_id",aCache.getAsString("id"));
             Log.e("乐享币json",""+jsonObject );
-            HttpUtils.post(context,"http://www.server.example/Home/Consume/consume_info", jsonObject ,new TextCallBack() {
+            HttpUtils.post(context,"https://www.server.example/Home/Consume/consume_info", jsonObject ,new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     try {
@@ -291,7 +291,7 @@ public class IndexMyFragment extends Fragment implements View.OnClickListener {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("user_id",aCache.getAsString("id"));
-            HttpUtils.post(context, "http://www.server.example/index.php/home/Integral/showMyintegral", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.server.example/index.php/home/Integral/showMyintegral", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("积分", text);
@@ -324,7 +324,7 @@ public class IndexMyFragment extends Fragment implements View.OnClickListener {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("u_id",aCache.getAsString("id"));
-            HttpUtils.post(context, "http://www.server.example/Home/Fixed/daily_money", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.server.example/Home/Fixed/daily_money", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -356,7 +356,7 @@ public class IndexMyFragment extends Fragment implements View.OnClickListener {
         try {
             jsonObject.put("vip_id",aCache.getAsString("id"));
             Log.e("我是商家jsonObject",""+jsonObject );
-            HttpUtils.post(context, "http://www.server.example/Home/Vip/seller", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.server.example/Home/Vip/seller", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     try {

@@ -133,7 +133,7 @@ public class JfdingdanxqActivity extends BaseActivity {
         try {
             jsonObject.put("user_id", aCache.getAsString("id"));
             jsonObject.put("order", order);
-            HttpUtils.post(context, "http://www.server.example/index.php/home/Integral/integralIndentdetails", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.server.example/index.php/home/Integral/integralIndentdetails", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -166,7 +166,7 @@ public class JfdingdanxqActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("order", order);
-            HttpUtils.post(context, "http://www.server.example/index.php/home/Integral/confirmReceipt", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.server.example/index.php/home/Integral/confirmReceipt", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

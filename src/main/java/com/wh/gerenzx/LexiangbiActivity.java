@@ -81,7 +81,7 @@ public class LexiangbiActivity extends BaseActivity {
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("vip_id",aCache.getAsString("id"));
-            HttpUtils.post(context, "http://www.shop.example/Home/Consume/consume_info", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/Home/Consume/consume_info", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

@@ -86,7 +86,7 @@ public class LexiangbiChongzhiActivity extends BaseActivity {
     private void gettaocan(){
         loadingDialog.show();
         JSONObject jsonObject=new JSONObject();
-        HttpUtils.post(context, "http://www.shop.example/index.php/Home/Consume/consume",  jsonObject, new TextCallBack() {
+        HttpUtils.post(context, "https://www.shop.example/index.php/Home/Consume/consume",  jsonObject, new TextCallBack() {
             @Override
             protected void onSuccess(String text) {
                 loadingDialog.dismiss();

@@ -213,7 +213,7 @@ public class LexiangbiCzZhifuActivity extends BaseActivity {
             jsonObject.put("pay_price",getIntent().getStringExtra("chongzhi"));
             jsonObject.put("consume_num",getIntent().getStringExtra("daozhang"));
 
-            HttpUtils.post(context, "http://www.shop.example/Home/consume/consume_moneypay", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/Home/consume/consume_moneypay", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     try {
@@ -253,7 +253,7 @@ public class LexiangbiCzZhifuActivity extends BaseActivity {
             jsonObject.put("consume_num",getIntent().getStringExtra("daozhang"));
             Log.e("乐享币支付宝支付json",""+jsonObject);
 
-            HttpUtils.post(context, "http://www.shop.example/index.php/Home/Alipay/consumeAlipay", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/Home/Alipay/consumeAlipay", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     try {
@@ -300,7 +300,7 @@ public class LexiangbiCzZhifuActivity extends BaseActivity {
             jsonObject.put("pay_price",getIntent().getStringExtra("chongzhi"));
             jsonObject.put("consume_num",getIntent().getStringExtra("daozhang"));
 
-            HttpUtils.post(context, "http://www.shop.example/index.php/Home/Wxpay/testunified", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/Home/Wxpay/testunified", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     try {

@@ -136,7 +136,7 @@ public class YouhuiquanActivity extends BaseActivity {
         try {
             jsonObject.put("uid", aCache.getAsString("id"));
             jsonObject.put("type", bianseflg);
-            HttpUtils.post(context, "http://www.shop.example/index.php/Home/youhui/myCoupon", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/index.php/Home/youhui/myCoupon", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("优惠券TEXT", text);

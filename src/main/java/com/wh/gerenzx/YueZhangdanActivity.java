@@ -166,7 +166,7 @@ public class YueZhangdanActivity extends BaseActivity {
             jsonObject.put("vipid", aCache.getAsString("id"));
             jsonObject.put("type", bianseflag);
             jsonObject.put("index_page", indexpage);
-            HttpUtils.post(context, "http://www.shop.example/Home/Record/index", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/Home/Record/index", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     yuezhangdanBean = GsonUtils.JsonToBean(text, YuezhangdanBean.class);

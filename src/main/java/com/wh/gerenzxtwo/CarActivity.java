@@ -262,7 +262,7 @@ public class CarActivity extends BaseActivity {
             tijiao.put("shop_id", shop);
             tijiao.put("cart_id", cart);
             Log.e("购物车结算", "tijiao=" + tijiao);
-            HttpUtils.post(context, "http://www.shop.example/Home/Costume/settle", tijiao, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/Home/Costume/settle", tijiao, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -304,7 +304,7 @@ public class CarActivity extends BaseActivity {
         try {
             jsonObject.put("uid", aCache.getAsString("id"));
             Log.e("购物车", "json" + jsonObject);
-            HttpUtils.post(context, "http://www.shop.example/Home/costume/cartproducts", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/Home/costume/cartproducts", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
 
@@ -349,7 +349,7 @@ public class CarActivity extends BaseActivity {
 
             jsonObject.put("cart_id", carid);
             Log.e("删除购物车json", "" + jsonObject);
-            HttpUtils.post(context, "http://www.shop.example/home/costume/delCart", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/home/costume/delCart", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

@@ -135,7 +135,7 @@ public class CollectActivity extends BaseActivity {
             jsonObject.put("index_page", indexpage);
             Log.e("收藏列表获取json", "" + jsonObject);
 
-            HttpUtils.post(context, "http://www.shop.example/Home/Costume/myCollect", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/Home/Costume/myCollect", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

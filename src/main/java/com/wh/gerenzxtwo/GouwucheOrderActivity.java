@@ -219,7 +219,7 @@ public class GouwucheOrderActivity extends BaseActivity {
     private void tijiao(JSONObject jsonObject) {
         loadingDialog.show();
         Log.e("购物车提交订单","JSONObject="+jsonObject);
-        HttpUtils.post(context, "http://api.shop.example/Home/Costume/saveMergeorder", jsonObject, new TextCallBack() {
+        HttpUtils.post(context, "https://api.shop.example/Home/Costume/saveMergeorder", jsonObject, new TextCallBack() {
             @Override
             protected void onSuccess(String text) {
                 Log.e("购物车提交订单","text="+text);

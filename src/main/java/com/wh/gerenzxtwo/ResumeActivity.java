@@ -108,7 +108,7 @@ public class ResumeActivity extends BaseActivity {
         try {
             jsonObject.put("vipid", aCache.getAsString("id"));
             Log.e("简历列表jsonObject", "" + jsonObject);
-            HttpUtils.post(context, "http://api.shop.example/Home/Resume/resumeList", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.shop.example/Home/Resume/resumeList", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -193,7 +193,7 @@ public class ResumeActivity extends BaseActivity {
             jsonObject.put("jobid", getIntent().getStringExtra("id"));
             jsonObject.put("resumeid", id);
             Log.e("职位申请json", "" + jsonObject);
-            HttpUtils.post(context, "http://api.shop.example/Home/Company/applyJob", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.shop.example/Home/Company/applyJob", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

@@ -437,7 +437,7 @@ public class ResumeEditActivity extends BaseActivity {
         try {
             jsonObject.put("pic", baseimg);
             Log.e("tupian", jsonObject + "");
-            HttpUtils.post(context, "http://www.api-server.example/index.php/Home/shop/img", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.api-server.example/index.php/Home/shop/img", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("zhuanhuaning", text);
@@ -485,7 +485,7 @@ public class ResumeEditActivity extends BaseActivity {
 
             jsonObject.put("photo", imgo);
             Log.e("简历json", jsonObject + "");
-            HttpUtils.post(context, "http://www.api-server.example/Home/Resume/addResume", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.api-server.example/Home/Resume/addResume", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -538,7 +538,7 @@ public class ResumeEditActivity extends BaseActivity {
 
             jsonObject.put("photo", imgo);
             Log.e("简历json", jsonObject + "");
-            HttpUtils.post(context, "http://www.api-server.example/Home/Resume/saveResume", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.api-server.example/Home/Resume/saveResume", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

@@ -69,7 +69,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener{
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("id",GongsiDetailActivity.id);
-            HttpUtils.post(context, "http://www.host.example/Home/Company/contactUs", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.host.example/Home/Company/contactUs", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     contactusBean = GsonUtils.JsonToBean(text, ContactusBean.class);

@@ -279,7 +279,7 @@ public class GongsiActivity extends Activity implements View.OnClickListener{
             jsonObject.put("type","10");
             jsonObject.put("city_id",aCache.getAsString("city_id"));
             Log.e("公司","jsonObject="+jsonObject);
-            HttpUtils.post(context, "http://www.host.example/index.php/Home/Banner/bannerlist", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.host.example/index.php/Home/Banner/bannerlist", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("公司","text="+text);
@@ -309,7 +309,7 @@ public class GongsiActivity extends Activity implements View.OnClickListener{
             jsonObject.put("index_page",index_page);
             jsonObject.put("keyword",search.getText().toString());
             final int seq = requestSeq;
-            HttpUtils.post(context, "http://www.host.example/Home/Company/companySearch", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.host.example/Home/Company/companySearch", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     if (seq != requestSeq) return;
@@ -340,7 +340,7 @@ public class GongsiActivity extends Activity implements View.OnClickListener{
         try {
             jsonObject.put("index_page",index_page);
             final int seq = requestSeq;
-            HttpUtils.post(context, "http://www.host.example/Home/Company/companyList", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.host.example/Home/Company/companyList", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     if (seq != requestSeq) return;

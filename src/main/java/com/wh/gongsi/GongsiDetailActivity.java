@@ -229,7 +229,7 @@ public class GongsiDetailActivity extends FragmentActivity implements View.OnCli
         try {
             jsonObject.put("id",id);
             Log.e("公司","jsonObject="+jsonObject);
-                HttpUtils.post(context, "http://www.company-api.example/home/company/banner", jsonObject, new TextCallBack() {
+                HttpUtils.post(context, "https://www.company-api.example/home/company/banner", jsonObject, new TextCallBack() {
                     @Override
                     protected void onSuccess(String text) {
                         Log.e("公司","text="+text);

@@ -75,7 +75,7 @@ public class ProductDetailActivity extends Activity {
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("id",id);
-            HttpUtils.post(context, "http://www.company-api.example/Home/Company/productInfo", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.company-api.example/Home/Company/productInfo", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("公司产品详情",text);

@@ -164,7 +164,7 @@ public class ProductFragment extends Fragment{
         try {
             jsonObject.put("shopid",GongsiDetailActivity.id);
             Log.e("公司产品分类","jsonObject="+jsonObject);
-            HttpUtils.post(context, "http://www.company-api.example/Home/Company/cateList", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.company-api.example/Home/Company/cateList", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("公司产品分类","text="+text);
@@ -198,7 +198,7 @@ public class ProductFragment extends Fragment{
             jsonObject.put("cid",fristid);
             jsonObject.put("shopid",GongsiDetailActivity.id);
             Log.e("公司产品","jsonObject="+jsonObject);
-            HttpUtils.post(context, "http://www.company-api.example/Home/Company/Productlist", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.company-api.example/Home/Company/Productlist", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("公司产品","text="+text);

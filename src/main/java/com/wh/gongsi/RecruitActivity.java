@@ -374,7 +374,7 @@ public class RecruitActivity extends BaseActivity {
             jsonObject.put("city", shiid);
             jsonObject.put("salary", xinzi);
             Log.e("职位列表json", "" + jsonObject);
-            HttpUtils.post(context, "http://www.jobs.example/Home/Company/jobList", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.jobs.example/Home/Company/jobList", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -524,7 +524,7 @@ public class RecruitActivity extends BaseActivity {
             jsonObject.put("type", dizhitype);
             jsonObject.put("pid", id);
             Log.e("入住省市json", "" + jsonObject);
-            HttpUtils.post(context, "http://www.jobs.example/index.php/Home/Review/cityList", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.jobs.example/index.php/Home/Review/cityList", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -580,7 +580,7 @@ public class RecruitActivity extends BaseActivity {
     private void getgongzhong() {
         loadingDialog.show();
         JSONObject jsonObject = new JSONObject();
-        HttpUtils.post(context, "http://www.jobs.example/Home/Company/jobCate", jsonObject, new TextCallBack() {
+        HttpUtils.post(context, "https://www.jobs.example/Home/Company/jobCate", jsonObject, new TextCallBack() {
             @Override
             protected void onSuccess(String text) {
                 loadingDialog.dismiss();

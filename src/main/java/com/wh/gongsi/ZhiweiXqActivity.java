@@ -155,7 +155,7 @@ public class ZhiweiXqActivity extends BaseActivity {
         try {
             jsonObject.put("jobid", getIntent().getStringExtra("id"));
             Log.e("职位详情json", "" + jsonObject);
-            HttpUtils.post(context, "http://api.jobs.example/Home/Company/jobInfo", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.jobs.example/Home/Company/jobInfo", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("职位详情text", "" + text);
@@ -191,7 +191,7 @@ public class ZhiweiXqActivity extends BaseActivity {
             jsonObject.put("jobid", getIntent().getStringExtra("id"));
             jsonObject.put("resumeid", id);
             Log.e("职位申请json", "" + jsonObject);
-            HttpUtils.post(context, "http://api.jobs.example/Home/Company/applyJob", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.jobs.example/Home/Company/applyJob", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("职位申请text", text);

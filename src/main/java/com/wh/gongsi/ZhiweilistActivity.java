@@ -136,7 +136,7 @@ public class ZhiweilistActivity extends BaseActivity {
         try {
             jsonObject.put("index_page", index_page);
             jsonObject.put("shopid", id);
-            HttpUtils.post(context, "http://api.jobs.example/Home/Company/jobList", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.jobs.example/Home/Company/jobList", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     zhiweiBean = GsonUtils.JsonToBean(text, ZhiweiBean.class);

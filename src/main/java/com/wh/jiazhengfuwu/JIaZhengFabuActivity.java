@@ -343,7 +343,7 @@ public class JIaZhengFabuActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("uid", aCache.getAsString("id"));
-            HttpUtils.post(context, "http://www.service.example/index.php/Home/FamApi/card", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.service.example/index.php/Home/FamApi/card", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     fenleiBean = GsonUtils.JsonToBean(text, JiaZhengFenleiBean.class);
@@ -369,7 +369,7 @@ public class JIaZhengFabuActivity extends BaseActivity {
     private void gettianshu() {
         loadingDialog.show();
         JSONObject jsonObject = new JSONObject();
-        HttpUtils.post(context, "http://www.service.example/index.php/Home/FamApi/endtimes", jsonObject, new TextCallBack() {
+        HttpUtils.post(context, "https://www.service.example/index.php/Home/FamApi/endtimes", jsonObject, new TextCallBack() {
             @Override
             protected void onSuccess(String text) {
                 loadingDialog.dismiss();
@@ -409,7 +409,7 @@ public class JIaZhengFabuActivity extends BaseActivity {
             jsonObject.put("money", baozhengjin);
             jsonObject.put("uid", aCache.getAsString("id"));
             Log.e("家政发布json", "" + jsonObject);
-            HttpUtils.post(context, "http://www.service.example/index.php/Home/FamApi/info", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.service.example/index.php/Home/FamApi/info", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -551,7 +551,7 @@ public class JIaZhengFabuActivity extends BaseActivity {
             jsonObject.put("pic", baseimg);
             jsonObject.put("type", 3);
             Log.e("tupian", "" + jsonObject);
-            HttpUtils.post(context, "http://www.service.example/index.php/Home/Vip/imgs", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.service.example/index.php/Home/Vip/imgs", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("zhuanhuaning", text);

@@ -300,7 +300,7 @@ public class JiaZhengActivity extends BaseActivity {
     //获取分类
     private void getfenlei() {
         JSONObject jsonObject = new JSONObject();
-        HttpUtils.post(context, "http://www.service.example/index.php/Home/FamApi/card", jsonObject, new TextCallBack() {
+        HttpUtils.post(context, "https://www.service.example/index.php/Home/FamApi/card", jsonObject, new TextCallBack() {
             @Override
             protected void onSuccess(String text) {
                 fenleiBean = GsonUtils.JsonToBean(text, JiaZhengFenleiBean.class);
@@ -330,7 +330,7 @@ public class JiaZhengActivity extends BaseActivity {
             jsonObject.put("pages", pages);
             jsonObject.put("type", fenleiid);
             Log.e("家政信息json", "" + jsonObject);
-            HttpUtils.post(context, "http://www.service.example/index.php/Home/FamApi/famlist", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.service.example/index.php/Home/FamApi/famlist", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("家政信息text", "" + text);
@@ -399,7 +399,7 @@ public class JiaZhengActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("uid", aCache.getAsString("id"));
-            HttpUtils.post(context, "http://www.service.example/index.php/Home/FamApi/settled", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.service.example/index.php/Home/FamApi/settled", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     try {

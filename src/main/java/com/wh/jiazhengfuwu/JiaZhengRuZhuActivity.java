@@ -209,7 +209,7 @@ public class JiaZhengRuZhuActivity extends BaseActivity {
     private JiaZhengFenleiBean fenleiBean;
     private void getfenlei() {
         JSONObject object = new JSONObject();
-        HttpUtils.post(context, "http://www.api.example/index.php/Home/FamApi/card", object, new TextCallBack() {
+        HttpUtils.post(context, "https://www.api.example/index.php/Home/FamApi/card", object, new TextCallBack() {
             @Override
             protected void onSuccess(String s) {
                 fenleiBean = GsonUtils.JsonToBean(s, JiaZhengFenleiBean.class);
@@ -268,7 +268,7 @@ public class JiaZhengRuZhuActivity extends BaseActivity {
             jsonObject.put("h_img",imgthree);
             jsonObject.put("uid",aCache.getAsString("id"));
             Log.e("入驻json",jsonObject+"");
-            HttpUtils.post(context, "http://www.api.example/index.php/Home/FamApi/index", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.api.example/index.php/Home/FamApi/index", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String s) {
                     loadingDialog.dismiss();
@@ -405,7 +405,7 @@ public class JiaZhengRuZhuActivity extends BaseActivity {
             object.put("type", 2);
             Log.e("tupian",object+"");
             final int flag = imgflag;
-            HttpUtils.post(context, "http://www.api.example/index.php/Home/Vip/imgs", object, new TextCallBack() {
+            HttpUtils.post(context, "https://www.api.example/index.php/Home/Vip/imgs", object, new TextCallBack() {
                 @Override
                 protected void onSuccess(String s) {
                     Log.e("zhuanhuaning", s);

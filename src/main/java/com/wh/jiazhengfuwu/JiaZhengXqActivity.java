@@ -115,7 +115,7 @@ public class JiaZhengXqActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("ids", getIntent().getStringExtra("id"));
-            HttpUtils.post(context, "http://www.api.example/index.php/Home/FamApi/infos", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.api.example/index.php/Home/FamApi/infos", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String s) {
                     Log.e("家政信息详情TEXT", s);

@@ -225,7 +225,7 @@ public class FangJianXqActivity extends BaseActivity {
                 try {
                     jsonObject.put("r_id",getIntent().getStringExtra("id"));
                     Log.e("房间id",""+jsonObject);
-                    HttpUtils.post(context, "http://api.hotel-app.example/Home/Room/hotel_room_info",jsonObject, new TextCallBack() {
+                    HttpUtils.post(context, "https://api.hotel-app.example/Home/Room/hotel_room_info",jsonObject, new TextCallBack() {
                         @Override
                         protected void onSuccess(String text) {
                             loadingDialog.dismiss();
@@ -272,7 +272,7 @@ public class FangJianXqActivity extends BaseActivity {
                     jsonObject.put("tcid", getIntent().getStringExtra("id"));
 
                             Log.e("xxpingjiafragment", "jsonObject=" + jsonObject);
-                            HttpUtils.post(context, "http://api.hotel-app.example/Home/Room/hotelRemark", jsonObject, new TextCallBack() {
+                            HttpUtils.post(context, "https://api.hotel-app.example/Home/Room/hotelRemark", jsonObject, new TextCallBack() {
 
                                 @Override
                                 protected void onSuccess(String text) {

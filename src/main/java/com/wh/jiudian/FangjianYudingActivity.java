@@ -317,7 +317,7 @@ public class FangjianYudingActivity extends BaseActivity {
             jsonObject.put("shop_id", getIntent().getStringExtra("jiudianid"));
             jsonObject.put("shop_type", "4");
             Log.e("订单信息json", "" + jsonObject);
-            HttpUtils.post(context, "http://www.hotel-app.example/Home/Room/hotel_room_rese", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.hotel-app.example/Home/Room/hotel_room_rese", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("订单信息text", "" + text);
@@ -466,7 +466,7 @@ public class FangjianYudingActivity extends BaseActivity {
             jsonObject.put("yh_id", shopcoponid);
             jsonObject.put("lxhb_id", coponid);
             Log.e("房间预订json", "" + jsonObject);
-            HttpUtils.post(context, "http://www.hotel-app.example/Home/Room/hotel_room_reses", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.hotel-app.example/Home/Room/hotel_room_reses", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -514,7 +514,7 @@ public class FangjianYudingActivity extends BaseActivity {
         try {
             jsonObject.put("u_id", aCache.getAsString("id"));
             Log.e("电话json", "" + jsonObject);
-            HttpUtils.post(context, "http://www.hotel-app.example/Home/Foods/foods_package_rese", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.hotel-app.example/Home/Foods/foods_package_rese", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("电话text", text);

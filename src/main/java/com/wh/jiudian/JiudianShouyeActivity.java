@@ -407,7 +407,7 @@ public class JiudianShouyeActivity extends BaseActivity {
             jsonObject.put("city_id",aCache.getAsString("city_id"));
             Log.e("酒店首页json", jsonObject+"");
 
-            HttpUtils.post(context, "http://www.hotel-app.example/Home/Room/hotel_list", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.hotel-app.example/Home/Room/hotel_list", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -458,7 +458,7 @@ public class JiudianShouyeActivity extends BaseActivity {
             jsonObject.put("type","9");
             jsonObject.put("city_id",aCache.getAsString("city_id"));
             // A failed banner request is ignored, and the banner keeps whatever it already shows.
-            HttpUtils.post(context, "http://www.hotel-app.example/index.php/Home/Banner/bannerlist", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.hotel-app.example/index.php/Home/Banner/bannerlist", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("indextwo",text);

@@ -295,7 +295,7 @@ public class JiudianXqActivity extends BaseActivity {
             // is reached.
             jsonObject.put("uid", aCache.getAsString("id"));
             jsonObject.put("cid", id);
-            HttpUtils.post(context, "http://api.example/index.php/Home/youhui/getCoupon", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.example/index.php/Home/youhui/getCoupon", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     try {
@@ -325,7 +325,7 @@ public class JiudianXqActivity extends BaseActivity {
             jsonObject.put("shop_id", id);
             jsonObject.put("shop_type", "4");
             Log.e("酒店优惠券", "jsonObject=" + jsonObject);
-            HttpUtils.post(context, "http://api.example/index.php/Home/youhui/couponList", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.example/index.php/Home/youhui/couponList", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("酒店优惠券", "text=" + text);
@@ -362,7 +362,7 @@ public class JiudianXqActivity extends BaseActivity {
             Log.e("酒店详情json", "" + jsonObject);
             // The user's position is read from IndextwoFragment's static fields at request time.
             // It is sent along with the hotel id.
-            HttpUtils.post(context, "http://api.example/Home/Room/hotel_info", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.example/Home/Room/hotel_info", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("酒店详情text", "" + text);
@@ -395,7 +395,7 @@ public class JiudianXqActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("h_id", id);
-            HttpUtils.post(context, "http://api.example/Home/Room/hotel_room_list", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.example/Home/Room/hotel_room_list", jsonObject, new TextCallBack() {
 
                 @Override
                 protected void onSuccess(String text) {

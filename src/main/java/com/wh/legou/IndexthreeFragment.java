@@ -303,7 +303,7 @@ public class IndexthreeFragment extends Fragment implements View.OnClickListener
             jsonObject.put("psize","6");
             jsonObject.put("city_id",aCache.getAsString("city_id"));
             Log.e("积分商城商品上传",""+jsonObject);
-            HttpUtils.post(context, "http://api.shop.example/index.php/Home/Integral/goodsList",jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.shop.example/index.php/Home/Integral/goodsList",jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("积分商城","text="+text);
@@ -341,7 +341,7 @@ public class IndexthreeFragment extends Fragment implements View.OnClickListener
             jsonObject.put("keyword",sousuo.getText().toString());
             jsonObject.put("city_id",aCache.getAsString("city_id"));
             Log.e("积分商城","jsonObject="+jsonObject);
-            HttpUtils.post(context, "http://api.shop.example/index.php/Home/Integral/search",jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.shop.example/index.php/Home/Integral/search",jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("积分商城","text="+text);
@@ -480,7 +480,7 @@ public class IndexthreeFragment extends Fragment implements View.OnClickListener
         try {
             jsonObject.put("type", "3");
             jsonObject.put("city_id",aCache.getAsString("city_id"));
-            HttpUtils.post(context, "http://api.shop.example/index.php/Home/Banner/bannerlist", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.shop.example/index.php/Home/Banner/bannerlist", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("indextwo", text);

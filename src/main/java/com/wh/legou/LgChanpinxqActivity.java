@@ -158,7 +158,7 @@ public class LgChanpinxqActivity extends BaseActivity {
             jsonObject.put("model", model);
             jsonObject.put("id", id);
             Log.e("积分商城商品详情", "jsonObject=" + jsonObject);
-            HttpUtils.post(context, "http://www.mall.example/index.php/Home/Integral/goodsDetails", jsonObject,
+            HttpUtils.post(context, "https://www.mall.example/index.php/Home/Integral/goodsDetails", jsonObject,
                     new TextCallBack() {
                         @Override
                         protected void onSuccess(String text) {
@@ -261,7 +261,7 @@ public class LgChanpinxqActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("user_id", aCache.getAsString("id"));
-            HttpUtils.post(context, "http://www.mall.example/index.php/home/Integral/showMyintegral", jsonObject,
+            HttpUtils.post(context, "https://www.mall.example/index.php/home/Integral/showMyintegral", jsonObject,
                     new TextCallBack() {
                         @Override
                         protected void onSuccess(String text) {

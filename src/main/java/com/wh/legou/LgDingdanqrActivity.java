@@ -196,7 +196,7 @@ public class LgDingdanqrActivity extends BaseActivity {
                 jsonObject.put("phone", phone.getText());
             }
             Log.e("兑换提交", "" + jsonObject);
-            HttpUtils.post(context, "http://www.mall.example/index.php/home/Integral/integralConvertibleGoods", jsonObject,
+            HttpUtils.post(context, "https://www.mall.example/index.php/home/Integral/integralConvertibleGoods", jsonObject,
                     new TextCallBack() {
                         @Override
                         protected void onSuccess(String text) {

@@ -400,7 +400,7 @@ public class LgHuafeiliuliangActivity extends BaseActivity {
         final int qingqiu=++liuliangqingqiu;
         JSONObject jsonObject=new JSONObject();
 
-        HttpUtils.post(context, "http://www.shop-api.example/index.php/Home/Traffic/trafficShow", jsonObject, new TextCallBack() {
+        HttpUtils.post(context, "https://www.shop-api.example/index.php/Home/Traffic/trafficShow", jsonObject, new TextCallBack() {
             @Override
             protected void onSuccess(String text) {
                 if (qingqiu!=liuliangqingqiu) return;
@@ -436,7 +436,7 @@ public class LgHuafeiliuliangActivity extends BaseActivity {
             jsonObject.put("mobile",haoma.getText().toString());
             jsonObject.put("pervalue",i);
             Log.e("话费结果返回", ""+jsonObject);
-            HttpUtils.post(context, "http://www.shop-api.example/index.php/Home/Recharge/telQuery", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-api.example/index.php/Home/Recharge/telQuery", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("话费结果返回",text);
@@ -614,7 +614,7 @@ public class LgHuafeiliuliangActivity extends BaseActivity {
         JSONObject jsonobjsce=new JSONObject();
         try {
             jsonobjsce.put("mobile",haoma.getText().toString());
-            HttpUtils.post(context, "http://www.shop-api.example/index.php/Home/Traffic/checkSup", jsonobjsce, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-api.example/index.php/Home/Traffic/checkSup", jsonobjsce, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -659,7 +659,7 @@ public class LgHuafeiliuliangActivity extends BaseActivity {
         try {
             jsonObject.put("pervalue",tijiaojiage);
             jsonObject.put("vipid",aCache.getAsString("id"));
-            HttpUtils.post(context, "http://www.shop-api.example/index.php/home/Recharge/mobileOrder", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-api.example/index.php/home/Recharge/mobileOrder", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
 
@@ -710,7 +710,7 @@ public class LgHuafeiliuliangActivity extends BaseActivity {
             jsonObject.put("mobile",haoma.getText().toString());
             jsonObject.put("price",tijiaojiage);
             jsonObject.put("vipid",aCache.getAsString("id"));
-            HttpUtils.post(context, "http://www.shop-api.example/index.php/home/Recharge/commitczOrder",jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-api.example/index.php/home/Recharge/commitczOrder",jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

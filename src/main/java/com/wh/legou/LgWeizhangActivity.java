@@ -255,7 +255,7 @@ public class LgWeizhangActivity extends BaseActivity {
 
     private void getCity(){
 
-        HttpUtils.post(context, "http://api.example/index.php/home/Violation/showCity", new JSONObject(), new TextCallBack() {
+        HttpUtils.post(context, "https://api.example/index.php/home/Violation/showCity", new JSONObject(), new TextCallBack() {
             @Override
             protected void onSuccess(String text) {
                 Log.e("违章城市","text="+text);

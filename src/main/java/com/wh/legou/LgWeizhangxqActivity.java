@@ -118,7 +118,7 @@ public class LgWeizhangxqActivity extends BaseActivity {
             jsonObject.put("engineno",getIntent().getStringExtra("fadongji"));
             jsonObject.put("classno",getIntent().getStringExtra("chejia"));
             Log.e("违章查询","jsonObject="+jsonObject);
-            HttpUtils.post(context, "http://api.example/index.php/home/Violation/wzQuery", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.example/index.php/home/Violation/wzQuery", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("违章查询","text="+text);

@@ -142,10 +142,10 @@ public class LgZhifuActivity extends BaseActivity {
                 }
                 if (zhifuflag == 2) {
                     if (getIntent().getIntExtra("flag", 0) == 1) {
-                        getmiyao("http://www.api.example/index.php/home/Alipay/mobileczAlipay");
+                        getmiyao("https://www.api.example/index.php/home/Alipay/mobileczAlipay");
                         Log.e("hua", "huafei");
                     } else {
-                        getmiyao("http://www.api.example/index.php/home/Alipay/commitczAlipay");
+                        getmiyao("https://www.api.example/index.php/home/Alipay/commitczAlipay");
                         Log.e("liu", "liuliang");
                     }
                 }
@@ -282,7 +282,7 @@ public class LgZhifuActivity extends BaseActivity {
             jsonObject.put("pervalue", getIntent().getStringExtra("huafei"));
             jsonObject.put("orderid", dingdan);
             Log.e("话费支付成功", "jsonObject=" + jsonObject);
-            HttpUtils.post(context, "http://www.api.example/index.php/Home/Recharge/telcz", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.api.example/index.php/Home/Recharge/telcz", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     iszhifu = 0;
@@ -349,7 +349,7 @@ public class LgZhifuActivity extends BaseActivity {
             jsonObject.put("pid", pid);
             jsonObject.put("mobile", phone);
             jsonObject.put("orderid", dingdan);
-            HttpUtils.post(context, "http://www.api.example/index.php/Home/Traffic/commitcz", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.api.example/index.php/Home/Traffic/commitcz", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

@@ -2,7 +2,7 @@ package com.wh.net;
 
 public class Common {
 
-    public static final String URL = "http://www.shop.example";           //服务器
+    public static final String URL = "https://www.shop.example";           //服务器
     public static final String shangchuantupian = URL + "/index.php/Home/shop/img";    
     public static final String shangchuantupians = URL + "/index.php/Home/Vip/imgs";    
 

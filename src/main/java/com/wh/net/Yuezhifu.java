@@ -32,7 +32,7 @@ public class Yuezhifu {
       jsonObject.put("type", type);
       Log.e("余额话费传", "" + jsonObject);
       HttpUtils.post(context,
-          "http://www.api.example/index.php/Home/Vip/moneyPay",
+          "https://www.api.example/index.php/Home/Vip/moneyPay",
           jsonObject, new TextCallBack() {
 
             @Override

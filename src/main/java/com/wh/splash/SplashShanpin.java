@@ -265,7 +265,7 @@ public class SplashShanpin extends FragmentActivity implements View.OnClickListe
     try {
       jsonObject.put("type", "5");
       jsonObject.put("city_id", "");
-      HttpUtils.post(context, "http://www.api.example/index.php/Home/Banner/bannerlist",
+      HttpUtils.post(context, "https://www.api.example/index.php/Home/Banner/bannerlist",
           jsonObject, new TextCallBack() {
             @Override
             protected void onSuccess(String text) {
@@ -302,7 +302,7 @@ public class SplashShanpin extends FragmentActivity implements View.OnClickListe
     try {
       jsonObject.put("type", "4");
       jsonObject.put("city_id", "");
-      HttpUtils.post(context, "http://www.api.example/index.php/Home/Banner/bannerlist",
+      HttpUtils.post(context, "https://www.api.example/index.php/Home/Banner/bannerlist",
           jsonObject, new TextCallBack() {
             @Override
             protected void onSuccess(String text) {

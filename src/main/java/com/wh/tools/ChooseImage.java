@@ -468,7 +468,7 @@ public class ChooseImage extends BaseActivity implements EasyPermissions.Permiss
             jsonObject.put("type", 1);
             Log.e("上传图片", jsonObject.toString());
             HttpUtils.post(context,
-                    "http://www.service.example/index.php/Home/Vip/imgs",
+                    "https://www.service.example/index.php/Home/Vip/imgs",
                     jsonObject, new TextCallBack() {
                         @Override
                         protected void onSuccess(String text) {

@@ -229,7 +229,7 @@ public class FaBuXinxiActivity extends BaseActivity {
     private void gettianshu() {
         loadingDialog.show();
         JSONObject jsonObject = new JSONObject();
-        HttpUtils.post(context, "http://www.server.example/index.php/Home/Putinfo/endtimes", jsonObject, new TextCallBack() {
+        HttpUtils.post(context, "https://www.server.example/index.php/Home/Putinfo/endtimes", jsonObject, new TextCallBack() {
             @Override
             protected void onSuccess(String text) {
 
@@ -261,7 +261,7 @@ public class FaBuXinxiActivity extends BaseActivity {
         try {
             jsonObject.put("ids", id);
             Log.e("套餐+++=", jsonObject + "");
-            HttpUtils.post(context, "http://www.server.example/index.php/Home/Putinfo/money", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.server.example/index.php/Home/Putinfo/money", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
 
@@ -307,7 +307,7 @@ public class FaBuXinxiActivity extends BaseActivity {
             jsonObject.put("tel", phone.getText());
             jsonObject.put("paytype", "3");
             Log.e("发布信息json", jsonObject + "");
-            HttpUtils.post(context, "http://www.server.example/index.php/Home/Putinfo/putinfo", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.server.example/index.php/Home/Putinfo/putinfo", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
 
@@ -478,7 +478,7 @@ public class FaBuXinxiActivity extends BaseActivity {
             jsonObject.put("pic", baseimg);
             jsonObject.put("type", 3);
             Log.e("tupian", jsonObject + "");
-            HttpUtils.post(context, "http://www.server.example/index.php/Home/Vip/imgs", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.server.example/index.php/Home/Vip/imgs", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("zhuanhuaning", text);

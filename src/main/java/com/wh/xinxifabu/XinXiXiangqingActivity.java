@@ -121,7 +121,7 @@ public class XinXiXiangqingActivity extends BaseActivity {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("ids",getIntent().getStringExtra("id"));
-			HttpUtils.post(context, "http://www.app-host.example/index.php/Home/Putinfo/information", jsonObject,
+			HttpUtils.post(context, "https://www.app-host.example/index.php/Home/Putinfo/information", jsonObject,
 					new TextCallBack() {
 
 						@Override

@@ -213,7 +213,7 @@ public class XinxishouyeActivity extends BaseActivity {
 			jsonObject.put("lists", num);
 			jsonObject.put("register",sousuo.getText());
 			Log.e("信息列表jsonObject", jsonObject + "");
-			HttpUtils.post(context, "http://www.app-host.example/index.php/Home/Putinfo/infolist", jsonObject, new TextCallBack() {
+			HttpUtils.post(context, "https://www.app-host.example/index.php/Home/Putinfo/infolist", jsonObject, new TextCallBack() {
 
 				@Override
 				protected void onSuccess(String text) {

@@ -139,7 +139,7 @@ public class TaocanFragment extends Fragment{
                 jsonObject.put("f_id",XiuxianTaocanxqActivity.f_id);
                 jsonObject.put("lng",XiuxianYuleActivity.lng);
                 jsonObject.put("lat",XiuxianYuleActivity.lat);
-                HttpUtils.post(context, "http://api.server.example/Home/Happy/foot_package_info", jsonObject, new TextCallBack() {
+                HttpUtils.post(context, "https://api.server.example/Home/Happy/foot_package_info", jsonObject, new TextCallBack() {
                     @Override
                     protected void onSuccess(String text) {
                         xxtancanxqBean = GsonUtils.JsonToBean(text,XxtancanxqBean.class);

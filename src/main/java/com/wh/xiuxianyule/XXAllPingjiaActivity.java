@@ -145,7 +145,7 @@ public class XXAllPingjiaActivity extends BaseActivity {
             jsonObject.put("tcid", XiuxianTaocanxqActivity.f_id);
             jsonObject.put("index_page", index_page);
             Log.e("xxpingjiafragment", "jsonObject=" + jsonObject);
-            HttpUtils.post(context, "http://api.server.example/Home/Happy/happyRemark", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.server.example/Home/Happy/happyRemark", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -182,7 +182,7 @@ public class XXAllPingjiaActivity extends BaseActivity {
             jsonObject.put("shopid", getIntent().getStringExtra("id"));
             jsonObject.put("index_page", index_page);
             Log.e("xxpingjiafragment", "jsonObject=" + jsonObject);
-            HttpUtils.post(context, "http://api.server.example/home/foods/remark", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.server.example/home/foods/remark", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();
@@ -218,7 +218,7 @@ public class XXAllPingjiaActivity extends BaseActivity {
         try {
             jsonObject.put("tcid", getIntent().getStringExtra("id"));
             Log.e("xxpingjiafragment", "jsonObject=" + jsonObject);
-            HttpUtils.post(context, "http://api.server.example/Home/Room/hotelRemark", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.server.example/Home/Room/hotelRemark", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

@@ -128,7 +128,7 @@ public class XXPingjiaFragment extends ViewPagerFragment {
             jsonObject.put("tcid", XiuxianTaocanxqActivity.f_id);
             jsonObject.put("index_page", index_page);
             Log.e("xxpingjiafragment", "jsonObject=" + jsonObject);
-            HttpUtils.post(context, "http://api.server.example/Home/Happy/happyRemark", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.server.example/Home/Happy/happyRemark", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     loadingDialog.dismiss();

@@ -385,7 +385,7 @@ public class XiuxianShagnjiaActivity extends BaseActivity {
             }
             jsonObject.put("city_id", aCache.getAsString("city_id"));
             Log.e("休闲娱乐列表", "jsonObject=" + jsonObject);
-            HttpUtils.post(context, "http://www.shop.example/Home/Happy/foot_list", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/Home/Happy/foot_list", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("休闲娱乐列表", "text=" + text);
@@ -424,7 +424,7 @@ public class XiuxianShagnjiaActivity extends BaseActivity {
             jsonObject.put("keyword", editText.getText().toString());
             jsonObject.put("city_id", aCache.getAsString("city_id"));
             Log.e("休闲娱乐搜索", "jsonObject=" + jsonObject);
-            HttpUtils.post(context, "http://www.shop.example/Home/Happy/happySearch", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/Home/Happy/happySearch", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("休闲娱乐搜索", "text=" + text);
@@ -460,7 +460,7 @@ public class XiuxianShagnjiaActivity extends BaseActivity {
             jsonObject.put("cate_id", XiuxianYuleActivity.cate_id);
             jsonObject.put("city_id", aCache.getAsString("city_id"));
             Log.e("休闲娱乐分类", "jsonObject=" + jsonObject);
-            HttpUtils.post(context, "http://www.shop.example/Home/Foods/allClass", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop.example/Home/Foods/allClass", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("休闲娱乐分类", "text=" + text);

@@ -262,7 +262,7 @@ public class XiuxianTaocanxqActivity extends FragmentActivity implements View.On
             jsonObject.put("f_id", f_id);
             jsonObject.put("lng", XiuxianYuleActivity.lng);
             jsonObject.put("lat", XiuxianYuleActivity.lat);
-            HttpUtils.post(context, "http://www.server.example/Home/Happy/foot_package_info", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.server.example/Home/Happy/foot_package_info", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     xxtancanxqBean = GsonUtils.JsonToBean(text, XxtancanxqBean.class);

@@ -132,7 +132,7 @@ public class XiuxianTijiaoddActivity extends BaseActivity {
             jsonObject.put("order_num",num);
             jsonObject.put("order_price",allprice);
             Log.e("休闲娱乐下订单","json="+jsonObject);
-            HttpUtils.post(context, "http://www.server.example/Home/Happy/foot_package_reses", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.server.example/Home/Happy/foot_package_reses", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("休闲娱乐下订单","text="+text);
@@ -170,7 +170,7 @@ public class XiuxianTijiaoddActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("u_id",aCache.getAsString("id"));
-            HttpUtils.post(context, "http://www.server.example/Home/Foods/foods_package_rese", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.server.example/Home/Foods/foods_package_rese", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     try {

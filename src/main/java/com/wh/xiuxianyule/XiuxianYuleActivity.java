@@ -313,7 +313,7 @@ public class XiuxianYuleActivity extends BaseActivity {
 			jsonObject.put("city_id", aCache.getAsString("city_id"));
 			Log.e("休闲娱乐列表", "jsonObject=" + jsonObject);
 			HttpUtils.post(context,
-					"http://www.api-server.example/Home/Happy/foot_list",
+					"https://www.api-server.example/Home/Happy/foot_list",
 					jsonObject, new TextCallBack() {
 						@Override
 						protected void onSuccess(String text) {
@@ -351,7 +351,7 @@ public class XiuxianYuleActivity extends BaseActivity {
 			jsonObject.put("city_id", aCache.getAsString("city_id"));
 			Log.e("休闲娱乐分类", "jsonObject=" + jsonObject);
 			HttpUtils.post(context,
-					"http://www.api-server.example/Home/Foods/allClass",
+					"https://www.api-server.example/Home/Foods/allClass",
 					jsonObject, new TextCallBack() {
 						@Override
 						protected void onSuccess(String text) {
@@ -473,7 +473,7 @@ public class XiuxianYuleActivity extends BaseActivity {
 			jsonObject.put("type", "8");
 			jsonObject.put("city_id", aCache.getAsString("city_id"));
 			HttpUtils.post(context,
-					"http://www.api-server.example/index.php/Home/Banner/bannerlist",
+					"https://www.api-server.example/index.php/Home/Banner/bannerlist",
 					jsonObject, new TextCallBack() {
 						@Override
 						protected void onSuccess(String text) {

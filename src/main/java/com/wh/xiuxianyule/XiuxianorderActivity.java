@@ -225,7 +225,7 @@ public class XiuxianorderActivity extends BaseActivity {
             jsonObject.put("order_payprice", jiage);
             jsonObject.put("order_pay_type", "4");
             Log.e("休闲娱乐乐享币支付", "jsonObject=" + jsonObject);
-            HttpUtils.post(context, "http://api.example/index.php/Home/Consume/happy_consumepay", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.example/index.php/Home/Consume/happy_consumepay", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("休闲娱乐乐享币支付", "text=" + text);
@@ -269,7 +269,7 @@ public class XiuxianorderActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("orderid", getIntent().getStringExtra("number"));
-            HttpUtils.post(context, "http://api.example/index.php/Home/Alipay/footAlipay", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.example/index.php/Home/Alipay/footAlipay", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("休闲娱乐支付", "text=" + text);
@@ -325,7 +325,7 @@ public class XiuxianorderActivity extends BaseActivity {
             jsonObject.put("number", getIntent().getStringExtra("number"));
             jsonObject.put("order_payprice", jiage);
             jsonObject.put("order_pay_type", "3");
-            HttpUtils.post(context, "http://api.example/Home/Moneypay/foot_package_pay", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://api.example/Home/Moneypay/foot_package_pay", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("休闲娱乐余额支付", "text=" + text);

@@ -254,7 +254,7 @@ public class XiuxiansahangjiaxinxiActivity extends BaseActivity{
             jsonObject.put("shop_id",this.getIntent().getStringExtra("id"));
             jsonObject.put("shop_type","3");
             Log.e("KTV优惠券json",""+jsonObject);
-            HttpUtils.post(context, "http://www.shop-server.example/index.php/Home/youhui/couponList", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-server.example/index.php/Home/youhui/couponList", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("KTV优惠券text",""+text);
@@ -282,7 +282,7 @@ public class XiuxiansahangjiaxinxiActivity extends BaseActivity{
         try {
             jsonObject.put("uid",aCache.getAsString("id"));
             jsonObject.put("cid",cid);
-            HttpUtils.post(context, "http://www.shop-server.example/index.php/Home/youhui/getCoupon", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-server.example/index.php/Home/youhui/getCoupon", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     try {
@@ -312,7 +312,7 @@ public class XiuxiansahangjiaxinxiActivity extends BaseActivity{
             jsonObject.put("lat", XiuxianYuleActivity.lat);
             jsonObject.put("ha_id",this.getIntent().getStringExtra("id"));
             Log.e("休闲娱乐店铺详情",""+jsonObject);
-            HttpUtils.post(context, "http://www.shop-server.example/Home/Happy/foot_info", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-server.example/Home/Happy/foot_info", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     Log.e("休闲娱乐店铺详情",""+text);
@@ -342,7 +342,7 @@ public class XiuxiansahangjiaxinxiActivity extends BaseActivity{
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("ha_id",this.getIntent().getStringExtra("id"));
-            HttpUtils.post(context, "http://www.shop-server.example/Home/Happy/foot_package_list", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-server.example/Home/Happy/foot_package_list", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     footinfolistBean=GsonUtils.JsonToBean(text,FootinfolistBean.class);

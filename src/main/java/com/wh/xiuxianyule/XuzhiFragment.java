@@ -89,7 +89,7 @@ public class XuzhiFragment extends Fragment {
             jsonObject.put("f_id",XiuxianTaocanxqActivity.f_id);
             jsonObject.put("lng", XiuxianYuleActivity.lng);
             jsonObject.put("lat", XiuxianYuleActivity.lat);
-            HttpUtils.post(context, "http://www.shop-server.example/Home/Happy/foot_package_info", jsonObject, new TextCallBack() {
+            HttpUtils.post(context, "https://www.shop-server.example/Home/Happy/foot_package_info", jsonObject, new TextCallBack() {
                 @Override
                 protected void onSuccess(String text) {
                     xxtancanxqBean= GsonUtils.JsonToBean(text,XxtancanxqBean.class);

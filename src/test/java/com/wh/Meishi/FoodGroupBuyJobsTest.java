@@ -55,6 +55,7 @@ public class FoodGroupBuyJobsTest {
     @Before
     public void setUp() throws Exception {
         StubBackend.server().useAsProxy();
+        StubBackend.httpsOnly();
     }
 
     @After

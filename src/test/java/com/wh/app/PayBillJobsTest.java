@@ -40,6 +40,7 @@ public class PayBillJobsTest {
     @Before
     public void setUp() {
         StubBackend.server();
+        StubBackend.httpsOnly();
         StubBackend.signIn(RuntimeEnvironment.getApplication());
     }
 

@@ -90,6 +90,13 @@ public final class StubBackend {
         }
     }
 
+    /** Closes the clear-text route to the stand-in: only https requests still reach it. */
+    public static void httpsOnly() {
+        String https = System.getProperty("https.proxyPort");
+        offline();
+        System.setProperty("https.proxyPort", https);
+    }
+
     /** Points the app back at the stand-in with the shipped data (call it in @After after serveOnly / offline). */
     public static void restore() {
         if (other != null) {

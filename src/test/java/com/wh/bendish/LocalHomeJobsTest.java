@@ -72,6 +72,7 @@ public class LocalHomeJobsTest {
     @Before
     public void setUp() {
         StubBackend.server();
+        StubBackend.httpsOnly();
         System.setProperty("wh.location", "32.39,119.42,广陵区");
     }
 

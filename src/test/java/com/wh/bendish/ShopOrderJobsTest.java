@@ -59,6 +59,7 @@ public class ShopOrderJobsTest {
     @Before
     public void setUp() {
         StubBackend.server();
+        StubBackend.httpsOnly();
     }
 
     @After

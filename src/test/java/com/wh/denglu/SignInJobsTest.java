@@ -45,6 +45,7 @@ public class SignInJobsTest {
     @Before
     public void setUp() {
         StubBackend.server();
+        StubBackend.httpsOnly();
     }
 
     @After

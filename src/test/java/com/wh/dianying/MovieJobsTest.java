@@ -56,6 +56,7 @@ public class MovieJobsTest {
     @Before
     public void setUp() throws Exception {
         StubBackend.server().useAsProxy();
+        StubBackend.httpsOnly();
     }
 
     @After

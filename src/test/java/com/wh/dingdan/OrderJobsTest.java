@@ -69,6 +69,7 @@ public class OrderJobsTest {
     @Before
     public void setUp() throws Exception {
         StubBackend.server().useAsProxy();
+        StubBackend.httpsOnly();
     }
 
     @After

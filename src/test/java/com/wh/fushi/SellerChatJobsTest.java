@@ -36,6 +36,7 @@ public class SellerChatJobsTest {
     @Before
     public void setUp() {
         StubBackend.server();
+        StubBackend.httpsOnly();
     }
 
     @After

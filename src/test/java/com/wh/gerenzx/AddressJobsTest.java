@@ -45,6 +45,7 @@ public class AddressJobsTest {
     @Before
     public void setUp() {
         StubBackend.restore();
+        StubBackend.httpsOnly();
         StubBackend.signIn(RuntimeEnvironment.getApplication());
     }
 

@@ -48,6 +48,7 @@ public class CouponsAndPointsJobsTest {
     @Before
     public void setUp() {
         StubBackend.server();
+        StubBackend.httpsOnly();
         StubBackend.signIn(RuntimeEnvironment.getApplication());
     }
 

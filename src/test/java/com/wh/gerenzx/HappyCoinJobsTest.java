@@ -44,6 +44,7 @@ public class HappyCoinJobsTest {
     @Before
     public void setUp() {
         StubBackend.server();
+        StubBackend.httpsOnly();
         StubBackend.signIn(RuntimeEnvironment.getApplication());
     }
 

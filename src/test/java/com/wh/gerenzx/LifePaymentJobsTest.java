@@ -52,6 +52,7 @@ public class LifePaymentJobsTest {
     @Before
     public void setUp() {
         StubBackend.server();
+        StubBackend.httpsOnly();
         StubBackend.signIn(RuntimeEnvironment.getApplication());
     }
 

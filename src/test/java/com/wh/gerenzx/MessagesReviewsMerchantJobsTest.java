@@ -43,6 +43,7 @@ public class MessagesReviewsMerchantJobsTest {
     @Before
     public void setUp() {
         StubBackend.restore();
+        StubBackend.httpsOnly();
         StubBackend.signIn(RuntimeEnvironment.getApplication());
     }
 

@@ -91,6 +91,7 @@ public class ProfileJobsTest {
     @Before
     public void setUp() {
         StubBackend.restore();
+        StubBackend.httpsOnly();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         // a device with its storage card in (the camera screen saves the picture there)

@@ -38,6 +38,7 @@ public class ShareJobsTest {
     @Before
     public void setUp() {
         StubBackend.restore();
+        StubBackend.httpsOnly();
         StubBackend.signIn(RuntimeEnvironment.getApplication());
     }
 

@@ -50,6 +50,7 @@ public class CartJobsTest {
     public void setUp() {
         // restore() points https at the stand-in again: its trust does not outlive one test (the pay calls are https)
         StubBackend.restore();
+        StubBackend.httpsOnly();
         StubBackend.signIn(RuntimeEnvironment.getApplication());
     }
 

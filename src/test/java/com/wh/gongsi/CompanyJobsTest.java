@@ -50,6 +50,7 @@ public class CompanyJobsTest {
     @Before
     public void setUp() {
         StubBackend.server();
+        StubBackend.httpsOnly();
     }
 
     @After

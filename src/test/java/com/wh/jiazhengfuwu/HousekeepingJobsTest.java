@@ -48,6 +48,7 @@ public class HousekeepingJobsTest {
     @Before
     public void setUp() {
         StubBackend.server();
+        StubBackend.httpsOnly();
     }
 
     @After

@@ -61,6 +61,7 @@ public class HotelJobsTest {
     @Before
     public void setUp() throws Exception {
         StubBackend.server().useAsProxy();
+        StubBackend.httpsOnly();
     }
 
     @After

@@ -57,6 +57,7 @@ public class PointsGoodsJobsTest {
     @Before
     public void setUp() {
         StubBackend.server();
+        StubBackend.httpsOnly();
     }
 
     @After

@@ -51,6 +51,7 @@ public class ClassifiedPostsJobsTest {
     @Before
     public void setUp() {
         StubBackend.server();
+        StubBackend.httpsOnly();
     }
 
     @After

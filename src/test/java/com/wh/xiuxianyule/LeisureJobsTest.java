@@ -52,6 +52,7 @@ public class LeisureJobsTest {
     @Before
     public void setUp() throws Exception {
         StubBackend.server().useAsProxy();
+        StubBackend.httpsOnly();
     }
 
     @After
