@@ -49,28 +49,25 @@ public class LexiangbiAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         View buju=View.inflate(this.context, R.layout.activity_lg_huanfeiliu_adapter,null);
-        // The row's data is read and its text, colours and border set only when a new row is
-        // created. A recycled row is returned as it was last drawn.
         if (view==null){
             view=  buju;
-            dataBean=list.get(i);
             viewHolder=new ViewHolder();
             viewHolder.yuanjia= (TextView) view.findViewById(R.id.lg_hfyuanjia);
             viewHolder.shoujia= (TextView) view.findViewById(R.id.lg_hfshoujia);
             viewHolder.biankuang=(LinearLayout)view.findViewById(R.id.liuliangadapter);
-            Log.e("zt",""+zt);
-
-                // The credited amount is wrapped in a prefix and suffix, so "10" becomes "到账10个".
-                viewHolder.shoujia.setText("到账"+dataBean.getC_reduce()+"个");
-                viewHolder.yuanjia.setText(dataBean.getC_full());
-                viewHolder.shoujia.setTextColor(buju.getResources().getColor(R.color.zhuse));
-                viewHolder.yuanjia.setTextColor(buju.getResources().getColor(R.color.zhuse));
-                viewHolder.biankuang.setBackgroundResource(R.drawable.zhusebiankuang);
-
             view.setTag(viewHolder);
         }else{
             viewHolder= (ViewHolder) view.getTag();
         }
+        dataBean=list.get(i);
+        Log.e("zt",""+zt);
+
+        // The credited amount is wrapped in a prefix and suffix, so "10" becomes "到账10个".
+        viewHolder.shoujia.setText("到账"+dataBean.getC_reduce()+"个");
+        viewHolder.yuanjia.setText(dataBean.getC_full());
+        viewHolder.shoujia.setTextColor(buju.getResources().getColor(R.color.zhuse));
+        viewHolder.yuanjia.setTextColor(buju.getResources().getColor(R.color.zhuse));
+        viewHolder.biankuang.setBackgroundResource(R.drawable.zhusebiankuang);
 
 
         return view;

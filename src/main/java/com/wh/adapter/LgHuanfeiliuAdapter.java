@@ -50,37 +50,34 @@ public class LgHuanfeiliuAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         View buju=View.inflate(this.context, R.layout.activity_lg_huanfeiliu_adapter,null);
-        // The row's data and style are applied only when a new row is created. A recycled row is
-        // returned as it was last drawn.
         if (view==null){
             view=  buju;
-            flowsBean=list.get(i);
             viewHolder=new ViewHolder();
             viewHolder.yuanjia= (TextView) view.findViewById(R.id.lg_hfyuanjia);
             viewHolder.shoujia= (TextView) view.findViewById(R.id.lg_hfshoujia);
             viewHolder.biankuang=(LinearLayout)view.findViewById(R.id.liuliangadapter);
-            Log.e("zt",""+zt);
-            // zt 20 hides the sale price and draws getP in heise on the yjhuibianbai background.
-            if (zt==20){
-                viewHolder.shoujia.setVisibility(View.GONE);
-                viewHolder.yuanjia.setText(flowsBean.getP());
-                viewHolder.shoujia.setTextColor(buju.getResources().getColor(R.color.heise));
-                viewHolder.yuanjia.setTextColor(buju.getResources().getColor(R.color.heise));
-                viewHolder.biankuang.setBackgroundResource(R.drawable.yjhuibianbai);
-            }
-            // zt 21 shows the sale price with "元", e.g. "售价9.8元", in zhuse on the zhusebiankuang
-            // background. Any other zt leaves the layout's defaults.
-            if (zt==21){
-                viewHolder.shoujia.setText("售价"+flowsBean.getInprice()+"元");
-                viewHolder.yuanjia.setText(flowsBean.getP());
-                viewHolder.shoujia.setTextColor(buju.getResources().getColor(R.color.zhuse));
-                viewHolder.yuanjia.setTextColor(buju.getResources().getColor(R.color.zhuse));
-                viewHolder.biankuang.setBackgroundResource(R.drawable.zhusebiankuang);
-            }
-
             view.setTag(viewHolder);
         }else{
             viewHolder= (ViewHolder) view.getTag();
+        }
+        flowsBean=list.get(i);
+        Log.e("zt",""+zt);
+        // zt 20 hides the sale price and draws getP in heise on the yjhuibianbai background.
+        if (zt==20){
+            viewHolder.shoujia.setVisibility(View.GONE);
+            viewHolder.yuanjia.setText(flowsBean.getP());
+            viewHolder.shoujia.setTextColor(buju.getResources().getColor(R.color.heise));
+            viewHolder.yuanjia.setTextColor(buju.getResources().getColor(R.color.heise));
+            viewHolder.biankuang.setBackgroundResource(R.drawable.yjhuibianbai);
+        }
+        // zt 21 shows the sale price with "元", e.g. "售价9.8元", in zhuse on the zhusebiankuang
+        // background. Any other zt leaves the layout's defaults.
+        if (zt==21){
+            viewHolder.shoujia.setText("售价"+flowsBean.getInprice()+"元");
+            viewHolder.yuanjia.setText(flowsBean.getP());
+            viewHolder.shoujia.setTextColor(buju.getResources().getColor(R.color.zhuse));
+            viewHolder.yuanjia.setTextColor(buju.getResources().getColor(R.color.zhuse));
+            viewHolder.biankuang.setBackgroundResource(R.drawable.zhusebiankuang);
         }
 
         return view;

@@ -414,7 +414,7 @@ public class LgHuafeiliuliangActivity extends BaseActivity {
                     }
                     else {
                         Message msg=new Message();
-                        msg.what=1;
+                        msg.what=6;
                         handler.sendMessage(msg);
 
                     }

@@ -14,10 +14,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wh.app.R;
@@ -61,6 +63,9 @@ public class HappyCoinJobsTest {
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
         System.out.println("=== packages:\n" + screenText(packages.getWindow().getDecorView()));
         assertTrue(screenText(grid).contains("50\n到账52个"));
+        // a recycled cell shows the package it is handed, not the one it showed before
+        View cell = grid.getAdapter().getView(2, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals("到账106个", ((TextView) cell.findViewById(R.id.lg_hfshoujia)).getText().toString());
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent chosen = shadowOf(packages).getNextStartedActivity();

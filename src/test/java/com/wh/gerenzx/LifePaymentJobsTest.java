@@ -179,6 +179,9 @@ public class LifePaymentJobsTest {
         assertEquals("13912345678", awaitRequest("/home/traffic/checksup", checks).param("mobile"));
         grid(packages, 2);
         assertTrue(screenText(packages).contains("售价48.50元"));
+        // a recycled cell shows the package it is handed
+        View cell = packages.getAdapter().getView(1, packages.getAdapter().getView(0, null, packages), packages);
+        assertEquals("售价48.50元", ((TextView) cell.findViewById(R.id.lg_hfshoujia)).getText().toString());
 
         int orders = count("/home/recharge/commitczorder");
         packages.performItemClick(packages.getChildAt(1), 1, 1);
@@ -199,6 +202,10 @@ public class LifePaymentJobsTest {
                 started = shadowOf(pay).getNextStartedActivity()) {
             assertNull(started.getComponent());
         }
+
+        StubBackend.serveOnly("home/traffic/trafficshow", "{\"status\":0,\"msg\":\"暂无套餐\"}");
+        ((EditText) data.findViewById(R.id.lgczhaoma)).setText("139");
+        toast("请求失败，请稍后重试");
     }
 
     @Test
