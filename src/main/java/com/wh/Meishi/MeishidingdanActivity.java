@@ -183,6 +183,7 @@ public class MeishidingdanActivity extends BaseActivity {
                 intent.putExtra("copon", copon);
                 intent.putExtra("zongjia", zongjia - Double.parseDouble(shangjiayhmoney));
                 intent.putExtra("flag", 2);
+                xuanyhq = true;
                 startActivityForResult(intent, 2);
                 shifu.setText("¥" + fnum.format(zongjia - Double.parseDouble(shangjiayhmoney)));
                 jifenyhid = "0";

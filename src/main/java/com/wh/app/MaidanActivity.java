@@ -81,7 +81,7 @@ public class MaidanActivity extends BaseActivity {
     /**
      * Set only from the result of the platform coupon picker (request code 2).
      */
-    private String usermoney = "0";//积分
+    private String usermoney = "0";//商家优惠券门槛
 
     private Intent intent;
     private ACache aCache;
@@ -466,6 +466,7 @@ public class MaidanActivity extends BaseActivity {
                 case 1:
                     sjyhq_id = data.getStringExtra("youhuiid");
                     sjyhq_money = data.getStringExtra("youhuiyhnum");
+                    usermoney = data.getStringExtra("usermoney");
                     shifu.setText("￥" + (zongjia - Float.parseFloat(sjyhq_money) - Float.parseFloat(jfyhq_money)));
                     sjyouhui.setText(data.getStringExtra("youhuiname"));
                     keyong();
@@ -473,7 +474,6 @@ public class MaidanActivity extends BaseActivity {
                 case 2:
                     jfyhq_id = data.getStringExtra("youhuiid");
                     jfyhq_money = data.getStringExtra("youhuiyhnum");
-                    usermoney = data.getStringExtra("usermoney");//积分
                     shifu.setText("￥" + (zongjia - Float.parseFloat(jfyhq_money) - Float.parseFloat(sjyhq_money)));
                     jfyouhui.setText(data.getStringExtra("youhuiname"));
                     keyong();

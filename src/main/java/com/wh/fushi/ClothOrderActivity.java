@@ -154,7 +154,7 @@ public class ClothOrderActivity extends BaseActivity {
                 }
                 intent = new Intent(context, GrHongbaoActivity.class);
                 intent.putExtra("copon", copon);
-                intent.putExtra("zongjia", (price-Double.parseDouble(jifenyhmoney)));
+                intent.putExtra("zongjia", (price-Double.parseDouble(shangjiayhmoney)));
                 intent.putExtra("flag", 2);
                 startActivityForResult(intent, 3);
                 break;

@@ -71,6 +71,9 @@ public class GrgenggaimimaActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.gr_ggmmqueding:
+				if (xinmima.getText().toString().isEmpty()){
+					Toast.makeText(context,"新密码不能为空", Toast.LENGTH_SHORT).show();
+				}else
 				if (!xinmima.getText().toString().equals(qrxinmima.getText().toString())){
 					Toast.makeText(context,"新密码与确认密码不同，请确认", Toast.LENGTH_SHORT).show();
 				}else

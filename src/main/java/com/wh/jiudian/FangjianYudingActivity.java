@@ -156,7 +156,7 @@ public class FangjianYudingActivity extends BaseActivity {
                             coponid = "0";
                             coponmoney = "0";
                         }
-                        if (zongjia < Float.parseFloat(shopcoponmoney)) {
+                        if (zongjia < Float.parseFloat(usermoney)) {
                             shopcoponid = "0";
                             shopcoponmoney = "0";
                         }

@@ -204,12 +204,14 @@ public class FoodGroupBuyJobsTest {
         assertEquals("¥176.00", text(order, R.id.tgdingdan_jiage));
         assertEquals("¥176.00", text(order, R.id.tgdingdan_shifu));
         assertEquals("可用1个", text(order, R.id.tgdingdan_shangjiatv));
-        // backing out of the shop coupon picker keeps the quantity and the total
-        order.findViewById(R.id.tgdingdan_shangjia).performClick();
-        assertEquals(GrHongbaoActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
-        screen.pause().stop().restart().resume();
-        assertEquals("2", text(order, R.id.tgdingdan_num));
-        assertEquals("¥176.00", text(order, R.id.tgdingdan_shifu));
+        // backing out of either coupon picker keeps the quantity and the total
+        for (int picker : new int[] {R.id.tgdingdan_shangjia, R.id.tgdingdan_jifen}) {
+            order.findViewById(picker).performClick();
+            assertEquals(GrHongbaoActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+            screen.pause().stop().restart().resume();
+            assertEquals("2", text(order, R.id.tgdingdan_num));
+            assertEquals("¥176.00", text(order, R.id.tgdingdan_shifu));
+        }
         System.out.println("=== order, 2 set meals:\n" + screenText(order.getWindow().getDecorView()));
 
         int before = count("/home/foods/foods_package_reses");

@@ -108,6 +108,10 @@ public class PayBillJobsTest {
         assertEquals("蜀香园火锅", text(done, R.id.mdsucceed_name));
         assertEquals("￥120", text(done, R.id.mdsucceed_yingmoney));
         System.out.println("=== paid:\n" + screenText(done.getWindow().getDecorView()));
+
+        // an amount below the shop coupon's threshold drops the coupon
+        ((EditText) bill.findViewById(R.id.maidan_money)).setText("30");
+        assertEquals("￥30.0", text(bill, R.id.maidan_shifu));
     }
 
     @Test

@@ -305,6 +305,9 @@ public class ClothJobsTest {
         screen = screenText(order.getWindow().getDecorView());
         assertTrue(screen, screen.contains("满200元减20元\n"));
         assertTrue(screen.contains("328.0\n提交订单"));
+        // the general coupons are offered against the total less the shop coupon
+        order.findViewById(R.id.tyyouhuilin_shopOrder).performClick();
+        assertEquals(328.0, shadowOf(order).getNextStartedActivity().getDoubleExtra("zongjia", 0), 0);
 
         int saves = count("/Home/Costume/saveOrder");
         order.findViewById(R.id.tv_nowCommit).performClick();

@@ -342,6 +342,9 @@ public class ProfileJobsTest {
         fill(password, R.id.gr_ggmmxinmima, "abc123", R.id.gr_ggmmqrxinmima, "abc123");
         password.findViewById(R.id.gr_ggmmqueding).performClick();
         assertEquals("新密码与输入旧密码相同，请确认", ShadowToast.getTextOfLatestToast());
+        fill(password, R.id.gr_ggmmxinmima, "", R.id.gr_ggmmqrxinmima, "");
+        password.findViewById(R.id.gr_ggmmqueding).performClick();
+        assertEquals("新密码不能为空", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, count("/home/password/changepass"));
 

@@ -203,6 +203,12 @@ public class HotelJobsTest {
         FangjianYudingActivity booking = booking();
         waitFor(shows(booking, "最大订购房间数5\n13800000000"));
         assertTrue(show("Booking", booking).contains("可用1个\n可用1个\n¥228.0"));
+        // the shop coupon picked for three rooms is dropped when two stay below its threshold
+        ((EditText) booking.findViewById(R.id.fjyd_shuliang)).setText("3");
+        booking.findViewById(R.id.fjyd_shangjia).performClick();
+        shadowOf(booking).receiveResult(started(booking), Activity.RESULT_OK, new Intent().putExtra("youhuiid", "82")
+                .putExtra("youhuiyhnum", "60").putExtra("usermoney", "500").putExtra("youhuiname", "满500元减60元"));
+        assertEquals("¥624.0", ((TextView) booking.findViewById(R.id.fjyd_jiage)).getText().toString());
         ((EditText) booking.findViewById(R.id.fjyd_shuliang)).setText("2");
         ((EditText) booking.findViewById(R.id.fjyd_name)).setText("王小明");
         booking.findViewById(R.id.fjyd_daodian).performClick();
