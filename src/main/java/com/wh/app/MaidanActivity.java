@@ -250,8 +250,8 @@ public class MaidanActivity extends BaseActivity {
                 } else {
                     zongjia = 0;
                 }
-                // A coupon larger than the new total is dropped so the amount due is never worked
-                // out from a stale pick.
+                // A general coupon larger than the new total, or a shop coupon whose threshold it
+                // no longer reaches, is dropped so the amount due is never worked out from a stale pick.
                 if (zongjia < Double.parseDouble(jfyhq_money)) {
                     jfyhq_id = "0";
                     jfyhq_money = "0";
