@@ -329,7 +329,8 @@ public class MeishitaocanxqActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(ResponseException e) {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {

@@ -79,7 +79,7 @@ public class MaidanActivity extends BaseActivity {
     private int couponsize = 0;//平台优惠券数量
     private int shopcouponsize = 0;//商家优惠券数量
     /**
-     * Set only from the result of the platform coupon picker (request code 2).
+     * Set only from the result of the shop coupon picker (request code 1).
      */
     private String usermoney = "0";//商家优惠券门槛
 
@@ -240,7 +240,7 @@ public class MaidanActivity extends BaseActivity {
                     // "12.50" and parses back to 12.5. The watcher above already cut the text to
                     // two decimals.
                     zongjia = Double.parseDouble(fnum.format(Double.parseDouble(money.getText().toString())));//总计
-                    if (zongjia == Float.parseFloat(topprice) || zongjia > Float.parseFloat(topprice)) {
+                    if (topprice != null && (zongjia == Float.parseFloat(topprice) || zongjia > Float.parseFloat(topprice))) {
                         //整除
                         int zheng = (int) (Float.parseFloat("" + zongjia) / Float.parseFloat(topprice));
                         jianmian = Float.parseFloat("" + (Float.parseFloat("" + zheng) * Float.parseFloat(bottomprice)));//减免
@@ -262,7 +262,7 @@ public class MaidanActivity extends BaseActivity {
                 }
                 if (s.length() > 0 && Float.parseFloat(money.getText().toString()) > 0) {
                     if (flag == 1) {
-                        if (Float.parseFloat(money.getText().toString()) >= Float.parseFloat(topprice)) {
+                        if (topprice != null && Float.parseFloat(money.getText().toString()) >= Float.parseFloat(topprice)) {
                             shifu.setText("￥" + (zongjia - jianmian));
                             queding.setText(zongjia - jianmian + "元 确定买单");
                         } else {

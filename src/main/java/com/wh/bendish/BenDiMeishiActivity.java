@@ -296,7 +296,7 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
                 // Pulling down starts again from page 1. flag picks which request is repeated: 1 =
-                // category list (getShop), 2 = filter (Shaixuan).
+                // category list (getShop), 2 = filter (Shaixuan), 3 = sorted list (paixu).
                 index_page = 1;
                 index_size = 10;
                 switch (flag) {
@@ -306,6 +306,9 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
                     case 2:
                         Shaixuan();
                         break;
+                    case 3:
+                        paixu();
+                        break;
                     default:
                         break;
                 }
@@ -314,7 +317,7 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onPullUpToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
-                // index_page is not changed here. Only Shaixuan advances it, and only after a
+                // index_page is not changed here. Each request advances it, and only after a
                 // successful reply.
                 switch (flag) {
                     case 1:
@@ -322,6 +325,9 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
                         break;
                     case 2:
                         Shaixuan();
+                        break;
+                    case 3:
+                        paixu();
                         break;
                     default:
                         break;
@@ -419,7 +425,7 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
                 popupflag = 0;
                 break;
             case R.id.bendi_xiaoliang:
-                flag = 1;
+                flag = 3;
                 index_page = 1;
                 // Sales (6) and distance (7) sort at once, without opening the dropdown.
                 sortflag = 6;
@@ -427,7 +433,7 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
                 paixu();
                 break;
             case R.id.bendi_juli:
-                flag = 1;
+                flag = 3;
                 index_page = 1;
                 sortflag = 7;
                 dianpulist.clear();
@@ -566,7 +572,7 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
                 zongheimg2.setVisibility(View.VISIBLE);
                 zonghetv.setTextColor(getResources().getColor(R.color.zhuse));
                 paixutv.setText("综合排序");
-                flag = 1;
+                flag = 3;
                 popupflag = 0;
                 paixuzhi = 0;
                 sortflag = 0;
@@ -581,7 +587,7 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
                 pingfenimg2.setVisibility(View.VISIBLE);
                 pingfentv.setTextColor(getResources().getColor(R.color.zhuse));
                 paixutv.setText("评分最高");
-                flag = 1;
+                flag = 3;
                 popupflag = 0;
                 paixuzhi = 0;
                 sortflag = 1;
@@ -597,7 +603,7 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
                 qisongtv.setTextColor(getResources().getColor(R.color.zhuse));
 
                 paixutv.setText("起送价最低");
-                flag = 1;
+                flag = 3;
                 sortflag = 2;
                 popupflag = 0;
                 paixuzhi = 0;
@@ -613,7 +619,7 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
                 peisongtv.setTextColor(getResources().getColor(R.color.zhuse));
 
                 paixutv.setText("配送费最低");
-                flag = 1;
+                flag = 3;
                 sortflag = 3;
                 popupflag = 0;
                 paixuzhi = 0;
@@ -628,7 +634,7 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
                 renjungaotv.setTextColor(getResources().getColor(R.color.zhuse));
 
                 paixutv.setText("人均高到低");
-                flag = 1;
+                flag = 3;
                 sortflag = 4;
                 popupflag = 0;
                 paixuzhi = 0;
@@ -642,7 +648,7 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
                 renjundiimg2.setVisibility(View.VISIBLE);
                 renjunditv.setTextColor(getResources().getColor(R.color.zhuse));
                 paixutv.setText("人均低到高");
-                flag = 1;
+                flag = 3;
                 sortflag = 5;
                 popupflag = 0;
                 paixuzhi = 0;
@@ -725,6 +731,7 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
                         Message msg = new Message();
                         msg.what = GETSHOPOK;
                         handler.sendMessage(msg);
+                        index_page += 1;
                     } else {
                         Message msg = new Message();
                         msg.what = GETSHOPERROR;
@@ -775,6 +782,7 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
                         Message msg = new Message();
                         msg.what = GETSHOPOK;
                         handler.sendMessage(msg);
+                        index_page += 1;
                     } else {
                         Message msg = new Message();
                         msg.what = GETSHOPERROR;
@@ -785,7 +793,7 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 protected void onFailure(ResponseException e) {
                     loadingDialog.dismiss();
-
+                    listView.onRefreshComplete();
                 }
             });
         } catch (JSONException e) {
@@ -806,6 +814,8 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
             shaixuanObject.put("lat", lat);//纬度
             shaixuanObject.put("lng", lng);//经度
             shaixuanObject.put("city_id", aCache.getAsString("city_id"));
+            shaixuanObject.put("index_size", index_size);
+            shaixuanObject.put("index_page", index_page);
             Log.e("========筛选=======", "shaixuanObject======" + shaixuanObject);
             HttpUtils.post(context, "https://www.shop-api.example/index.php/Home/Shop/choose", shaixuanObject, new TextCallBack() {
                 @Override

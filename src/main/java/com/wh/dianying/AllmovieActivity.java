@@ -51,6 +51,8 @@ public class AllmovieActivity extends BaseActivity {
 				listimg.onRefreshComplete();
 				loadingDialog.dismiss();
 				List<MovieListBean.DataEntity> data = movieListBean.getData();
+				// A reload replaces the movies shown only once its answer is in.
+				movielistimg.clear();
 				for (MovieListBean.DataEntity dataEntity : data) {
 					movielistimg.add(dataEntity);
 				}
@@ -91,12 +93,6 @@ public class AllmovieActivity extends BaseActivity {
 		listimg.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Clear before reloading, because a successful load appends to this list; without
-				// it every pull-to-refresh would duplicate the movies already shown.
-				movielistimg.clear();
-				if (adapter != null) {
-					adapter.notifyDataSetChanged();
-				}
 				getmovielist();
 			}
 
@@ -142,8 +138,7 @@ public class AllmovieActivity extends BaseActivity {
 						movieListBean = GsonUtils.JsonToBean(text,
 								MovieListBean.class);
 						// Only status 1 fills the list; any other status just stops the refresh
-						// and the dialog, leaving the list as it was, which is empty after a
-						// refresh.
+						// and the dialog, leaving the list as it was.
 						if (movieListBean.getStatus() == 1) {
 							// Results go through the handler so the list and dialog updates run on
 							// the thread that created it.

@@ -103,6 +103,12 @@ public class IndexthreeFragment extends Fragment implements View.OnClickListener
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isrunning = false;
+    }
+
     private void initview(){
         verticaltext=((AutoVerticalScrollTextView) view.findViewById(R.id.cd_xitong));
         gridView=((PullToRefreshGridView) view.findViewById(R.id.indexthree_gridview));

@@ -184,6 +184,7 @@ public class LgWeizhangActivity extends BaseActivity {
                 xianshiflag = 0;
                 isxuanzecity = 1;
                 shilist.clear();
+                ((CityAdapterd) shilv.getAdapter()).notifyDataSetChanged();
             }
         });
         abbrlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

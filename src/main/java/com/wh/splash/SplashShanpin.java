@@ -317,13 +317,18 @@ public class SplashShanpin extends FragmentActivity implements View.OnClickListe
                 Message msg = new Message();
                 msg.what = 4;
                 handler.sendMessage(msg);
+                Intent mainIntent = new Intent(context, MainActivity.class);
+                startActivity(mainIntent);
+                finish();
               }
 
             }
 
             @Override
             protected void onFailure(ResponseException exception) {
-
+              Intent mainIntent = new Intent(context, MainActivity.class);
+              startActivity(mainIntent);
+              finish();
             }
           });
 

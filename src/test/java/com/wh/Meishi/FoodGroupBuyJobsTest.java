@@ -287,6 +287,13 @@ public class FoodGroupBuyJobsTest {
         showsText(search, "暂无数据");
     }
 
+    @Test
+    public void aSetMealThatCannotLoadSaysSo() {
+        StubBackend.offline();
+        start(MeishitaocanxqActivity.class, setMealIntent());
+        StubBackend.toast("网络错误");
+    }
+
     /** What horhuadong.MyAdapter puts for the food category. */
     private static Intent homeIntent() {
         Intent intent = new Intent();

@@ -115,6 +115,18 @@ public class PayBillJobsTest {
     }
 
     @Test
+    public void anAmountTypedAfterTheOffersFailedToLoadIsDueInFull() {
+        StubBackend.offline();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaidanActivity.class);
+        intent.putExtra("shopid", "31");
+        intent.putExtra("type", "1");
+        MaidanActivity bill = Robolectric.buildActivity(MaidanActivity.class, intent).setup().get();
+        StubBackend.answered();
+        ((EditText) bill.findViewById(R.id.maidan_money)).setText("50");
+        assertEquals("￥50", text(bill, R.id.maidan_shifu));
+    }
+
+    @Test
     public void anEmptyOrZeroAmountIsRefused() {
         MaidanActivity bill = openBill();
         bill.findViewById(R.id.maidan_queding).performClick();

@@ -91,6 +91,14 @@ public class StartTest {
     }
 
     @Test
+    public void aFirstStartWhoseGuideCannotLoadGoesOnToTheMainScreen() {
+        StubBackend.offline();
+        final SplashShanpin splash = Robolectric.buildActivity(SplashShanpin.class).setup().get();
+        waitFor(() -> splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void laterStartShowsTheAdAndCountsDownToTheMainScreen() {
         final SplashShanpin splash = laterStart();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.yindao_img).getVisibility());

@@ -233,6 +233,17 @@ public final class StubBackend {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A finger drag on the view from its middle, up by the given dp (negative: down). */
+    public static void drag(View view, float dpUp) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        float to = y - dpUp * view.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, (y + to) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
     /** The user that a sign-in leaves in ACache (DengluActivity). */
     public static void signIn(Context context) {
         ACache cache = ACache.get(context);

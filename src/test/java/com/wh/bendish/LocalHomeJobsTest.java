@@ -3,6 +3,7 @@ package com.wh.bendish;
 import static com.wh.app.StubBackend.answered;
 import static com.wh.app.StubBackend.awaitRequest;
 import static com.wh.app.StubBackend.count;
+import static com.wh.app.StubBackend.drag;
 import static com.wh.app.StubBackend.screenText;
 import static com.wh.app.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +19,6 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -123,17 +123,6 @@ public class LocalHomeJobsTest {
 
     private static void click(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    /** A finger drag on the view from its middle, up by the given dp (negative: down). */
-    private static void drag(View view, float dpUp) {
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        float to = y - dpUp * view.getResources().getDisplayMetrics().density;
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, (y + to) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     // ---- the local home
@@ -365,18 +354,34 @@ public class LocalHomeJobsTest {
     @Config(qualifiers = "h800dp")
     public void sortAndFilterPopupsAskForTheListAgain() {
         final BenDiMeishiActivity list = openCategory("10", "甜点饮品");
+        final ListView shops = ((PullToRefreshListView) list.findViewById(R.id.bendi_listview)).getRefreshableView();
+        // pulling up at the end of the list asks for its next page
+        shops.setSelection(shops.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = count("/home/cate/cateshop");
+        drag(list.findViewById(R.id.bendi_listview), 200);
+        assertEquals("2", awaitRequest("/home/cate/cateshop", before).param("index_page"));
+        answered();
+
         list.findViewById(R.id.bendi_paixu).performClick();
         PopupWindow pop = popup();
         assertTrue(pop.isShowing());
         View panel = pop.getContentView();
         assertEquals(View.VISIBLE, panel.findViewById(R.id.bdms_paixu).getVisibility());
         assertEquals(View.GONE, panel.findViewById(R.id.bdms_tclin).getVisibility());
-        int before = count("/home/cate/cateshop");
+        before = count("/home/cate/cateshop");
         panel.findViewById(R.id.bendipop_pingfen).performClick();
         assertEquals("1", awaitRequest("/home/cate/cateshop", before).param("num"));
         answered();
         assertFalse(pop.isShowing());
         assertEquals("评分最高", ((TextView) list.findViewById(R.id.bendi_paixutv)).getText().toString());
+        // pulling down keeps the chosen sort
+        before = count("/home/cate/cateshop");
+        drag(list.findViewById(R.id.bendi_listview), -200);
+        StubServer.Request sent = awaitRequest("/home/cate/cateshop", before);
+        assertEquals("1", sent.param("num"));
+        assertEquals("1", sent.param("index_page"));
+        answered();
         before = count("/home/cate/cateshop");
         list.findViewById(R.id.bendi_xiaoliang).performClick();
         assertEquals("6", awaitRequest("/home/cate/cateshop", before).param("num"));
@@ -393,20 +398,21 @@ public class LocalHomeJobsTest {
         panel.findViewById(R.id.pop_ershi).performClick();
         before = count("/home/shop/choose");
         panel.findViewById(R.id.pop_wancheng).performClick();
-        StubServer.Request sent = awaitRequest("/home/shop/choose", before);
+        sent = awaitRequest("/home/shop/choose", before);
         assertEquals("0", sent.param("delivery"));
         assertEquals("20", sent.param("avg1"));
         assertEquals("50", sent.param("avg2"));
         assertEquals("10", sent.param("cate_id"));
-        final ListView shops = ((PullToRefreshListView) list.findViewById(R.id.bendi_listview)).getRefreshableView();
         waitFor(() -> shops.getAdapter().getCount() > 1 && "瘦西湖淮扬菜馆".equals(((BendishBean.DataEntity) shops.getAdapter().getItem(1)).getName()));
 
-        // pulling up at the end of the filtered list asks for the filtered list again
+        assertEquals("1", sent.param("index_page"));
+
+        // pulling up at the end of the filtered list asks for its next page
         shops.setSelection(shops.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         before = count("/home/shop/choose");
         drag(list.findViewById(R.id.bendi_listview), 200);
-        awaitRequest("/home/shop/choose", before);
+        assertEquals("2", awaitRequest("/home/shop/choose", before).param("index_page"));
     }
 
     @Test

@@ -152,6 +152,12 @@ public class MovieJobsTest {
         assertTrue(show("Cinema search", search).contains("万达影城(通州店)"));
         found.performItemClick(found.getChildAt(2), 2, 2);
         assertEquals("12", shadowOf(search).getNextStartedActivity().getStringExtra("id"));
+
+        // a reload of all movies that fails keeps the movies shown
+        StubBackend.offline();
+        StubBackend.drag(all.findViewById(R.id.allmovie_listview), -200);
+        StubBackend.answered();
+        assertEquals(3, movies.getAdapter().getCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.wh.dingdan;
 
 import static com.wh.app.StubBackend.awaitRequest;
 import static com.wh.app.StubBackend.count;
+import static com.wh.app.StubBackend.drag;
 import static com.wh.app.StubBackend.screenText;
 import static com.wh.app.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,8 +18,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -506,17 +505,6 @@ public class OrderJobsTest {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** A finger drag on the view from its middle, up by the given dp (negative: down). */
-    private static void drag(View view, float dpUp) {
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        float to = y - dpUp * view.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, (y + to) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     private static String show(String step, Activity activity) {

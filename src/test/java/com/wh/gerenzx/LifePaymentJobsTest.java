@@ -243,6 +243,11 @@ public class LifePaymentJobsTest {
         ListView cities = query.findViewById(R.id.lg_weizhanglist2);
         cities.performItemClick(cities.getChildAt(0), 0, 0);
         assertEquals("四川成都", text(query, R.id.lg_wzchengshi));
+        // the picker opens again with its city list emptied
+        query.findViewById(R.id.lg_wzchengshi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, cities.getChildCount());
+        query.findViewById(R.id.lg_wzchengshi).performClick();
         query.findViewById(R.id.lg_wzqueding).performClick();
         assertEquals("车牌号未选择", ShadowToast.getTextOfLatestToast());
 

@@ -26,6 +26,8 @@ import com.wh.app.R;
 import com.wh.app.StubBackend;
 import com.wh.gerenzx.GrshouhuoActivity;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -240,6 +243,27 @@ public class PointsGoodsJobsTest {
             }
         });
         assertNull(shadowOf(confirm).getNextStartedActivity());
+    }
+
+    /** The tab's ticker threads now running. */
+    private static Set<Thread> tickers() {
+        Set<Thread> found = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(IndexthreeFragment.class.getName() + "$")) {
+                found.add(thread);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void theTabsTickerEndsWhenTheMainScreenCloses() {
+        final Set<Thread> before = tickers();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.main_three).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop().destroy();
+        waitFor(() -> before.containsAll(tickers()));
     }
 
     @Test
