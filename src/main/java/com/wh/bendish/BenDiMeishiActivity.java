@@ -430,6 +430,9 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
                 // Sales (6) and distance (7) sort at once, without opening the dropdown.
                 sortflag = 6;
                 dianpulist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 paixu();
                 break;
             case R.id.bendi_juli:
@@ -437,6 +440,9 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
                 index_page = 1;
                 sortflag = 7;
                 dianpulist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 paixu();
                 break;
             case R.id.bendi_shaixuan:
@@ -560,6 +566,9 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
                 if (shaixuanObject == null || shaixuanObject.length() == 0) {
                 } else {
                     dianpulist.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     sortflag = 4;
                     Shaixuan();
                 }

@@ -273,12 +273,19 @@ public class TijiaodingdanActivity extends BaseActivity {
                     bd_dingdanaddressimg.setImageResource(R.mipmap.bendi_dingwei);
                     addressid = data.getStringExtra("id");
                     addressflag =1;
+                    // The reload shows the total and the offers afresh, with none picked.
+                    shangjiayhid ="0";
+                    shangjiayhmoney="0";
+                    jifenyhid ="0";
+                    jifenyhmoney="0";
                     getJiesuandata();
                     break;
                 case 2:
                     beizhu = data.getStringExtra("beizhu");
                     if(!"".equals(beizhu)){
                         beizhutext.setText(beizhu);
+                    }else{
+                        beizhutext.setText("口味偏好的要求");
                     }
                     break;
                 case 3:
@@ -472,7 +479,7 @@ public class TijiaodingdanActivity extends BaseActivity {
                     intent = new Intent(context,BendizhifuActivity.class);
                     intent.putExtra("shopimg",shopInfoEntity.getPic());
                     intent.putExtra("shopname",shopInfoEntity.getName());
-                    intent.putExtra("price",""+(price-Float.parseFloat(jifenyhmoney)-Float.parseFloat(shangjiayhmoney)));
+                    intent.putExtra("price",""+Double.parseDouble(format.format(price-(Double.parseDouble(jifenyhmoney)+Double.parseDouble(shangjiayhmoney)))));
                     intent.putExtra("dingdanid",dingdanBean.getData().getOid());
                     intent.putExtra("flag",1);
                     shangjiayhid ="0";

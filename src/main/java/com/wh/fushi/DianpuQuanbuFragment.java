@@ -103,15 +103,15 @@ public class DianpuQuanbuFragment extends Fragment implements View.OnClickListen
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Reloads with the current sort key. Pull-up does nothing, because the request
-                // carries no page parameter.
+                // Reloads with the current sort key. Pull-up only ends the pull, because the
+                // request carries no page parameter.
                 list.clear();
                 getshujju();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+                listView.onRefreshComplete();
             }
         });
     }

@@ -72,18 +72,14 @@ public class DianpuSyFragment extends Fragment implements View.OnClickListener {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pull-down clears and reloads the homepage. Pull-up does nothing, since there are
-                // no further pages to request.
-                list.clear();
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
-                }
+                // Pull-down reloads the homepage. Pull-up only ends the pull, since there are no
+                // further pages to request.
                 getshuju();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+                listView.onRefreshComplete();
             }
         });
         return view;
@@ -132,12 +128,16 @@ public class DianpuSyFragment extends Fragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // An empty homepage leaves the previously set adapter in place.
+                    // A reload replaces the goods shown only once its answer is in. An empty
+                    // homepage leaves the previously set adapter in place, told of the change.
+                    list.clear();
                     if (shouyeBean.getData().getHomepage().size() > 0) {
                         for (int i = 0; i < shouyeBean.getData().getHomepage().size(); i++) {
                             list.add(shouyeBean.getData().getHomepage().get(i));
                         }
                         setadapter();
+                    } else if (adapter != null) {
+                        adapter.notifyDataSetChanged();
                     }
                     break;
             }

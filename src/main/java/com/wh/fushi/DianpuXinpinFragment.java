@@ -81,7 +81,7 @@ public class DianpuXinpinFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+                listView.onRefreshComplete();
             }
         });
 

@@ -142,6 +142,7 @@ public class GrshouhuoActivity extends BaseActivity {
             }
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                listView.onRefreshComplete();
             }
         });
 

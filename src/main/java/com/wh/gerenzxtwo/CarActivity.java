@@ -140,7 +140,7 @@ public class CarActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+                listView.onRefreshComplete();
             }
         });
 

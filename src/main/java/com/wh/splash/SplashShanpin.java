@@ -182,6 +182,14 @@ public class SplashShanpin extends FragmentActivity implements View.OnClickListe
     super.onCreate(arg0);
   }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (times != null) {
+      times.cancel();
+    }
+  }
+
   private void initData() {
     time.setOnClickListener(this);
     timelin.setOnClickListener(this);

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The start: also the README's start command, printing what the main screen shows. */
@@ -113,6 +114,17 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingTheAdWithBackOpensNothingLater() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_run_status", Context.MODE_PRIVATE)
+                .edit().putBoolean("FIRSTStart", false).commit();
+        ActivityController<SplashShanpin> splash = Robolectric.buildActivity(SplashShanpin.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -13,8 +13,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wh.bean.DaohangBean;
 import com.wh.bendish.IndextwoFragment;
 import com.wh.horhuadong.MyAdapter;
@@ -23,6 +25,7 @@ import com.wh.net.GsonUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -242,6 +245,19 @@ public final class StubBackend {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, (y + to) / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    /** A pull up at the end of the list, then a pull down at its top, which asks for the path again. */
+    public static void pullUpThenDown(PullToRefreshListView pull, String pathEnd) {
+        ListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        drag(pull, 200);
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int before = count(pathEnd);
+        drag(pull, -200);
+        awaitRequest(pathEnd, before);
     }
 
     /** The user that a sign-in leaves in ACache (DengluActivity). */

@@ -416,6 +416,19 @@ public class LocalHomeJobsTest {
     }
 
     @Test
+    public void aSortThatCannotLoadLeavesTheListToBeScrolled() {
+        BenDiMeishiActivity list = openCategory("10", "甜点饮品");
+        ListView shops = ((PullToRefreshListView) list.findViewById(R.id.bendi_listview)).getRefreshableView();
+        shadowOf(Looper.getMainLooper()).idle();
+        StubBackend.offline();
+        list.findViewById(R.id.bendi_xiaoliang).performClick();
+        answered();
+        drag(list.findViewById(R.id.bendi_listview), 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shops.getCount());
+    }
+
+    @Test
     public void aShopRatedFourAndAHalfIsListedWithHalfAStar() {
         StubBackend.serveOnly("home/cate/cateshop", "{\"status\":1,\"data\":[{\"id\":\"31\",\"name\":\"甜心烘焙工坊\","
                 + "\"delivery\":\"4.00\",\"avgprice\":\"28.00\",\"distance\":1.2,\"del_time\":\"35\",\"sales\":\"215\","

@@ -235,6 +235,8 @@ public class ShopOrderJobsTest {
         assertEquals("商家地址:成都市成华区建设路28号", text(shop, R.id.shangjia_dizhi));
         assertEquals("配送服务:商家自送", text(shop, R.id.shangjia_fuwu));
         assertEquals("配送时间:10:00-21:30", text(shop, R.id.shangjia_shijian));
+        // the coupons' answer, asked for above, is in before the popup lists them
+        settle();
         shop.findViewById(R.id.shangjia_youhuilinear).performClick();
         PopupWindow coupons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         idle();
@@ -276,6 +278,8 @@ public class ShopOrderJobsTest {
         });
         assertEquals("地址:成都市成华区建设路54号3栋2单元", text(order, R.id.bd_dingdanaddress));
         assertEquals("可用1个", text(order, R.id.bd_dingdanjfyouhui));
+        // a red packet picked before the address changes is dropped with the reload
+        pickFirstOffer(order, R.id.bd_dingdanjifenyouhui);
 
         order.findViewById(R.id.bd_tjdizhi).performClick();
         Intent addressIntent = started(order);
@@ -292,13 +296,12 @@ public class ShopOrderJobsTest {
         checks = count("/home/cart/check");
         shadowOf(order).receiveResult(addressIntent, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
         assertEquals("6", awaitRequest("/home/cart/check", checks).param("address_id"));
+        assertEquals("已优惠￥0.0", text(order, R.id.bd_yiyouhui));
 
-        order.findViewById(R.id.bd_tjbeizhulin).performClick();
-        Intent remarkIntent = started(order);
-        DendiBeizhuActivity remark = open(DendiBeizhuActivity.class, remarkIntent);
-        ((EditText) remark.findViewById(R.id.beizhu_beizhu)).setText("少放辣");
-        remark.findViewById(R.id.titletext).performClick();
-        shadowOf(order).receiveResult(remarkIntent, Activity.RESULT_OK, shadowOf(remark).getResultIntent());
+        remark(order, "多加葱");
+        remark(order, "");
+        assertEquals("口味偏好的要求", text(order, R.id.bd_tjbeizhutext));
+        remark(order, "少放辣");
         assertEquals("少放辣", text(order, R.id.bd_tjbeizhutext));
 
         pickFirstOffer(order, R.id.bd_dingdanjifenyouhui);
@@ -365,6 +368,17 @@ public class ShopOrderJobsTest {
         int saves = count("/home/order/saveorder");
         order.findViewById(R.id.bd_tijiaodd).performClick();
         assertEquals("22.9", awaitRequest("/home/order/saveorder", saves).param("payprice"));
+        assertEquals("22.9", started(order).getStringExtra("price"));
+    }
+
+    /** Writes the remark on its screen and hands it back to the order. */
+    private void remark(TijiaodingdanActivity order, String words) {
+        order.findViewById(R.id.bd_tjbeizhulin).performClick();
+        Intent remarkIntent = started(order);
+        DendiBeizhuActivity remark = open(DendiBeizhuActivity.class, remarkIntent);
+        ((EditText) remark.findViewById(R.id.beizhu_beizhu)).setText(words);
+        remark.findViewById(R.id.titletext).performClick();
+        shadowOf(order).receiveResult(remarkIntent, Activity.RESULT_OK, shadowOf(remark).getResultIntent());
     }
 
     /** The order screen for one 宫保鸡丁 (22 + 3 delivery) with the served address and red packets, once its total shows. */

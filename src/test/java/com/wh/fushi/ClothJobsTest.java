@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -388,7 +389,9 @@ public class ClothJobsTest {
         assertEquals(null, shadowOf(pay).getNextStartedActivity());
     }
 
+    /** A screen tall enough for each list to show its last row whole. */
     @Test
+    @Config(qualifiers = "h2400dp")
     public void shopShowsHomeAllAndNewGoodsAndSearches() {
         ClothDetailActivity detail = openDetail();
         detail.findViewById(R.id.ll_dianpu).performClick();
@@ -411,9 +414,21 @@ public class ClothJobsTest {
         Intent goods = shadowOf(shop).getNextStartedActivity();
         assertEquals("101", goods.getStringExtra("id"));
         assertEquals("7", goods.getStringExtra("shop_id"));
+        // each tab's list can be pulled up and then down again; a pull down that fails keeps the goods
+        PullToRefreshListView homePull = shop.findViewById(R.id.fsdianpusy_listview);
+        StubBackend.pullUpThenDown(homePull, "/home/costume/costumeInfo");
+        StubBackend.answered();
+        StubBackend.offline();
+        StubBackend.drag(homePull, -200);
+        StubBackend.answered();
+        StubBackend.restore();
+        StubBackend.httpsOnly();
+        assertEquals(2 + 1, home.getAdapter().getCount());
 
         shop.findViewById(R.id.fsdp_quanbulin).performClick();
         assertEquals(3 + 1, all.getAdapter().getCount());
+        StubBackend.pullUpThenDown((PullToRefreshListView) shop.findViewById(R.id.fsdpqb_listview), "/home/costume/costumeGoods");
+        StubBackend.answered();
         int sorts = count("/home/costume/costumeGoods");
         shop.findViewById(R.id.fsdpqb_xiaoliang).performClick();
         assertEquals("is_sell", awaitRequest("/home/costume/costumeGoods", sorts).param("sort"));
@@ -430,6 +445,8 @@ public class ClothJobsTest {
                 return fresh.getAdapter() != null && fresh.getAdapter().getCount() == 2 + 1;
             }
         });
+        StubBackend.pullUpThenDown((PullToRefreshListView) shop.findViewById(R.id.fsdp_xinpinlist), "/home/costume/newPro");
+        StubBackend.answered();
 
         shop.findViewById(R.id.fsdp_edit).performClick();
         FsdpsousuoActivity search = Robolectric.buildActivity(FsdpsousuoActivity.class,

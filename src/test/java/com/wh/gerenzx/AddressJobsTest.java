@@ -68,6 +68,7 @@ public class AddressJobsTest {
         String screen = screenText(list);
         assertTrue(screen, screen.contains("王\n先生\n13800000000\n成都市成华区建设路54号3栋2单元"));
         assertTrue(screen, screen.contains("李\n女士\n13900000000\n成都市锦江区春熙路88号1801"));
+        StubBackend.pullUpThenDown((PullToRefreshListView) addresses.findViewById(R.id.gr_shouhuolist), "/home/vip/addresslist");
     }
 
     @Test

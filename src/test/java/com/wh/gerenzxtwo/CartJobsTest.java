@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +60,9 @@ public class CartJobsTest {
         StubBackend.restore();
     }
 
+    /** A screen tall enough for each list to show its last row whole. */
     @Test
+    @Config(qualifiers = "h2400dp")
     public void cartTotalFollowsTheChosenGoodsThenDeletesAndSettles() {
         // "my page" starts it with no extras
         final CarActivity cart = Robolectric.buildActivity(CarActivity.class, new Intent()).setup().get();
@@ -73,6 +76,8 @@ public class CartJobsTest {
         String screen = screenText(cart.getWindow().getDecorView());
         assertTrue(screen, screen.contains("衣尚服饰旗舰店\n春季新款碎花连衣裙\n米白 M\n159.00\n199.00\n×2\n"));
         assertTrue(screenText(row(shops, 2)).startsWith("童趣童装店\n儿童运动套装\n"));
+        StubBackend.pullUpThenDown((PullToRefreshListView) cart.findViewById(R.id.listview_car), "/home/costume/cartproducts");
+        StubBackend.answered();
         TextView total = cart.findViewById(R.id.tv_carAllPrice);
 
         item(shops, 1, 0).performClick();
