@@ -51,8 +51,7 @@ public class MsHengAdapter extends RecyclerView.Adapter<MsHengAdapter.lgheng>{
     @Override
     public void onBindViewHolder(final MsHengAdapter.lgheng holder, final int position) {
         dataBean= list.get(position);
-       // Only the first logo entry is shown. An empty logo list throws here, and the entry must be
-       // a String for the cast.
+       // Only the first logo entry is shown. An empty logo list throws here.
        ImageLoader.getInstance().displayImage(dataBean.getLogo().get(0),holder.fenleiheng);
         // 单击事件
         if (mOnItemClickLitener != null) {

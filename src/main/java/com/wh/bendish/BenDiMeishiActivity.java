@@ -754,7 +754,7 @@ public class BenDiMeishiActivity extends BaseActivity implements View.OnClickLis
                     // are.
                     loadingDialog.dismiss();
                     listView.onRefreshComplete();
-                    Log.e("出错了", e.getMessage() + "======http://www.shop-api.example/index.php/Home/Cate/cateShop");
+                    Log.e("出错了", e.getMessage() + "======https://www.shop-api.example/index.php/Home/Cate/cateShop");
                 }
             });
         } catch (JSONException e) {

@@ -25,7 +25,6 @@ import com.wh.net.GsonUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -175,7 +174,7 @@ public final class StubBackend {
 
     /** The newest request the stand-in received whose path ends with the given one (lower case). */
     public static StubServer.Request lastRequest(String pathEnd) {
-        List<StubServer.Request> log = server().log();
+        List<StubServer.Request> log = server.log();
         for (int i = log.size() - 1; i >= 0; i--) {
             if (log.get(i).path.toLowerCase().endsWith(pathEnd.toLowerCase())) {
                 return log.get(i);
@@ -197,7 +196,7 @@ public final class StubBackend {
 
     public static int count(String pathEnd) {
         int n = 0;
-        for (StubServer.Request request : server().log()) {
+        for (StubServer.Request request : server.log()) {
             if (request.path.toLowerCase().endsWith(pathEnd.toLowerCase())) {
                 n++;
             }
@@ -251,10 +250,10 @@ public final class StubBackend {
     public static void pullUpThenDown(PullToRefreshListView pull, String pathEnd) {
         ListView list = pull.getRefreshableView();
         list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idle();
         drag(pull, 200);
         list.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idle();
         int before = count(pathEnd);
         drag(pull, -200);
         awaitRequest(pathEnd, before);

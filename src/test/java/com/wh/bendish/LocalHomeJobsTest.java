@@ -403,9 +403,8 @@ public class LocalHomeJobsTest {
         assertEquals("20", sent.param("avg1"));
         assertEquals("50", sent.param("avg2"));
         assertEquals("10", sent.param("cate_id"));
-        waitFor(() -> shops.getAdapter().getCount() > 1 && "瘦西湖淮扬菜馆".equals(((BendishBean.DataEntity) shops.getAdapter().getItem(1)).getName()));
-
         assertEquals("1", sent.param("index_page"));
+        waitFor(() -> shops.getAdapter().getCount() > 1 && "瘦西湖淮扬菜馆".equals(((BendishBean.DataEntity) shops.getAdapter().getItem(1)).getName()));
 
         // pulling up at the end of the filtered list asks for its next page
         shops.setSelection(shops.getAdapter().getCount() - 1);

@@ -415,7 +415,8 @@ public class OrderJobsTest {
         before = count("/home/integral/integralindentdetails");
         JfdingdanxqActivity detail = Robolectric.buildActivity(JfdingdanxqActivity.class, toDetail).setup().get();
         assertEquals("JF2018050210300701", awaitRequest("/home/integral/integralindentdetails", before).param("order"));
-        waitFor(() -> detail.findViewById(R.id.jifen_shiwuqianshou).isShown());
+        // the button shows 确认收货 from its layout until the detail's answer sets it
+        waitFor(() -> "签收".contentEquals(((TextView) detail.findViewById(R.id.jifen_shiwuqianshou)).getText()));
         assertTrue(show("Points order", detail).contains("已发货\n"));
         assertEquals("签收", ((TextView) detail.findViewById(R.id.jifen_shiwuqianshou)).getText().toString());
         before = count("/home/integral/confirmreceipt");
